@@ -1,0 +1,29 @@
+package com.fenleza;
+
+import android.util.Log;
+
+import unnamed.CameraRenderer;
+
+final class RecordActivity$21 implements Runnable {
+    final RecordActivity activity;
+    final long timestamp;
+
+    RecordActivity$21(RecordActivity recordactivity, long j) {
+        this.activity = recordactivity;
+        this.timestamp = j;
+    }
+
+    /**
+     * The streamer and orientation are set on the renderer first. Only then is recording turned on
+     * and startTime taken from the caller's timestamp.
+     */
+    public final void run() {
+        activity.cameraRenderer.streamer = activity.streamer;
+        activity.refreshPreviewOrientation();
+        CameraRenderer renderer = activity.cameraRenderer;
+        long startTime = this.timestamp;
+        renderer.recording = true;
+        Log.d("RecordActivity", "changeRecordingState: was " + renderer.recording + " now " + renderer.recording);
+        renderer.startTime = startTime;
+    }
+}

@@ -1,0 +1,42 @@
+package com.fenleza;
+
+import java.util.TimerTask;
+
+final class RecordActivity$38 extends TimerTask {
+    final RecordActivity activity;
+
+    RecordActivity$38(RecordActivity recordactivity) {
+        this.activity = recordactivity;
+    }
+
+    /**
+     * Each tick increments elapsedSeconds and sends message 1. Message 2 goes out while the
+     * streamer is missing or disconnected.
+     */
+    public final void run() {
+        activity.elapsedSeconds = activity.elapsedSeconds + 1;
+        activity.uiHandler.obtainMessage(1).sendToTarget();
+        if (activity.streamer == null || !activity.streamer.isConnected()) {
+            activity.uiHandler.obtainMessage(2).sendToTarget();
+        }
+        if (activity.streamer != null) {
+            int t = activity.streamer.getBufferedCount();
+            // Growth of more than 10 buffered items per tick raises lastTicks; otherwise it drops,
+            // with no floor. Example: from 0, six growing ticks reach 6 and trigger message 3.
+            if (t - activity.startTicks > 10) {
+                activity.lastTicks = activity.lastTicks + 1;
+            } else {
+                activity.lastTicks = activity.lastTicks - 1;
+            }
+            activity.startTicks = t;
+            if (activity.lastTicks > 5) {
+            	RecordActivity.access$8600(activity);
+                activity.uiHandler.obtainMessage(3).sendToTarget();
+            }
+        }
+        // Comments are requested on every fifth tick once a post id exists.
+        if (activity.elapsedSeconds % 5 == 0 && activity.facebookPostId != null) {
+            activity.requestComments(activity.facebookPostId, 10, 10, activity.fbCommentCount, activity.fbLikeCount, activity);
+        }
+    }
+}

@@ -1,0 +1,829 @@
+package com.fenleza.base;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.location.Location;
+import android.net.Uri;
+import android.os.Bundle;
+import android.support.design.widget.Snackbar;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentTransaction;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.app.AppCompatDelegate;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.Window;
+import android.widget.CheckBox;
+import android.widget.ImageButton;
+
+import com.bugsense.trace.BugSenseHandler;
+import com.fenleza.MediaPlayerActivity;
+import com.fenleza.R;
+import com.fenleza.listeners.IAsyncTaskListener;
+import com.fenleza.tasks.AbstractAsyncTask;
+import com.facebook.AccessToken;
+import com.facebook.GraphRequest;
+import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.GooglePlayServicesUtil;
+import com.google.android.gms.common.api.Scope;
+import com.twitter.sdk.android.Twitter;
+import com.twitter.sdk.android.core.Result;
+import com.twitter.sdk.android.core.Session;
+import com.twitter.sdk.android.core.TwitterAuthConfig;
+import com.twitter.sdk.android.core.TwitterException;
+import com.twitter.sdk.android.core.TwitterAuthToken;
+import com.twitter.sdk.android.core.TwitterSession;
+import com.twitter.sdk.android.core.identity.ShareEmailActivity;
+import com.twitter.sdk.android.core.identity.ShareEmailResultReceiver;
+import com.twitter.sdk.android.core.identity.TwitterAuthClient;
+
+import twitter4j.User;
+import twitter4j.conf.ConfigurationBuilder;
+import twitter4j.TwitterFactory;
+
+import java.text.SimpleDateFormat;
+import java.util.Arrays;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.HashSet;
+import java.util.Set;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import unnamed.AppPreferences;
+import unnamed.Analytics;
+import unnamed.AuthHelper;
+import unnamed.ContactShareFragment;
+import unnamed.GcmRegisterTask;
+import unnamed.SignInCallbacks;
+import unnamed.aas;
+import unnamed.abr;
+import unnamed.abw;
+import unnamed.aby;
+import unnamed.acp;
+import unnamed.aui;
+import unnamed.awl;
+import unnamed.bav;
+import unnamed.bbo;
+import unnamed.bnz;
+import unnamed.gb;
+import unnamed.ge;
+import unnamed.gg;
+import unnamed.gj;
+import unnamed.go;
+import unnamed.he;
+import unnamed.hr;
+import unnamed.iq;
+import unnamed.iz;
+import unnamed.iz$1;
+import unnamed.ja;
+import unnamed.qq;
+import unnamed.qt;
+import unnamed.zy;
+
+/**
+ * Base for screens that share Google, Facebook and Twitter sign-in, the Play services check and
+ * interstitial ads. Subclasses supply getRootView, which anchors every Snackbar here.
+ */
+public abstract class BaseActivity extends AppCompatActivity
+        implements aby.b,
+        aby.c,
+        SignInCallbacks,
+        ge<ja> {
+
+    public qt interstitialAd;
+    private GcmRegisterTask userRegistrationTask;
+    protected gb callbackManager;
+
+    public aby googleApiClient;
+    private boolean playServicesAvailable;
+    AlertDialog signInDialog;
+    AuthHelper authHelper;
+    private View.OnClickListener facebookLoginListener;
+    private ImageButton twitterSignInButton;
+    private TwitterAuthClient twitterAuthClient;
+    private View.OnClickListener twitterLoginListener;
+    CheckBox requestDialogCheckBox;
+    View.OnClickListener privacyClickListener;
+    View.OnClickListener googlePlusLoginListener;
+    com.twitter.sdk.android.core.Callback<TwitterSession> twitterCallback;
+    private Analytics analytics;
+
+    /**
+     * The dialog's only button finishes this activity. onCreate shows it when Play services cannot
+     * be used.
+     */
+    public final void showPlayServicesRequiredDialog() {
+        AlertDialog.Builder builder = new AlertDialog.Builder(BaseActivity.this);
+        builder.setTitle(getString(R.string.google_play_services_required_title))
+                .setMessage(getString(R.string.google_play_services_required))
+                .setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
+                    public void onClick(DialogInterface dialog, int which) {
+                        finish();
+                    }
+                })
+                .show();
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        abr apiAvailability = abr.a();
+        int availability = apiAvailability.a(this);
+        // Codes 1, 3 and 9 count as unavailable. Every other code lets setup run.
+        playServicesAvailable = availability != 1 && availability != 3 && availability != 9;
+
+        // When apiAvailability.a accepts the code, its own dialog is shown first, and cancelling
+        // that dialog leads to the finishing dialog. Otherwise the finishing dialog shows at once.
+        if (!playServicesAvailable) {
+            if (apiAvailability.a(availability)) {
+                DialogInterface.OnCancelListener listener = new DialogInterface.OnCancelListener() {
+                    @Override
+                    public void onCancel(DialogInterface dialog) {
+                        showPlayServicesRequiredDialog();
+                    }
+                };
+                abr.a(this, availability, listener).show();
+
+            } else {
+                showPlayServicesRequiredDialog();
+            }
+        }
+
+        // Everything below needs Play services. When it is skipped, authHelper, callbackManager
+        // and googleApiClient stay null, and onStart does nothing either.
+        if(playServicesAvailable) {
+
+            AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
+            authHelper = new AuthHelper(this);
+
+            initGoogleApiClient();
+            gj.a(this);
+            he.a(this);
+            callbackManager = new hr();
+
+            // register the Facebook login callback with the callback manager
+            iz loginManager = iz.b();
+            gb manager = callbackManager;
+            // The cast to hr below depends on this check. Any other gb instance ends onCreate with
+            // gg.
+            if (!(manager instanceof hr)) {
+                throw new gg("Unexpected CallbackManager, please use the provided Factory.");
+            }
+            hr managerImpl = (hr) manager;
+            int requestCode = hr.b.Login.a();
+            iz$1 loginCallback = new iz$1(loginManager, this);
+            iq.a(loginCallback, "callback");
+            managerImpl.a.put(requestCode, loginCallback);
+
+            TwitterAuthConfig authConfig = new TwitterAuthConfig(
+                    "YOUR_TWITTER_CONSUMER_KEY",
+                    "YOUR_TWITTER_CONSUMER_SECRET");
+
+            bnz.a(this, new Twitter(authConfig));
+
+            // This runs only for users who finished registration and have GCM turned on.
+            if (AppPreferences.isGcmEnabled(this) && AppPreferences.isRegistrationCompleted(this)) {
+                // register early to GCM
+                userRegistrationTask = new GcmRegisterTask(new IAsyncTaskListener() {
+                    @Override
+                    public void onPostExecute(Object o) {
+                        // The listener reads the field, and the field is assigned before execute.
+                        // Results are used only when the task reports registered; o is then taken
+                        // as the registration id.
+                        if (userRegistrationTask.registered) {
+                            String registrationId = (String) o;
+                            AbstractAsyncTask.setUserMail(AppPreferences.getUserMail(BaseActivity.this));
+                            AbstractAsyncTask.setUserRegId(registrationId);
+                            // The new id is saved together with the stored user id and type. The
+                            // static task values are set just before this.
+                            AppPreferences.saveRegistrationData(BaseActivity.this, registrationId, AppPreferences.getUserId(BaseActivity.this), AppPreferences.getUserType(BaseActivity.this), true);
+                        }
+                    }
+                }, this);
+                // The arguments are, in order, the sender id, the stored mail and the stored
+                // registration id.
+                userRegistrationTask.execute(new String[]{AuthHelper.SENDER_ID, AppPreferences.getUserMail(this), AppPreferences.getRegistrationId(this)});
+            }
+        }
+    }
+
+    public IAsyncTaskListener createTaskListener() {
+        return null;
+    }
+
+    public final void showFollowFriendsDialog() {
+        try {
+            // This goes ahead only for registered users. Otherwise checkRegistrationCompleted has
+            // already offered sign-in.
+            if (checkRegistrationCompleted(R.string.sign_in_to_follow_friends, getRootView())) {
+                FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+                // Any fragment still under the "dialog" tag is removed in the same transaction
+                // that shows the new one under that tag.
+                Fragment prev = getSupportFragmentManager().findFragmentByTag("dialog");
+                if (prev != null) {
+                    ft.remove(prev);
+                }
+
+                getAnalytics().sendEvent("openContactsViewToFollowFriends", "Contacts view is opened to follow friends.");
+                ContactShareFragment contactShareFragment = new ContactShareFragment();
+                String title = getString(R.string.follow_your_contacts);
+                String description = getString(R.string.follow_your_contacts_explanation);
+                contactShareFragment.title = title;
+                contactShareFragment.description = description;
+                contactShareFragment.mode = 1;
+                contactShareFragment.show(ft, "dialog");
+            }
+        } catch (ClassCastException e) {
+            throw new ClassCastException(this.toString() + " must be child of Base Activity");
+        }
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        // This is skipped without Play services, so interstitialAd stays null and onBackPressed
+        // falls through to a plain back.
+        if (playServicesAvailable) {
+            // This is a no-op when onCreate already built the client. The stored session is
+            // refreshed on every start.
+            initGoogleApiClient();
+            AppPreferences.refreshSession(this);
+            int version = AppPreferences.getStoredVersion(this);
+            // Ads need stored version 13 or higher and are never used in MediaPlayerActivity.
+            // onBackPressed repeats this test.
+            if (version >= 13 && !(this instanceof MediaPlayerActivity)) {
+                interstitialAd = new qt(this);
+                interstitialAd.a("YOUR_ADMOB_INTERSTITIAL_AD_UNIT_ID");
+                requestInterstitialAd();
+            }
+        }
+    }
+
+    public void onBackPressed() {
+        int version = AppPreferences.getStoredVersion(this);
+        // A null interstitialAd covers every start that skipped ad setup.
+        if (version < 13 || interstitialAd == null || this instanceof MediaPlayerActivity) {
+            super.onBackPressed();
+        } else {
+            // The ad shows, and is recorded, only when interstitialAd.a.a() holds. Back navigation
+            // goes ahead either way.
+            if (interstitialAd.a.a()) {
+                interstitialAd.a();
+                AppPreferences.markInterstitialShown(this);
+            }
+            super.onBackPressed();
+        }
+    }
+
+    /**
+     * This builds the request from stored profile data. It needs interstitialAd and
+     * googleApiClient set, as onStart does just before the call.
+     */
+    public final void requestInterstitialAd() {
+
+        qq.a builder = new qq.a().b(qq.a);
+        long birthDate = AppPreferences.getBirthDate(this);
+        // A value of 0 means no stored birth date, so none is sent.
+        if (birthDate != 0) {
+            builder.a(new Date(birthDate));
+        }
+        builder.a(AppPreferences.getGender(this));
+        Set<String> keywords = AppPreferences.getKeywords(this);
+        if (keywords != null) {
+            for (String keyword : keywords) {
+                builder.a(keyword);
+            }
+        }
+        // A location is added only when one is known.
+        Location lastLocation = awl.b.a(googleApiClient);
+        if(lastLocation!=null){
+            builder.a(lastLocation);
+        }
+        interstitialAd.a(builder.a());
+    }
+
+    /**
+     * Only failed results are handled: the sign-in state is reset and the error dialog for code c
+     * is shown.
+     */
+    public final void a(ConnectionResult connectionResult) {
+        if (!connectionResult.a()) {
+            AppPreferences.resetSignInState();
+            GooglePlayServicesUtil.getErrorDialog(connectionResult.c, this, 0).show();
+        }
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        // Request code 0 carries the Google sign-in result and 9000 the Play services result.
+        // Every other code goes to the Twitter and Facebook handlers.
+        if (requestCode == 0) {
+            if (resultCode == RESULT_OK && data != null) {
+                try {
+                    aas result = zy.l.a(data);
+                    if (result != null && result.a.b()) {
+                        // The profile is read only while the client is connected to bav.c.
+                        // Otherwise the failure is reported and nothing is saved.
+                        if (googleApiClient.b(bav.c)) {
+                            GoogleSignInAccount account = result.b;
+                            String name = account.f;
+                            String email = account.e;
+                            Uri photoUri = account.g;
+                            bbo person = bav.f.a(googleApiClient);
+                            if (person != null) {
+                                // The "no profile photo" string is the fallback when the account
+                                // has no photo.
+                                final String coverPhotoUrl = getString(R.string.no_profile_photo_url);
+                                String profilePhotoUrl = coverPhotoUrl;
+                                if (photoUri != null) {
+                                    profilePhotoUrl = photoUri.toString();
+                                }
+                                // A missing or unparsable birthday leaves 0, which
+                                // requestInterstitialAd treats as no birth date. Parse errors are
+                                // ignored.
+                                long birthDate = 0;
+                                if (person.g()) {
+                                    try {
+                                        birthDate = new SimpleDateFormat("yyyy-MM-dd").parse(person.f()).getTime();
+                                    } catch (Exception e) {
+                                    }
+                                } else {
+                                    System.out.println("Person no birthday");
+                                }
+                                // Gender stays 0 unless j() is 1, which becomes 2, or 0, which
+                                // becomes 1.
+                                int gender = 0;
+                                if (person.k()) {
+                                    if (person.j() == 1) {
+                                        gender = 2;
+                                    } else if (person.j() == 0) {
+                                        gender = 1;
+                                    }
+                                }
+
+                                String cover = null;
+                                if (person.i()) {
+                                    cover = person.h().d().d();
+                                }
+                                // The keyword set may be empty and is still saved.
+                                Set<String> keywords = new HashSet<>();
+                                if (person.m()) {
+                                    keywords.add(person.l());
+                                }
+                                if (person.e()) {
+                                    keywords.add(person.d());
+                                }
+                                AppPreferences.saveKeywords(this, keywords);
+                                // The checkbox stays null until showSignInDialog has run, and then
+                                // gives false. Otherwise its state at save time is used, the same
+                                // rule as in the other sign-in paths.
+                                boolean showRequests = requestDialogCheckBox != null ? requestDialogCheckBox.isChecked() : false;
+                                // "1" tags the profile as a Google sign-in. The Facebook path uses
+                                // "2" and the Twitter path "3".
+                                AppPreferences.saveUserProfile(email, name, profilePhotoUrl, cover, this, "1", birthDate, gender, showRequests);
+                                authHelper.notifyLogin(this, "1");
+                            }
+                        } else {
+                            Snackbar.make(getRootView(), "Gplus api not connected. This shouldn't happen. This error is sent and will be taken care", Snackbar.LENGTH_LONG).show();
+                            BugSenseHandler.sendException(new Exception("gplus not connected"));
+                        }
+                    } else {
+                        // Status codes 8 and 12500 get their own messages. Any other failure only
+                        // resets the state.
+                        AppPreferences.resetSignInState();
+                        int statusCode = result.a.h;
+                        if (statusCode == 8) {
+                            Snackbar.make(getRootView(), R.string.internal_google_error, Snackbar.LENGTH_LONG).show();
+                        } else if (statusCode == 12500) {
+                            Snackbar.make(getRootView(), R.string.problem_occured_on_sign_in, Snackbar.LENGTH_LONG).show();
+                        }
+                    }
+                } catch (Exception e) {
+                    // Any exception while reading or saving resets the sign-in state, is reported
+                    // and shows the generic message.
+                    AppPreferences.resetSignInState();
+                    BugSenseHandler.sendExceptionMessage("message", "google-sign-in-error", e);
+                    Snackbar.make(getRootView(), R.string.problem_occured_on_sign_in, Snackbar.LENGTH_LONG).show();
+                    e.printStackTrace();
+                }
+            } else {
+                // A non-OK result or a missing intent counts as a failed sign-in.
+                AppPreferences.resetSignInState();
+                Snackbar.make(getRootView(), R.string.problem_occured_on_sign_in, Snackbar.LENGTH_LONG).show();
+            }
+        } else if (requestCode == 9000) {
+            // If the Play services prompt did not end OK, the finishing dialog follows.
+            if (resultCode != RESULT_OK) {
+                showPlayServicesRequiredDialog();
+            }
+        } else {
+            // Twitter results are forwarded only after showSignInDialog has set
+            // twitterSignInButton. callbackManager is null when onCreate skipped setup.
+            if (twitterSignInButton != null) {
+                getTwitterAuthClient().a(requestCode, resultCode, data);
+            }
+            if (callbackManager != null) {
+                callbackManager.a(requestCode, resultCode, data);
+            }
+        }
+    }
+
+    public abstract View getRootView();
+
+    @Override
+    public final void a(Bundle bundle) {
+    }
+
+    @Override
+    public final void e(int errorCode) {
+    }
+
+    @Override
+    public void startActivityForResult(Intent intent, int requestCode) {
+        // Any exception while starting the activity is reported and swallowed, so the caller gets
+        // neither the activity nor a result.
+        try {
+            super.startActivityForResult(intent, requestCode);
+        } catch (Exception e) {
+            // Known issue: https://github.com/google/gcm/issues/209
+            BugSenseHandler.sendExceptionMessage("Known-Bug", "https://github.com/google/gcm/issues/209", e);
+        }
+    }
+
+    public final void initGoogleApiClient() {
+        // The client is built once. Later calls, such as the one from onStart, keep the existing
+        // client.
+        if (googleApiClient == null) {
+            GoogleSignInOptions.a options = new GoogleSignInOptions.a(GoogleSignInOptions.d);
+            options.a.add(GoogleSignInOptions.b);
+
+            GoogleSignInOptions gso = options.b()
+                    .a(new Scope("https://www.googleapis.com/auth/plus.me"))
+                    .a(new Scope("https://www.googleapis.com/auth/plus.login"))
+                    .c();
+            aby.a builder = new aby.a(this);
+            builder.a(zy.g, gso);
+            builder.a((abw) awl.a);
+            builder.a(bav.c);
+            // This activity receives both connection callbacks, as aby.b and as aby.c.
+            builder.a((aby.b) this);
+            aui settings = new aui(this);
+            // Client id 0, set below, passes this non-negative check.
+            acp.b(true, "clientId must be non-negative");
+            builder.b = 0;
+            builder.c = this;
+            builder.a = settings;
+            builder.a((aby.c) this);
+            googleApiClient = builder.b();
+        }
+    }
+
+    @Override
+    public void onLoginResult(int result) {
+        // Any nonzero result counts as success. The static task values are refreshed from
+        // preferences before the message. In both cases the options menu is rebuilt to match the
+        // new sign-in state.
+        if (result != 0) {
+            getAnalytics().sendEvent("loginCompleted", "Login completed successfully");
+
+            AbstractAsyncTask.setUserMail(AppPreferences.getUserMail(BaseActivity.this));
+            AbstractAsyncTask.setUserRegId(AppPreferences.getRegistrationId(BaseActivity.this));
+            View rootView = getRootView();
+            if (rootView != null) {
+                Snackbar.make(rootView, R.string.sign_in_completed_successfully, Snackbar.LENGTH_LONG).show();
+            }
+        } else {
+            View rootView = getRootView();
+            if (rootView != null) {
+                Snackbar.make(rootView, R.string.problem_occured_on_sign_in, Snackbar.LENGTH_LONG).show();
+            }
+        }
+        supportInvalidateOptionsMenu();
+    }
+
+    public final Analytics getAnalytics() {
+        // Created once per activity and named after the concrete subclass.
+        if (analytics == null) {
+            analytics = new Analytics(this, this.getClass().getName());
+        }
+        return analytics;
+    }
+
+    /**
+     * preferredSignInNetwork is a string resource id used as the title. The view is inflated anew
+     * on each call, but each click listener is created once and reused.
+     */
+    public final AlertDialog showSignInDialog(int preferredSignInNetwork) {
+        getAnalytics().sendEvent("showSignInDialog", "showSignInDialog appears");
+
+        View signInView = LayoutInflater.from(this).inflate(R.layout.login_dialog, null);
+        ImageButton facebook = (ImageButton) signInView.findViewById(R.id.facebook_login_button);
+        facebook.setImageResource(R.drawable.facebook_48dp);
+        if (facebookLoginListener == null) {
+            facebookLoginListener = new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    getAnalytics().sendEvent("onClick", "facebook login clicked");
+                    // This asks for profile, email and friends permissions. a(ja) later needs
+                    // "email" to be granted.
+                    iz.b().a(BaseActivity.this, Arrays.asList("public_profile", "email", "user_friends"));
+
+                    // The dialog closes after login starts, for each network button.
+                    if (signInDialog != null) {
+                        if (signInDialog.isShowing()) {
+                            signInDialog.cancel();
+                        }
+                    }
+                }
+            };
+        }
+        facebook.setOnClickListener(facebookLoginListener);
+
+        // Assigning this field also turns on forwarding of Twitter results in onActivityResult.
+        twitterSignInButton = (ImageButton) signInView.findViewById(R.id.twiiter_sign_in_button);
+        twitterSignInButton.setImageResource(R.drawable.twitter_48dp);
+        if (twitterLoginListener == null) {
+            twitterLoginListener = new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    getAnalytics().sendEvent("onClick", "twitter login clicked");
+                    if (twitterCallback == null) {
+                        twitterCallback = new TwitterLoginCallback(BaseActivity.this);
+                    }
+                    getTwitterAuthClient().a(BaseActivity.this, twitterCallback);
+
+                    if (signInDialog != null) {
+                        if (signInDialog.isShowing()) {
+                            signInDialog.cancel();
+                        }
+                    }
+
+                }
+            };
+        }
+
+        twitterSignInButton.setOnClickListener(twitterLoginListener);
+        // The profile-saving paths read this checkbox when they store the profile.
+        requestDialogCheckBox = (CheckBox) signInView.findViewById(R.id.request_dialog_checkbox);
+        ImageButton google = (ImageButton) signInView.findViewById(R.id.gplus_sign_in_button);
+        google.setImageResource(R.drawable.ic_google_plus_48dp);
+
+
+        View privacyClick = signInView.findViewById(R.id.accepting_privacy_and_terms);
+        if (privacyClickListener == null) {
+            privacyClickListener = new PrivacyClickListener(this);
+        }
+        privacyClick.setOnClickListener(privacyClickListener);
+
+        if (googlePlusLoginListener == null) {
+            googlePlusLoginListener = new GooglePlusLoginListener(this);
+        }
+        google.setOnClickListener(googlePlusLoginListener);
+
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        builder.setTitle(preferredSignInNetwork)
+                .setView(signInView);
+        // signInDialog always refers to the latest dialog. The buttons and onPause cancel that
+        // one.
+        signInDialog = builder.create();
+        signInDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        signInDialog.show();
+        return signInDialog;
+    }
+
+    /**
+     * userId is the Twitter user to load. An active Twitter session is required; without one,
+     * IllegalArgumentException is thrown before anything starts.
+     */
+    public final void loginWithTwitter(final long userId) {
+        TwitterAuthClient client = new TwitterAuthClient();
+        Session session = (TwitterSession) Twitter.e().a();
+        com.twitter.sdk.android.core.Callback<String> emailCallback = new com.twitter.sdk.android.core.Callback<String>() {
+            public final void a(Result<String> result) {
+                final BaseActivity activity = BaseActivity.this;
+                final String email = result.a;
+                // The user is fetched in the background. A fetch error returns null, and then
+                // nothing is saved.
+                new AbstractAsyncTask(new IAsyncTaskListener() {
+                    public void onPostExecute(Object result) {
+                        if (result != null) {
+                            User user = (User) result;
+                            boolean showRequests = requestDialogCheckBox != null ? requestDialogCheckBox.isChecked() : false;
+                            // No birth date or gender is read on this path, so both are saved as
+                            // 0.
+                            AppPreferences.saveUserProfile(email, user.getName(), user.getOriginalProfileImageURL(), user.getProfileBannerURL(), activity, "3", 0L, 0, showRequests);
+                            activity.authHelper.notifyLogin(activity, "3");
+                        }
+                    }
+                }, activity) {
+
+                    protected Object doInBackground(Object[] objects) {
+                        return fetchUser();
+                    }
+
+                    private User fetchUser() {
+                        ConfigurationBuilder builder = new ConfigurationBuilder();
+                        // The token is read from the active session when the fetch runs, not from
+                        // the session captured above.
+                        TwitterAuthToken authToken = ((TwitterSession) Twitter.e().a()).c;
+                        builder.setDebugEnabled(true)
+                                .setOAuthConsumerKey("YOUR_TWITTER_CONSUMER_KEY")
+                                .setOAuthConsumerSecret("YOUR_TWITTER_CONSUMER_SECRET")
+                                .setOAuthAccessToken(authToken.b)
+                                .setOAuthAccessTokenSecret(authToken.c);
+                        TwitterFactory twitterFactory = new TwitterFactory(builder.build());
+                        User user = null;
+                        try {
+                            user = twitterFactory.getInstance().showUser(userId);
+                        } catch (twitter4j.TwitterException e) {
+                            e.printStackTrace();
+                        }
+                        return user;
+                    }
+                }.execute(new Void[0]);
+            }
+
+            public final void a(TwitterException e) {
+                // When sharing the email fails, only the Twitter id is kept, and not even that
+                // while the activity is finishing.
+                if (!BaseActivity.this.isFinishing()) {
+                    AppPreferences.saveTwitterId(BaseActivity.this, userId);
+                }
+            }
+        };
+        // This is checked after the callback is built but before anything runs.
+        if (session == null) {
+            throw new IllegalArgumentException("Session must not be null.");
+        }
+        TwitterAuthClient.a();
+        // ask the user to share the e-mail address of the active session
+        client.c.startActivity(new Intent(client.c, ShareEmailActivity.class)
+                .setFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+                .putExtra("session_id", session.d)
+                .putExtra("result_receiver", new ShareEmailResultReceiver(emailCallback)));
+    }
+
+    /**
+     * Returns the stored registration flag. When it is false, a Snackbar with a sign-in action is
+     * also shown, so callers just stop.
+     */
+    public final boolean checkRegistrationCompleted(int title, View root) {
+        boolean isRegistrationCompleted = AppPreferences.isRegistrationCompleted(this);
+        if (!isRegistrationCompleted) {
+            getAnalytics().sendEvent("checkRegistrationIsCompleted", "Registration check is called with false value");
+            Snackbar.make(root, title, Snackbar.LENGTH_LONG)
+                    .setAction(R.string.sign_in, new View.OnClickListener() {
+                        @Override
+                        public void onClick(View v) {
+                            BaseActivity.this.showSignInDialog(R.string.sign_in_with_the_preffered_network);
+                        }
+                    })
+                    .show();
+        } else {
+            getAnalytics().sendEvent("checkRegistrationIsCompleted", "Registration check is called with true value");
+        }
+        return isRegistrationCompleted;
+    }
+
+    public final void fetchFacebookProfile(final AccessToken accessToken) {
+        GraphRequest request = GraphRequest.a(accessToken, new GraphRequest.c() {
+            @Override
+            public void a(JSONObject object, go response) {
+                // A missing object or response, or a response with b set, is offered for retry
+                // with the same token.
+                if (object != null && response != null && response.b == null) {
+                    try {
+                        // getString and getJSONObject throw JSONException for an absent key. A
+                        // profile missing name, email, picture or id is therefore only logged, not
+                        // saved.
+                        String name = object.getString("name");
+                        String email = object.getString("email");
+                        String profilePhotoUrl = null;
+                        JSONObject topLevelObject = object.getJSONObject("picture");
+                        if (topLevelObject != null) {
+                            JSONObject dataObject = topLevelObject.getJSONObject("data");
+                            profilePhotoUrl = dataObject.getString("url");
+                        }
+                        String coverPhotoUrl = null;
+                        if (object.has("cover")) {
+                            JSONObject coverPhotoObject = object.getJSONObject("cover");
+                            if (coverPhotoObject != null) {
+                                coverPhotoUrl = coverPhotoObject.getString("source");
+                            }
+                        }
+                        // Gender is 0 when absent, 2 for "female" and 1 for any other value.
+                        int gender = 0;
+                        if (object.has("gender")) {
+                            String genderString = object.getString("gender");
+                            if (genderString != null) {
+                                if (genderString.equals("female")) {
+                                    gender = 2;
+                                } else {
+                                    gender = 1;
+                                }
+                            }
+                        }
+                        // The birth date is estimated from the age range as now minus min years,
+                        // or max when there is no min. With min 21 it is this moment 21 years
+                        // back. With neither bound it is now, which is nonzero.
+                        long birthDate = 0;
+                        if (object.has("age_range")) {
+                            JSONObject ageRangeObject = object.getJSONObject("age_range");
+                            int minAge = 0;
+                            if (ageRangeObject.has("min")) {
+                                minAge = ageRangeObject.getInt("min");
+                            } else if (ageRangeObject.has("max")) {
+                                minAge = ageRangeObject.getInt("max");
+                            }
+                            Calendar now = Calendar.getInstance();
+                            now.set(Calendar.YEAR, (now.get(Calendar.YEAR) - minAge));
+                            birthDate = now.getTimeInMillis();
+                        }
+
+                        String facebookId = object.getString("id");
+                        AppPreferences.saveFacebookId(BaseActivity.this, facebookId);
+
+                        boolean showRequests = requestDialogCheckBox != null ? requestDialogCheckBox.isChecked() : false;
+                        AppPreferences.saveUserProfile(email, name, profilePhotoUrl, coverPhotoUrl, BaseActivity.this, "2", birthDate, gender, showRequests);
+                        authHelper.notifyLogin(BaseActivity.this, "2");
+                    } catch (JSONException e) {
+                        e.printStackTrace();
+                    }
+
+                } else {
+                    Snackbar.make(getRootView(), R.string.facebook_not_return_response, Snackbar.LENGTH_LONG).setAction(R.string.try_again, new View.OnClickListener() {
+                        @Override
+                        public void onClick(View v) {
+                            fetchFacebookProfile(accessToken);
+                        }
+                    }).show();
+                }
+            }
+        });
+
+        Bundle parameters = new Bundle();
+        // These fields match the keys read above. picture.width(480) asks for a picture 480 pixels
+        // wide.
+        parameters.putString("fields", "id,name,email,picture.width(480),cover,gender,age_range");
+        request.d = parameters;
+        request.b();
+    }
+
+    @Override
+    public void a(ja loginResult) {
+        getAnalytics().sendEvent("onSuccess", "Facebook login is successfull");
+        // Without the email permission no profile is fetched, and stored credentials are cleared
+        // unless the activity is finishing.
+        Set<String> permissions = loginResult.b;
+        if (permissions.contains("email")) {
+            fetchFacebookProfile(loginResult.a);
+        } else {
+            if (!isFinishing()) {
+                AppPreferences.clearCredentials(this);
+            }
+        }
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        // A sign-in dialog never stays open over a paused activity. Preferences are written out on
+        // every pause.
+        if (signInDialog != null) {
+            if (signInDialog.isShowing()) {
+                signInDialog.cancel();
+            }
+        }
+        AppPreferences.savePreferences();
+    }
+
+    @Override
+    public void f() {
+        // A cancelled Facebook login only shows a message and logs an event. No sign-in state is
+        // reset.
+        Snackbar.make(getRootView(), R.string.social_media_login_problem, Snackbar.LENGTH_LONG).show();
+        getAnalytics().sendEvent("onCancel", "Facebook login is cancelled");
+    }
+
+    @Override
+    public void a(gg error) {
+        // A Facebook login error is shown, logged to analytics and reported.
+        Snackbar.make(getRootView(), R.string.social_media_login_problem, Snackbar.LENGTH_LONG).show();
+        getAnalytics().sendEvent("onError", "Facebook login has error");
+        BugSenseHandler.sendException(error);
+    }
+
+    public final TwitterAuthClient getTwitterAuthClient() {
+        // There is one lazily created client per activity. loginWithTwitter uses a new instance of
+        // its own.
+        if (twitterAuthClient == null) {
+            twitterAuthClient = new TwitterAuthClient();
+        }
+        return twitterAuthClient;
+    }
+}

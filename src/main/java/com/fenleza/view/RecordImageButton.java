@@ -1,0 +1,73 @@
+package com.fenleza.view;
+
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.graphics.Color;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.GradientDrawable;
+import android.os.Build;
+import android.util.AttributeSet;
+import android.widget.ImageButton;
+
+import com.fenleza.R;
+
+import unnamed.ResourceIds;
+import unnamed.StrokeStyle;
+
+public class RecordImageButton extends ImageButton {
+    int cornerRadius;
+    int strokeColor;
+    int strokeWidth;
+    StrokeStyle recordShape;
+
+    public RecordImageButton(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        applyAttributes(context, attrs);
+    }
+
+    public RecordImageButton(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        applyAttributes(context, attrs);
+    }
+
+    /**
+     * Values are read by index, which must follow the attribute order in the RecordImageButton
+     * styleable.
+     */
+    private void applyAttributes(Context context, AttributeSet attrs) {
+        TypedArray attributes = context
+                .obtainStyledAttributes(attrs, ResourceIds.Styleable.RecordImageButton, 0, 0);
+        if (attributes != null) {
+            try {
+                cornerRadius = attributes.getDimensionPixelSize(0, 0);
+                strokeColor = attributes.getDimensionPixelSize(1, 0);
+                strokeWidth = attributes.getDimensionPixelSize(2, 0);
+                // mutate gives this button its own drawable state, so corner and stroke changes do
+                // not reach other users of the record drawable.
+                GradientDrawable base = (GradientDrawable) getResources()
+                        .getDrawable(R.drawable.record).mutate();
+                recordShape = new StrokeStyle(base);
+                recordShape.drawable.setCornerRadius(cornerRadius);
+                recordShape.strokeColor = Color.WHITE;
+                recordShape.drawable.setStroke(recordShape.strokeWidth, Color.WHITE);
+                recordShape.strokeWidth = strokeWidth;
+                recordShape.drawable.setStroke(strokeWidth, recordShape.strokeColor);
+                // The final stroke uses the width read from attributes and a white colour.
+                setBackgroundCompat(recordShape.drawable);
+            } finally {
+                // Recycled in finally so the TypedArray is released even if the cast above throws.
+                attributes.recycle();
+            }
+        }
+    }
+
+    public void setBackgroundCompat(Drawable drawable) {
+        // setBackground exists from API 16; older versions need the deprecated
+        // setBackgroundDrawable.
+        if(Build.VERSION.SDK_INT >= 16) {
+            setBackground(drawable);
+        } else {
+            setBackgroundDrawable(drawable);
+        }
+    }
+}

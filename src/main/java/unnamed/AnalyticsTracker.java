@@ -1,0 +1,65 @@
+package unnamed;
+
+import android.app.Activity;
+import android.content.Context;
+
+import com.fenleza.App;
+
+/**
+ * A simple facade for the analytics tracker.
+ */
+public final class AnalyticsTracker {
+
+    private final xq tracker;
+
+    private final String screenName;
+
+    /**
+     * Creates a tracker bound to the given screen.
+     *
+     * @param context    - needed to call {@link App#getTracker(Context)}
+     * @param screenName - name of the screen to track, by default the activity's {@link Class#getName()}.
+     */
+    public AnalyticsTracker(Context context, String screenName) {
+        tracker = App.getTracker(context);
+        // The screen name given here is set only on the tracker under "&cd".
+        tracker.a("&cd", screenName);
+        tracker.a = true;
+        tracker.a(new xn.a().a());
+        // The field holds the user id as text, and every event sends it as its first builder
+        // value.
+        this.screenName = String.valueOf(AccountUtils.getUserId(context));
+    }
+
+    public AnalyticsTracker(Activity activity) {
+        this(activity, activity.getClass().getName());
+    }
+
+    /**
+     * Tracks a user action.
+     *
+     * @param categoryId - see {@link xn.b#b(String)}
+     * @param actionId   - see {@link xn.b#c(String)}
+     */
+    public void sendEvent(String categoryId, String actionId) {
+        // Always sends value 1. Use the int overload for any other value.
+        tracker.a(new xn.b()
+                .a(screenName)
+                .b(categoryId)
+                .c(actionId)
+                .a(1L)
+                .a());
+    }
+
+    /**
+     * Same as the two-argument version, but with the given value in place of 1.
+     */
+    public void sendEvent(String categoryId, String actionId, int value) {
+        tracker.a(new xn.b()
+                .a(screenName)
+                .b(categoryId)
+                .c(actionId)
+                .a(value)
+                .a());
+    }
+}

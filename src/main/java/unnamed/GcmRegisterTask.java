@@ -1,0 +1,58 @@
+package unnamed;
+
+import android.app.Activity;
+
+import com.fenleza.listeners.IAsyncTaskListener;
+import com.fenleza.tasks.AbstractAsyncTask;
+
+import java.io.IOException;
+
+public final class GcmRegisterTask extends AbstractAsyncTask {
+
+    private String registrationId;
+    public boolean registered = false;
+
+    public GcmRegisterTask(IAsyncTaskListener listener, Activity callerActivity) {
+        super(listener, callerActivity);
+    }
+
+    @Override
+    protected Object doInBackground(Object[] params) {
+        return register((String[]) params);
+    }
+
+    private String register(String... arg) {
+        afs.a(activity);
+        bmj api = null;
+        try {
+            // The id is fetched once per task instance and reused on later calls.
+            if (registrationId == null) {
+                aft provider = aft.c(activity);
+                registrationId = provider.a(arg[0], "GCM");
+            }
+
+            // Reset before the gateway call, so any failure below leaves registered false.
+            registered = false;
+
+            api = new bmj();
+            api.a();
+            api.a(HTTP_GATEWAY_URL);
+            registered = (Boolean) api.a("updateUser", registrationId, arg[1], arg[2],
+                    AccountUtils.getUserId(activity));
+
+        } catch (IOException e) {
+            e.printStackTrace();
+        } catch (bml e) {
+            e.printStackTrace();
+        } catch (bmm e) {
+            e.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
+        } finally {
+            if (api != null)
+                api.b();
+        }
+        // Returns the id even when updateUser failed. Check registered for that outcome.
+        return registrationId;
+    }
+}

@@ -1,0 +1,52 @@
+package unnamed;
+
+import android.app.Activity;
+import android.location.Location;
+
+import com.google.android.gms.location.LocationRequest;
+
+/**
+ * Receives location updates itself and relays them to listener.
+ */
+public final class LocationTracker implements awj {
+    private Activity activity;
+    private LocationRequest locationRequest;
+    public awj listener;
+    public boolean requested;
+    public final aby client;
+
+    public LocationTracker(Activity activity, aby client) {
+        this.activity = activity;
+        this.client = client;
+    }
+
+    public LocationRequest getLocationRequest() {
+        // Built once. Later calls return the same request object.
+        if (locationRequest == null) {
+            locationRequest = LocationRequest.a();
+            // priority, then update interval and fastest interval of 5 s
+            LocationRequest.c();
+            locationRequest.b = 100;
+            LocationRequest.b();
+            locationRequest.c = 5000L;
+            if (!locationRequest.e) {
+                locationRequest.d = (long) (locationRequest.c / 6.0);
+            }
+            LocationRequest.b();
+            locationRequest.e = true;
+            locationRequest.d = 5000L;
+        }
+        return locationRequest;
+    }
+
+    public void stopLocationUpdates() {
+        // Skips removal when there is no client or its i() check fails.
+        if (client != null && client.i())
+            awl.b.a(client, this);
+    }
+
+    @Override
+    public void a(Location location) {
+        if (listener != null) listener.a(location);
+    }
+}

@@ -1,0 +1,16 @@
+package unnamed;
+
+import java.util.Map;
+
+public abstract interface ResourceInfo
+{
+	/**
+	 * Returns the parameters for index i. The implementation decides which indexes are valid.
+	 */
+	Map getParams(int i);
+	String[] getNames();
+	int getCount();
+	int getVersion();
+	String getHost();
+	String getPath();
+}

@@ -1,0 +1,108 @@
+package unnamed;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewTreeObserver;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.PopupWindow;
+
+import java.lang.ref.WeakReference;
+
+/**
+ * Popup tooltip tied to an anchor view. The anchor is held weakly so the tooltip does not keep the
+ * view alive.
+ */
+public final class TooltipPopup {
+    public final WeakReference<View> anchorRef;
+    public final Context context;
+    public final String text;
+
+    public TooltipBubbleView bubbleView;
+    public PopupWindow popupWindow;
+    public Style style = Style.ABOVE;
+    /**
+     * 6000 ms, which is 6 seconds.
+     */
+    public long displayDurationMs = 6000;
+
+    public enum Style {
+        ABOVE,
+        BELOW
+    }
+    
+    /**
+     * While the popup is showing and the anchor still exists, each scroll picks the pointer that
+     * faces the anchor. A popup above the anchor shows the bottom pointer.
+     */
+    public final ViewTreeObserver.OnScrollChangedListener scrollListener = new ViewTreeObserver.OnScrollChangedListener() {
+                @Override
+                public void onScrollChanged() {
+                    // If our offset anchor view moved, reposition the popup
+                    if (anchorRef.get() != null && popupWindow != null && popupWindow.isShowing()) {
+                        if (popupWindow.isAboveAnchor()) {
+                            bubbleView.showBelow();
+                        } else {
+                            bubbleView.showAbove();
+                        }
+                    }
+                }
+            };
+
+    public TooltipPopup(String text, View anchorView) {
+        this.text = text;
+        this.anchorRef = new WeakReference<>(anchorView);
+        context = anchorView.getContext();
+    }
+
+    /**
+     * Unregisters the scroll listener before closing, and works even when no popup window was ever
+     * created.
+     */
+    public void dismiss() {
+        unregisterScrollListener();
+        if (popupWindow != null) {
+            popupWindow.dismiss();
+        }
+    }
+
+    /**
+     * Once the anchor has been collected there is no observer to unregister from, so nothing
+     * happens.
+     */
+    public void unregisterScrollListener() {
+        if (anchorRef.get() != null) {
+            final ViewTreeObserver observer = (anchorRef.get()).getViewTreeObserver();
+            observer.removeOnScrollChangedListener(scrollListener);
+        }
+    }
+
+    public final class TooltipBubbleView extends FrameLayout {
+        private View bodyFrame;
+        private ImageView topPointer;
+        private ImageView bottomPointer;
+        private ImageView closeButton;
+
+        public TooltipBubbleView(Context context) {
+            super(context);
+
+            LayoutInflater.from(getContext()).inflate(SdkResources.layout.com_facebook_tooltip_bubble, this);
+
+            topPointer = (ImageView) findViewById(SdkResources.id.com_facebook_tooltip_bubble_view_top_pointer);
+            bottomPointer = (ImageView) findViewById(SdkResources.id.com_facebook_tooltip_bubble_view_bottom_pointer);
+            bodyFrame = findViewById(SdkResources.id.com_facebook_body_frame);
+            closeButton = (ImageView) findViewById(SdkResources.id.com_facebook_button_xout);
+        }
+
+        public void showAbove() {
+            topPointer.setVisibility(View.VISIBLE);
+            bottomPointer.setVisibility(View.INVISIBLE);
+        }
+
+        public void showBelow() {
+            topPointer.setVisibility(View.INVISIBLE);
+            bottomPointer.setVisibility(View.VISIBLE);
+        }
+    }
+}
