@@ -48,7 +48,7 @@ public final class AccountAccessor extends IAccountAccessor.Stub
         int uid = Binder.getCallingUid();
         if(uid != callingUid)
         {
-            if(!GooglePlayServicesUtil2.isGooglePlayServicesUid(null, uid))
+            if(!com.google.android.gms.common.GooglePlayServicesUtil.isGooglePlayServicesUid(null, uid))
                 throw new SecurityException("Caller is not GooglePlayServices");
             callingUid = uid;
         }

@@ -9,6 +9,7 @@ import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
@@ -32,6 +33,7 @@ import android.widget.Toast;
 
 import com.fenleza.R;
 import com.fenleza.base.BaseActivity;
+import com.fenleza.bluetooth.BluetoothActivity;
 import com.fenleza.listeners.IAsyncTaskListener;
 import com.facebook.AccessToken;
 import com.twitter.sdk.android.Twitter;
@@ -66,6 +68,8 @@ public class AccountUtils {
     private static final String COMMENT_COUNT = AccountUtils.class.getName() + ".COMMENT_COUNT";
     private static final String FOLLOW_COUNT = AccountUtils.class.getName() + ".FOLLOW_COUNT";
     private static final String FACEBOOK_USER_ID = AccountUtils.class.getName() + ".FACEBOOK_USER_ID";
+    private static final String TWITTER_USER_ID = AccountUtils.class.getName() + ".TWITTER_USER_ID";
+    private static final String GCM_ENABLED = AccountUtils.class.getName() + ".GCM_ENABLED";
     private static final String SOCIAL_NETWORK_TYPE_USED_FOR_SIGNIN = AccountUtils.class.getName() + ".SOCIAL_NETWORK_TYPE_USED_FOR_SIGNIN";
     private static final String USER_BIRTHDAY = AccountUtils.class.getName() + ".USER_BIRTHDAY";
     private static final String USER_GENDER = AccountUtils.class.getName() + ".USER_GENDER";
@@ -255,6 +259,14 @@ public class AccountUtils {
     }
 
     /**
+     * The PI server's password for the user: the registration id the user registered with on the
+     * server (sent as register_id, later as reg_id).
+     */
+    public static String getPassword(Context context) {
+        return getRegistrationId(context);
+    }
+
+    /**
      * Writes only when forced or when registration is not yet complete, so a finished registration
      * is never overwritten by accident. Registration counts as complete only for a nonzero userId.
      */
@@ -422,7 +434,7 @@ public class AccountUtils {
     }
 
     public static boolean isFacebookPublishPermitted() {
-        AccessToken token = AccessToken.a();
+        AccessToken token = AccessToken.getCurrentAccessToken();
         return token != null && token.b.contains("publish_actions");
 
     }
@@ -483,6 +495,37 @@ public class AccountUtils {
         SharedPreferences.Editor editor = prefs.edit();
         editor.putString(FACEBOOK_USER_ID, userId);
         editor.apply();
+    }
+
+    public static void saveTwitterId(Context context, long userId) {
+        final SharedPreferences prefs = getPreferences(context);
+        SharedPreferences.Editor editor = prefs.edit();
+        editor.putLong(TWITTER_USER_ID, userId);
+        editor.apply();
+    }
+
+    /**
+     * Push registration is refreshed at start unless switched off; like every preference key it
+     * counts as enabled until set.
+     */
+    public static boolean isGcmEnabled(Context context) {
+        return isPreferenceEnabled(context, GCM_ENABLED);
+    }
+
+    /**
+     * Closes the dialogs held here, so none outlives the screen that showed it.
+     */
+    public static void release() {
+        dismissProgressDialog();
+        dismissStreamDialog();
+        dismissPermissionDialog();
+    }
+
+    /**
+     * Forgets the Google account signed in through the activity's API client.
+     */
+    public static void clearGoogleAccount(BaseActivity activity) {
+        activity.googleApiClient.clearDefaultAccount();
     }
 
     /**
@@ -663,6 +706,18 @@ public class AccountUtils {
     public static boolean shouldGetNotifiedForRandomStreams(Context context) {
         // Defaults to false until saveUserDetails stores the user's choice.
         return getPreferences(context).getBoolean(GET_NOTIFIED_FOR_RANDOM_STREAMS, false);
+    }
+
+    /**
+     * Ends the PI setup screen with the name and code just written to the device, which the PI
+     * list then adds on the server.
+     */
+    public static void finishSetup(Activity activity) {
+        final SetupFragment fragment = (SetupFragment) activity.getFragmentManager().findFragmentByTag(BluetoothActivity.fragmentTag);
+        activity.setResult(Activity.RESULT_OK, new Intent()
+                .putExtra("device_name", fragment.deviceNameInput.getText().toString())
+                .putExtra("device_password", fragment.deviceToken));
+        activity.finish();
     }
 
 }

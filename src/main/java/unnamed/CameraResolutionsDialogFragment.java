@@ -62,14 +62,14 @@ implements AdapterView.OnItemClickListener {
                 this.isAutoBandwidthUsable = savedInstanceState.getBoolean("AUTO_BANDWIDTH_USABLE");
             }
 
-            if (savedInstanceState.containsKey("SELECTED_SIZE_WIDTH") && savedInstanceState.containsKey("SELECTED_SIZE_WIDTH")) {
+            if (savedInstanceState.containsKey("SELECTED_SIZE_WIDTH") && savedInstanceState.containsKey("SELECTED_SIZE_HEIGHT")) {
                 this.selectedWidth = savedInstanceState.getInt("SELECTED_SIZE_WIDTH");
                 this.selectedHeight = savedInstanceState.getInt("SELECTED_SIZE_HEIGHT");
             }
 
             // The adapter is filled here only when restoring. On first creation, update must be
             // called before the list is shown, or getCount fails on a null list.
-            this.adapter.update(this.cameraResolutions, this.isAutoBandwidthUsable, this.isAutoQuality);
+            this.adapter.update(this.cameraResolutions, this.isAutoQuality, this.isAutoBandwidthUsable);
         }
 
         View view = inflater.inflate(R.layout.layout_camera_resolutions, container, false);

@@ -369,7 +369,7 @@ public final class ContactShareFragment extends DialogFragment implements View.O
                                 "onClick",
                                 selectedContacts.size()
                                         + " contacts selected to follow");
-                        String username = AccountUtils.getUsername(getActivity());
+                        String username = AccountUtils.getUserName(getActivity());
                         IAsyncTaskListener listener = null;
                         if (getActivity() instanceof BaseActivity) {
                             BaseActivity activity = (BaseActivity) getActivity();

@@ -23,34 +23,34 @@ public final class GcmRegisterTask extends AbstractAsyncTask {
 
     private String register(String... arg) {
         afs.a(activity);
-        bmj api = null;
+        ApiClient api = null;
         try {
             // The id is fetched once per task instance and reused on later calls.
             if (registrationId == null) {
-                aft provider = aft.c(activity);
-                registrationId = provider.a(arg[0], "GCM");
+                InstanceIdProvider provider = InstanceIdProvider.getInstance(activity);
+                registrationId = provider.getToken(arg[0], "GCM");
             }
 
             // Reset before the gateway call, so any failure below leaves registered false.
             registered = false;
 
-            api = new bmj();
-            api.a();
-            api.a(HTTP_GATEWAY_URL);
-            registered = (Boolean) api.a("updateUser", registrationId, arg[1], arg[2],
+            api = new ApiClient();
+            api.open();
+            api.setUrl(HTTP_GATEWAY_URL);
+            registered = (Boolean) api.call("updateUser", registrationId, arg[1], arg[2],
                     AccountUtils.getUserId(activity));
 
         } catch (IOException e) {
             e.printStackTrace();
-        } catch (bml e) {
+        } catch (ApiException e) {
             e.printStackTrace();
-        } catch (bmm e) {
+        } catch (ConnectionException e) {
             e.printStackTrace();
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
             if (api != null)
-                api.b();
+                api.close();
         }
         // Returns the id even when updateUser failed. Check registered for that outcome.
         return registrationId;

@@ -11,7 +11,7 @@ import com.google.android.gms.location.LocationRequest;
 public final class LocationTracker implements awj {
     private Activity activity;
     private LocationRequest locationRequest;
-    public awj listener;
+    public LocationUpdateListener listener;
     public boolean requested;
     public final aby client;
 
@@ -39,14 +39,21 @@ public final class LocationTracker implements awj {
         return locationRequest;
     }
 
+    public void startLocationUpdates() {
+        if (client != null && client.isConnected()) {
+            awl.b.a(client, getLocationRequest(), this);
+            requested = true;
+        }
+    }
+
     public void stopLocationUpdates() {
-        // Skips removal when there is no client or its i() check fails.
-        if (client != null && client.i())
+        // Skips removal when there is no client or it is not connected.
+        if (client != null && client.isConnected())
             awl.b.a(client, this);
     }
 
     @Override
     public void a(Location location) {
-        if (listener != null) listener.a(location);
+        if (listener != null) listener.onLocationUpdate(location);
     }
 }

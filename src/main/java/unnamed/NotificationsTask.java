@@ -19,9 +19,8 @@ public final class NotificationsTask extends AbstractAsyncTask {
 
     @Override
     protected final Object doInBackground(Object[] params) {
-        // The argument array must be an Integer[] at runtime, or the cast throws
-        // ClassCastException.
-        return loadNotifications((Integer[]) params);
+        // Copied into an Integer[]: a raw execute(offset) hands over an Object[].
+        return loadNotifications(java.util.Arrays.copyOf(params, params.length, Integer[].class));
     }
 
     public NotificationsTask(IAsyncTaskListener listener, Activity activity) {
@@ -36,9 +35,9 @@ public final class NotificationsTask extends AbstractAsyncTask {
             // Unboxing a null first element, or an empty array, throws an exception the catches
             // below do not handle.
             int page = params[0];
-            client.setEndpoint(HTTP_GATEWAY_URL);
+            client.setUrl(HTTP_GATEWAY_URL);
             // After an API or connection failure, data stays null and the method returns null.
-            data = (String) client.invoke("getNotifications", USER_MAIL, REG_ID, Integer.valueOf(page));
+            data = (String) client.call("getNotifications", USER_MAIL, REG_ID, Integer.valueOf(page));
         } catch (ApiException e) {
             e.printStackTrace();
         } catch (ConnectionException e) {

@@ -54,7 +54,7 @@ public final class RegisterFeedbackTask extends AbstractAsyncTask {
 
 	@Override
 	protected Object doInBackground(Object[] args) {
-		// The args array must really be a String[], or this cast throws before any call is made.
-		return RegisterFeedbackTask.registerFeedback((String[]) args);
+		// Copied into a String[]: a raw execute(a, b) hands over an Object[].
+		return RegisterFeedbackTask.registerFeedback(java.util.Arrays.copyOf(args, args.length, String[].class));
 	}
 }

@@ -148,7 +148,7 @@ public final class RegisterUserTask extends AbstractAsyncTask {
                 Log.d("butterfly", "Exception token failed");
             }
         } else if (loginType.equals("2")) {
-            AccessToken accessToken = AccessToken.a();
+            AccessToken accessToken = AccessToken.getCurrentAccessToken();
             token = accessToken.d;
         } else if (loginType.equals("3")) {
             TwitterSession session = Twitter.e().a();

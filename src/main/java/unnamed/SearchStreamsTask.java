@@ -17,7 +17,7 @@ import java.net.URLEncoder;
  */
 public final class SearchStreamsTask extends AbstractAsyncTask {
 
-    private static String searchText = "";
+    private String searchText = "";
 
     public SearchStreamsTask(
             final IAsyncTaskListener pTaskListenerCallBack, final Activity pActivity, String searchText) {
@@ -27,7 +27,7 @@ public final class SearchStreamsTask extends AbstractAsyncTask {
 
     @Override
     protected Object doInBackground(final Object[] args) {
-        String response = searchStreams(searchText, (Integer[]) args);
+        String response = searchStreams(searchText, java.util.Arrays.copyOf(args, args.length, Integer[].class));
         // On failure response is null, and it is still passed to parse.
         return ResultWrapper.parse(response);
     }

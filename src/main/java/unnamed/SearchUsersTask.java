@@ -19,7 +19,7 @@ import java.util.List;
  */
 public final class SearchUsersTask extends AbstractAsyncTask {
 
-    private static String searchText = "";
+    private String searchText = "";
 
     public SearchUsersTask(
             final IAsyncTaskListener pTaskListenerCallBack, final Activity pActivity, String searchText) {
@@ -29,7 +29,7 @@ public final class SearchUsersTask extends AbstractAsyncTask {
 
     @Override
     protected Object doInBackground(final Object[] args) {
-        List<User> users = searchUsers(searchText, (Integer[]) args);
+        List<User> users = searchUsers(searchText, java.util.Arrays.copyOf(args, args.length, Integer[].class));
         return users;
     }
 

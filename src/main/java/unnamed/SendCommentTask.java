@@ -20,7 +20,7 @@ public final class SendCommentTask extends AbstractAsyncTask {
 
     @Override
     protected Object doInBackground(Object[] params) {
-        return sendComment((String[]) params);
+        return sendComment(java.util.Arrays.copyOf(params, params.length, String[].class));
     }
 
     /**

@@ -23,7 +23,7 @@ public final class SetPartnerStatusTask extends AbstractAsyncTask {
 
     @Override
     protected Object doInBackground(Object[] params) {
-        return setPartnerStatus((Integer[]) params);
+        return setPartnerStatus(java.util.Arrays.copyOf(params, params.length, Integer[].class));
     }
 
     /**
@@ -56,9 +56,9 @@ public final class SetPartnerStatusTask extends AbstractAsyncTask {
                     os.write(data.getBytes("UTF-8"));
                     InputStream in = urlConnection.getInputStream();
                     String response = readResponse(in);
-                    // Keeps only field a of the parsed result. A null parse result throws here and
-                    // ends as false.
-                    result = parseOperationResult(response).a;
+                    // Keeps only the success flag of the parsed result. A null parse result throws
+                    // here and ends as false.
+                    result = parseOperationResult(response).success;
                     in.close();
                     os.close();
                 }

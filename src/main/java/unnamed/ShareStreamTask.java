@@ -16,7 +16,7 @@ public final class ShareStreamTask extends AbstractAsyncTask {
 
     @Override
     protected Object doInBackground(Object[] params) {
-        return shareStream((String[]) params);
+        return shareStream(java.util.Arrays.copyOf(params, params.length, String[].class));
     }
 
     private static Boolean shareStream(String... arg) {
@@ -27,32 +27,32 @@ public final class ShareStreamTask extends AbstractAsyncTask {
         if (arg[0] == null || arg[1] == null)
             return false;
 
-        bmj api = new bmj();
-        api.a();
+        ApiClient api = new ApiClient();
+        api.open();
         try {
             System.out.println(arg[0]);
 
-            api.a(HTTP_GATEWAY_URL);
+            api.setUrl(HTTP_GATEWAY_URL);
 
             if (arg[2] != null && !arg[2].equals(""))
-                result = (Boolean) api.a("shareStream", arg[0], arg[1],
+                result = (Boolean) api.call("shareStream", arg[0], arg[1],
                         arg[2], USER_MAIL, REG_ID, Locale.getDefault().getISO3Language());
 
             // When arg[2] and arg[3] are both set, both calls run and this result replaces the
             // first.
             if (arg.length > 3 && arg[3] != null && !arg[3].equals(""))
-                result = (Boolean) api.a("shareStream", arg[0], arg[1],
+                result = (Boolean) api.call("shareStream", arg[0], arg[1],
                         arg[3], USER_MAIL, REG_ID);
-        } catch (bml e) {
+        } catch (ApiException e) {
             e.printStackTrace();
-        } catch (bmm e) {
+        } catch (ConnectionException e) {
             e.printStackTrace();
         } catch (Exception e) {
             e.printStackTrace();
         }
 
         // Reached on every path because all exceptions are caught above.
-        api.b();
+        api.close();
 
         return result;
     }

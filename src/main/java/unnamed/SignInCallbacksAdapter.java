@@ -9,7 +9,7 @@ import com.google.android.gms.signin.internal.SignInResponse;
 /**
  * No-op base for the sign-in callbacks; every event is ignored unless a subclass overrides it.
  */
-public class SignInCallbacksAdapter extends SignInCallbacks.SignInCallbacksStub {
+public class SignInCallbacksAdapter extends SignInCallbacksStub {
 
     public SignInCallbacksAdapter() {
         super();

@@ -20,7 +20,7 @@ public final class SignOutService extends SignInServiceBinder.Stub {
 
     // Only callers that pass this GooglePlayServicesUtil check get through. Others get a
     // SecurityException naming their UID.
-    if (!GooglePlayServicesUtil.zze(this.context, Binder.getCallingUid())) {
+    if (!GooglePlayServicesUtil.isGooglePlayServicesUid(this.context, Binder.getCallingUid())) {
       int uid = Binder.getCallingUid();
       throw new SecurityException("Calling UID " + uid + " is not Google Play services.");
     } else {
@@ -34,13 +34,13 @@ public final class SignOutService extends SignInServiceBinder.Stub {
                 .loadOptions(accountStore.getPreference("defaultGoogleSignInAccount"));
       }
 
-      ApiClient client =
-          (new ApiClient.Builder(this.context)).addApi(AuthApis.SIGN_IN_API, options).build();
+      AuthApis.ApiClient client =
+          (new AuthApis.ApiClient.Builder(this.context)).addApi(AuthApis.SIGN_IN_API, options).build();
 
       // Signing out runs only after a successful connect, and the client is disconnected in every
       // case.
       try {
-        if (client.blockingConnect().isSuccess()) {
+        if (client.blockingConnect().a()) {
           if (account != null) {
             AuthApis.SIGN_IN_CLIENT.signOut(client);
           } else {

@@ -32,7 +32,7 @@ final class StatusSaveListener implements DialogInterface.OnClickListener {
 
                 @Override
                 public void onPreExecute() {
-                    AppUtils.showProgressDialog(adapter.activity);
+                    AccountUtils.showProgressDialog(adapter.activity);
                 }
 
                 @Override
@@ -41,7 +41,7 @@ final class StatusSaveListener implements DialogInterface.OnClickListener {
 
                 @Override
                 public void onPostExecute(Object asyncTaskResult) {
-                    AppUtils.dismissProgressDialog();
+                    AccountUtils.dismissProgressDialog();
                     if ((Boolean) asyncTaskResult) {
                         // The local code changes only after the task reports success, and uses
                         // selectedStatus as it is at that moment.

@@ -15,6 +15,7 @@ import com.fenleza.BaseProfileActivity;
 import com.fenleza.MediaPlayerActivity;
 import com.fenleza.R;
 import com.fenleza.listeners.IAsyncTaskListener;
+import com.fenleza.tasks.AbstractAsyncTask;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -50,7 +51,7 @@ public final class StreamAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             if (stream != null) {
                 boolean isOtherUser = !(activity instanceof BaseProfileActivity) || (((BaseProfileActivity) activity).profileUserId != stream.userId);
 
-                AccountUtils.openProfile(activity, isOtherUser, stream.avatarUrl, stream.userName, stream.userId);
+                AccountUtils.showUserProfilePreview(activity, isOtherUser, stream.avatarUrl, stream.userName, stream.userId);
             }
         }
     };
@@ -145,19 +146,19 @@ public final class StreamAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         viewHolder.cardView.setTag(R.id.stream_id, stream);
 
         // Imageloading
-        String streamUrl = "http://stream.videoapp.example/Media_Red5/" + stream.videoId + ".png";
+        String streamUrl = AbstractAsyncTask.MEDIA_URL + stream.videoId + ".png";
         // Type 1 uses the YouTube thumbnail for videoId. Every other type uses a png on the media
         // server named after videoId.
         String imageUrl = stream.type == 1 ? "http://img.youtube.com/vi/" + stream.videoId + "/hqdefault.jpg" : streamUrl;
         ImageLoader.with(activity).load(imageUrl)
                 .placeholder(R.drawable.card_shadow_nothing).transform(imageTransform)
-                .into(viewHolder.thumbnailImage, new ImageLoadListener() {
+                .into(viewHolder.thumbnailImage, new ImageLoadCallback() {
                     @Override
-                    public void onLoadStarted() {
+                    public void onSuccess() {
                     }
 
                     @Override
-                    public void onLoadFailed() {
+                    public void onError() {
                         // A type 1 stream gets one retry with the live thumbnail, then falls back
                         // to the placeholder. Other types go straight to the placeholder.
                         if (stream.type == 1) {
@@ -165,13 +166,13 @@ public final class StreamAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                                     .load("http://img.youtube.com/vi/" + stream.videoId + "/hqdefault_live.jpg")
                                     .placeholder(R.drawable.card_shadow_nothing)
                                     .transform(imageTransform).into(viewHolder.thumbnailImage,
-                                    new ImageLoadListener() {
+                                    new ImageLoadCallback() {
                                         @Override
-                                        public void onLoadStarted() {
+                                        public void onSuccess() {
                                         }
 
                                         @Override
-                                        public void onLoadFailed() {
+                                        public void onError() {
                                             viewHolder.thumbnailImage.setImageResource(
                                                     R.drawable.card_shadow_nothing);
                                         }
@@ -191,16 +192,16 @@ public final class StreamAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         // Only liked == 1 shows the filled icon. Any other value, including the -1 set by the
         // toggle, shows the outline.
         if (stream.liked == 1) {
-            AccountUtils.setDrawable(viewHolder.likeCount, R.drawable.ic_favorite_24dp, 0, 0);
+            AccountUtils.setDrawables(viewHolder.likeCount, R.drawable.ic_favorite_24dp, 0, 0);
         } else {
-            AccountUtils.setDrawable(viewHolder.likeCount, R.drawable.ic_favorite_outline_24dp, 0, 0);
+            AccountUtils.setDrawables(viewHolder.likeCount, R.drawable.ic_favorite_outline_24dp, 0, 0);
         }
         viewHolder.likeCount.setTag(stream);
         viewHolder.likeCount.setOnClickListener(likeCommentClickListener);
 
-        AccountUtils.setDrawable(viewHolder.commentCount, R.drawable.ic_chat_bubble_outline_black_24dp, 0, 0);
+        AccountUtils.setDrawables(viewHolder.commentCount, R.drawable.ic_chat_bubble_outline_black_24dp, 0, 0);
 
-        AccountUtils.setDrawable(viewHolder.shareButton, R.drawable.ic_share_black_24dp, 0, 0);
+        AccountUtils.setDrawables(viewHolder.shareButton, R.drawable.ic_share_black_24dp, 0, 0);
         viewHolder.commentCount.setTag(stream);
         viewHolder.commentCount.setOnClickListener(likeCommentClickListener);
 
@@ -305,9 +306,9 @@ public final class StreamAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         }
 
         if (stream.isSecret) {
-            viewHolder.headerText.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
-        } else {
             viewHolder.headerText.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.icn_secret_grey, 0);
+        } else {
+            viewHolder.headerText.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
         }
 
         // Load avatar
@@ -318,6 +319,8 @@ public final class StreamAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     .transform(new CircleTransformation()).placeholder(R.drawable.card_shadow_nothing)
                     .into(viewHolder.contactImage, null);
             viewHolder.contactImage.setVisibility(View.VISIBLE);
+        } else {
+            viewHolder.contactImage.setImageResource(R.drawable.ic_contact_picture_2);
         }
 
         // Name
@@ -334,7 +337,7 @@ public final class StreamAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         }
 
         // Show the duration
-        viewHolder.durationText.setText(AccountUtils.formatDuration(stream.duration));
+        viewHolder.durationText.setText(AccountUtils.formatTime(stream.duration));
 
     }
 
@@ -414,7 +417,7 @@ public final class StreamAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     }
                     TextView textCount = (TextView) v;
                     textCount.setText(String.valueOf(stream.likeCount));
-                    AccountUtils.updateLikeIcon(stream.liked, true,textCount);
+                    AccountUtils.animateLikeButton(stream.liked, true,textCount);
 
                     // Sends videoId and the new liked state as the string "1" or "-1".
                     new RegisterFeedbackTask(null, activity).execute(stream.videoId, String.valueOf(stream.liked));
@@ -424,7 +427,7 @@ public final class StreamAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     // Comments open only when the host activity implements CommentListener.
                     // Otherwise the click does nothing.
                     if (activity instanceof CommentListener)
-                        ((CommentListener) activity).openComments(stream.videoId);
+                        ((CommentListener) activity).loadComments(stream.videoId);
                     break;
                 default:
                     break;

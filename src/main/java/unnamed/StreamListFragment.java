@@ -206,7 +206,7 @@ implements SwipeRefreshLayout.OnRefreshListener, AppBarLayout.OnOffsetChangedLis
 
           @Override
           public void onClick(View v) {
-            ((BaseMainActivity) StreamListFragment.this.getActivity()).showFollowContacts();
+            ((BaseMainActivity) StreamListFragment.this.getActivity()).showFollowFriendsDialog();
           }
         };
       }
@@ -262,7 +262,7 @@ implements SwipeRefreshLayout.OnRefreshListener, AppBarLayout.OnOffsetChangedLis
 
       if (!FOLLOW_YOUR_CONTACTS_ACTION.equals(
           savedInstanceState.getString(EMPTY_ACTION_MODE_KEY))
-          || AccountUtils.isSignedIn(getActivity())) {
+          || AccountUtils.isRegistrationCompleted(getActivity())) {
 
         if (savedInstanceState.containsKey("STREAM_EMPTY_STRING")) {
           emptyString = savedInstanceState.getString("STREAM_EMPTY_STRING");
@@ -401,6 +401,7 @@ implements SwipeRefreshLayout.OnRefreshListener, AppBarLayout.OnOffsetChangedLis
 
     adapter.items.clear();
     adapter.notifyDataSetChanged();
+    reachedEnd = false;
 
     if (savedInstanceState == null) {
       loadStreams(0);

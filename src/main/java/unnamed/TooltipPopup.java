@@ -7,6 +7,9 @@ import android.view.ViewTreeObserver;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.fenleza.R;
 
 import java.lang.ref.WeakReference;
 
@@ -57,6 +60,29 @@ public final class TooltipPopup {
     }
 
     /**
+     * Shows the bubble under the anchor (above it when there is no room below), pointing at it, for
+     * displayDurationMs; a tap closes it.
+     */
+    public void show() {
+        final View anchor = anchorRef.get();
+        if (anchor == null) return;
+        bubbleView = new TooltipBubbleView(context);
+        ((TextView) bubbleView.findViewById(R.id.com_facebook_tooltip_bubble_view_text_body)).setText(text);
+        unregisterScrollListener();
+        anchor.getViewTreeObserver().addOnScrollChangedListener(scrollListener);
+        bubbleView.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
+        popupWindow = new PopupWindow(bubbleView, bubbleView.getMeasuredWidth(), bubbleView.getMeasuredHeight());
+        popupWindow.showAsDropDown(anchor);
+        if (popupWindow.isAboveAnchor()) {
+            bubbleView.showBelow();
+        } else {
+            bubbleView.showAbove();
+        }
+        anchor.postDelayed(new TooltipPopup$2(this), displayDurationMs);
+        bubbleView.setOnClickListener(new TooltipPopup$3(this));
+    }
+
+    /**
      * Unregisters the scroll listener before closing, and works even when no popup window was ever
      * created.
      */
@@ -87,12 +113,12 @@ public final class TooltipPopup {
         public TooltipBubbleView(Context context) {
             super(context);
 
-            LayoutInflater.from(getContext()).inflate(SdkResources.layout.com_facebook_tooltip_bubble, this);
+            LayoutInflater.from(getContext()).inflate(R.layout.com_facebook_tooltip_bubble, this);
 
-            topPointer = (ImageView) findViewById(SdkResources.id.com_facebook_tooltip_bubble_view_top_pointer);
-            bottomPointer = (ImageView) findViewById(SdkResources.id.com_facebook_tooltip_bubble_view_bottom_pointer);
-            bodyFrame = findViewById(SdkResources.id.com_facebook_body_frame);
-            closeButton = (ImageView) findViewById(SdkResources.id.com_facebook_button_xout);
+            topPointer = (ImageView) findViewById(R.id.com_facebook_tooltip_bubble_view_top_pointer);
+            bottomPointer = (ImageView) findViewById(R.id.com_facebook_tooltip_bubble_view_bottom_pointer);
+            bodyFrame = findViewById(R.id.com_facebook_body_frame);
+            closeButton = (ImageView) findViewById(R.id.com_facebook_button_xout);
         }
 
         public void showAbove() {

@@ -22,7 +22,7 @@ public final class UpdateNotifyMeTask extends AbstractAsyncTask {
 
     @Override
     protected Object doInBackground(Object[] params) {
-        return updateNotifyMe((String[]) params);
+        return updateNotifyMe(java.util.Arrays.copyOf(params, params.length, String[].class));
     }
 
     /**

@@ -123,19 +123,19 @@ public final class UserFetchTask extends AbstractAsyncTask {
 				User newUser = new User();
 				// Absent keys leave the User defaults. A value of the wrong type throws and ends
 				// the loop.
-				if( subJSONObject.has( MAIN_NODE)) newUser.id = subJSONObject.getInt( MAIN_NODE);
-				if( subJSONObject.has( NAME)) newUser.name = subJSONObject.getString( NAME);
+				if( subJSONObject.has( MAIN_NODE)) newUser.score = subJSONObject.getInt( MAIN_NODE);
+				if( subJSONObject.has( NAME)) newUser.displayName = subJSONObject.getString( NAME);
 				if( subJSONObject.has( FOLLOWER_COUNT)) newUser.followerCount = subJSONObject.getInt( FOLLOWER_COUNT);
 				if( subJSONObject.has( STREAM_COUNT)) newUser.streamCount = subJSONObject.getInt( STREAM_COUNT);
-				if( subJSONObject.has( IS_FOLLOWING)) newUser.isFollowing = subJSONObject.getBoolean( IS_FOLLOWING);
+				if( subJSONObject.has( IS_FOLLOWING)) newUser.active = subJSONObject.getBoolean( IS_FOLLOWING);
 				if( subJSONObject.has( IS_MUTED)) newUser.isMuted = subJSONObject.getBoolean( IS_MUTED);
-				if( subJSONObject.has( PHOTO_URL)) newUser.photoUrl = subJSONObject.getString( PHOTO_URL);
+				if( subJSONObject.has( PHOTO_URL)) newUser.avatar = subJSONObject.getString( PHOTO_URL);
 				if( subJSONObject.has( FOLLOWING_COUNT)) newUser.followingCount = subJSONObject.getInt( FOLLOWING_COUNT);
-				if( subJSONObject.has( POINT)) newUser.point = subJSONObject.getInt( POINT);
+				if( subJSONObject.has( POINT)) newUser.points = subJSONObject.getInt( POINT);
 				if( subJSONObject.has( COVER_PHOTO_URL)) newUser.coverPhotoUrl = subJSONObject.getString( COVER_PHOTO_URL);
-				if( subJSONObject.has( AD_UNIT_ID)) newUser.adUnitId = subJSONObject.getString( AD_UNIT_ID);
+				if( subJSONObject.has( AD_UNIT_ID)) newUser.avatarUrl = subJSONObject.getString( AD_UNIT_ID);
 				// Read as an int, not a boolean.
-				if( subJSONObject.has( IS_PARTNER_ACTIVATED)) newUser.isPartnerActivated = subJSONObject.getInt( IS_PARTNER_ACTIVATED);
+				if( subJSONObject.has( IS_PARTNER_ACTIVATED)) newUser.mentionCount = subJSONObject.getInt( IS_PARTNER_ACTIVATED);
 
 				outList.add( newUser); 
 			}

@@ -66,7 +66,7 @@ public final class UserListAdapter extends RecyclerView.Adapter {
      * Hidden on the signed-in user's own row and for users already followed (active true).
      */
     private void updateFollowButton(UserViewHolder userViewHolder, User user) {
-        if (user.score == AppUtils.getUserId(activity)) {
+        if (user.score == AccountUtils.getUserId(activity)) {
             userViewHolder.followButton.setVisibility(View.GONE);
         } else if (user.active) {
             userViewHolder.followButton.setVisibility(View.GONE);
@@ -87,7 +87,7 @@ public final class UserListAdapter extends RecyclerView.Adapter {
 
                     @Override
                     public void onPreExecute() {
-                        AppUtils.showProgressDialog(activity);
+                        AccountUtils.showProgressDialog(activity);
                     }
 
                     @Override
@@ -96,7 +96,7 @@ public final class UserListAdapter extends RecyclerView.Adapter {
 
                     @Override
                     public void onPostExecute(Object asyncTaskResult) {
-                        AppUtils.dismissProgressDialog();
+                        AccountUtils.dismissProgressDialog();
                         // The task result must be a non-null Boolean; anything else throws on this
                         // cast.
                         if ((Boolean) asyncTaskResult) {
@@ -155,7 +155,7 @@ public final class UserListAdapter extends RecyclerView.Adapter {
 
         userViewHolder.nameView.setText(user.displayName);
 
-        bjj.a(activity).a(user.avatar).b(R.drawable.ic_contact_picture_2).a(imageOptions).a(R.drawable.card_shadow_nothing).a(userViewHolder.photoView, null);
+        ImageLoader.with(activity).load(user.avatar).error(R.drawable.ic_contact_picture_2).transform(imageOptions).placeholder(R.drawable.card_shadow_nothing).into(userViewHolder.photoView, null);
 
         // Rank is position + 1, e.g. position 0 shows "1.".
         if (viewMode == 1) {
@@ -174,19 +174,19 @@ public final class UserListAdapter extends RecyclerView.Adapter {
             // 1 pending, 2 accepted, 3 rejected, 4 waiting for response, 5 suspended
             if (user.mentionCount == 1 && user.avatarUrl != null && !user.avatarUrl.equals("null")) {
                 userViewHolder.statusView.setText(R.string.pending);
-                AppUtils.setDrawables(userViewHolder.statusView, R.drawable.ic_bubble_yellow, 0, 0);
+                AccountUtils.setDrawables(userViewHolder.statusView, R.drawable.ic_bubble_yellow, 0, 0);
             } else if (user.mentionCount == 2 && user.avatarUrl != null && !user.avatarUrl.equals("null")) {
                 userViewHolder.statusView.setText(R.string.accepted);
-                AppUtils.setDrawables(userViewHolder.statusView, R.drawable.ic_bubble_green, 0, 0);
+                AccountUtils.setDrawables(userViewHolder.statusView, R.drawable.ic_bubble_green, 0, 0);
             } else if (user.mentionCount == 3) {
                 userViewHolder.statusView.setText(R.string.rejected);
-                AppUtils.setDrawables(userViewHolder.statusView, R.drawable.ic_bubble_red, 0, 0);
+                AccountUtils.setDrawables(userViewHolder.statusView, R.drawable.ic_bubble_red, 0, 0);
             } else if (user.mentionCount == 4) {
                 userViewHolder.statusView.setText(R.string.partner_waiting_response);
-                AppUtils.setDrawables(userViewHolder.statusView, R.drawable.ic_bubble_yellow, 0, 0);
+                AccountUtils.setDrawables(userViewHolder.statusView, R.drawable.ic_bubble_yellow, 0, 0);
             } else if (user.mentionCount == 5) {
                 userViewHolder.statusView.setText(R.string.partner_suspended);
-                AppUtils.setDrawables(userViewHolder.statusView, R.drawable.ic_bubble_yellow, 0, 0);
+                AccountUtils.setDrawables(userViewHolder.statusView, R.drawable.ic_bubble_yellow, 0, 0);
             }
 
             userViewHolder.statusView.setTag(user);

@@ -119,10 +119,11 @@ public class UserListFragment extends Fragment {
                 viewingOwnProfile = savedInstanceState.getBoolean(VIEWING_OWN_PROFILE_KEY);
 
 
-            // The listener is not saved in the bundle, so it is rebuilt here. This must happen
-            // before the action button is read further down.
-            configureActionButton(emptyActionType, viewingOwnProfile);
         }
+
+        // The listener is not saved in the bundle, and setup() may have run before attachment, when
+        // the ProfileActivity host was not yet known; so it is rebuilt here, before the button is read.
+        configureActionButton(emptyActionType, viewingOwnProfile);
 
         View v = inflater.inflate(R.layout.userlist_fragment, container, false);
 
@@ -214,9 +215,7 @@ public class UserListFragment extends Fragment {
     }
 
     /**
-     * Call this before the view is created. searchQuery is used only for search lists. If called
-     * before attachment, getActivity() is null, and the follower list of another profile gets no
-     * button.
+     * Call this before the view is created. searchQuery is used only for search lists.
      */
     public final void setup(String listType, @Nullable String searchQuery, int profileId, String emptyText, String emptyActionType, boolean viewingOwnProfile) {
         this.listType           = listType;

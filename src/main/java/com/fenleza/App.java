@@ -4,8 +4,11 @@ import android.app.Application;
 import android.content.Context;
 import android.support.multidex.MultiDex;
 
+import com.fenleza.tasks.AbstractAsyncTask;
+
 import java.util.HashMap;
 
+import unnamed.AccountUtils;
 import unnamed.AnalyticsManager;
 import unnamed.Tracker;
 
@@ -26,6 +29,14 @@ public class App extends Application {
             trackers.put(TrackerType.APP_TRACKER, t);
         }
         return trackers.get(TrackerType.APP_TRACKER);
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        // The stored account signs the server tasks in from a cold start.
+        AbstractAsyncTask.setUserMail(AccountUtils.getRegisteredMailAddress(this));
+        AbstractAsyncTask.setUserRegId(AccountUtils.getRegistrationId(this));
     }
 
     @Override

@@ -190,7 +190,7 @@ public class BaseMainActivity extends BottomCommentSheetBaseActivity implements
         drawerLayout.addDrawerListener(drawerToggle);
         // Called only after navigationView and drawerLayout are assigned, because it reads the
         // menu and may schedule drawer open and close calls.
-        updateEmptyState();
+        updateDrawerState();
 
         rootLayout = findViewById(R.id.root_layout);
         assert rootLayout != null;
@@ -283,7 +283,7 @@ public class BaseMainActivity extends BottomCommentSheetBaseActivity implements
      * Handles the follow friends action menu item.
      */
     private void followFriendsOption() {
-        getAnalytics().log("onOptionsItemSelected",  "Follow friends clicked");
+        getAnalytics().sendEvent("onOptionsItemSelected",  "Follow friends clicked");
         showFollowFriendsDialog();
 
     }
@@ -294,7 +294,7 @@ public class BaseMainActivity extends BottomCommentSheetBaseActivity implements
      * profile in the application
      */
     private void inviteFriendsOption() {
-        getAnalytics().log("onOptionsItemSelected", "Invite friends to follow you clicked");
+        getAnalytics().sendEvent("onOptionsItemSelected", "Invite friends to follow you clicked");
         // No invite is built until registration is complete, because the deep link carries the
         // user's id.
         if(!checkRegistrationCompleted(R.string.sign_in_to_invite_friends, rootLayout)) {
@@ -310,9 +310,9 @@ public class BaseMainActivity extends BottomCommentSheetBaseActivity implements
         startActivityForResult(inviteIntent, 36);
     }
 
-    final void updateEmptyState() {
+    final void updateDrawerState() {
         Menu menu = navigationView.getMenu();
-        if(AccountUtils.isSignedIn(this)) {
+        if(AccountUtils.isRegistrationCompleted(this)) {
             menu.findItem(R.id.intive_friends_to_follow_you).setVisible(true);
             menu.findItem(R.id.action_sign_out).setVisible(true);
             menu.findItem(R.id.my_profile).setVisible(true);
@@ -325,7 +325,7 @@ public class BaseMainActivity extends BottomCommentSheetBaseActivity implements
             // Partner requests appear only when getUserRole returns 1. Every other role hides the
             // item.
             menu.findItem(R.id.action_partner_requests).setVisible(
-                    AccountUtils.getUserRole(this) == 1);
+                    AccountUtils.getUserLevel(this) == 1);
             try {
                 // The existing header at index 0 is reused when present, and a new one is inflated
                 // only when there is none.
@@ -342,7 +342,7 @@ public class BaseMainActivity extends BottomCommentSheetBaseActivity implements
 
                 final ImageLoader imageLoader = ImageLoader.with(this);
 
-                imageLoader.load(AccountUtils.getProfilePhotoUrl(this)).
+                imageLoader.load(AccountUtils.getUserPhotoUrl(this)).
                         error(R.drawable.ic_contact_picture_2).
                         transform(new CircleTransformation()).
                         placeholder(R.drawable.ic_contact_picture_2).
@@ -376,11 +376,11 @@ public class BaseMainActivity extends BottomCommentSheetBaseActivity implements
                 userIcon.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public final void onClick(final View view) {
-                        if(!AccountUtils.isSignedIn(BaseMainActivity.this)) {
+                        if(!AccountUtils.isRegistrationCompleted(BaseMainActivity.this)) {
                             showSignInDialog(R.string.sign_in_to_see_your_profile);
                             return;
                         }
-                        getAnalytics().log("onClick", "Image profile is clicked");
+                        getAnalytics().sendEvent("onClick", "Image profile is clicked");
                         Intent profileIntent = new Intent(BaseMainActivity.this, ProfileActivity.class);
                         profileIntent.putExtra("PROFILE_ID",
                                 AccountUtils.getUserId(BaseMainActivity.this));
@@ -389,7 +389,7 @@ public class BaseMainActivity extends BottomCommentSheetBaseActivity implements
                 });
 
                 // Show drawer if the user is not notified yet
-                if(!AccountUtils.isDrawerShown(this)) {
+                if(!AccountUtils.isNavigationDrawerOpened(this)) {
 
                     // The drawer opens at 1500 ms and closes at 2500 ms, so it stays open for
                     // about one second.
@@ -409,7 +409,7 @@ public class BaseMainActivity extends BottomCommentSheetBaseActivity implements
 
                     // The flag is set at once, not when the delayed runnables fire, so the preview
                     // runs only once even if the activity goes away before 2500 ms.
-                    AccountUtils.setDrawerShown(this);
+                    AccountUtils.setNavigationDrawerOpened(this);
                 }
 
                 navigationView.addHeaderView(view);
@@ -439,12 +439,12 @@ public class BaseMainActivity extends BottomCommentSheetBaseActivity implements
     @Override
     protected void onRestart() {
         super.onRestart();
-        final boolean isCurrentlySignedIn = AccountUtils.isSignedIn(this);
+        final boolean isCurrentlySignedIn = AccountUtils.isRegistrationCompleted(this);
         // wasSignedIn is recorded in onPause. Only a change from signed out to signed in while the
         // activity was stopped rebuilds the drawer and reloads the shared feed. Any other change
         // is left to the menu refresh below.
         if (!wasSignedIn && isCurrentlySignedIn) {
-            updateEmptyState();
+            updateDrawerState();
             pagerAdapter.myFeedFragment.reloadStreams();
         }
         // Runs on every restart so onPrepareOptionsMenu re-checks sign-in and new notifications.
@@ -459,7 +459,7 @@ public class BaseMainActivity extends BottomCommentSheetBaseActivity implements
         if(!checkRegistrationCompleted(R.string.sign_in_to_use_butterfly_pi, rootLayout)) {
             return;
         }
-        getAnalytics().log("onOptionsItemSelected", "My Butterfly PIs clicked");
+        getAnalytics().sendEvent("onOptionsItemSelected", "My Butterfly PIs clicked");
         startActivity(new Intent(this, MyButterflyPIsActivity.class));
     }
 
@@ -471,11 +471,11 @@ public class BaseMainActivity extends BottomCommentSheetBaseActivity implements
      * @return false if the user is not signed in
      */
     private boolean myProfileOption() {
-        if(!AccountUtils.isSignedIn(this)) {
+        if(!AccountUtils.isRegistrationCompleted(this)) {
             showSignInDialog(R.string.sign_in_to_see_your_profile);
             return false;
         }
-        getAnalytics().log("onClick", "My profile is clicked");
+        getAnalytics().sendEvent("onClick", "My profile is clicked");
         Intent profileIntent = new Intent(BaseMainActivity.this, ProfileActivity.class);
         profileIntent.putExtra("PROFILE_ID",
                 AccountUtils.getUserId(BaseMainActivity.this));
@@ -491,10 +491,10 @@ public class BaseMainActivity extends BottomCommentSheetBaseActivity implements
      * the stream feed.
      */
     private void signOutOption() {
-        getAnalytics().log("onOptionsItemSelected", "Sign out Clicked");
+        getAnalytics().sendEvent("onOptionsItemSelected", "Sign out Clicked");
         // Runs before the provider-specific sign-outs. Each provider branch below then clears the
         // task user mail and registration id and resets the shared feed.
-        AccountUtils.signOut(this);
+        AccountUtils.clearPreferences(this);
 
         // Switch off if we are connected to the Facebook API
         final AccessToken accessToken = AccessToken.getCurrentAccessToken();
@@ -502,8 +502,7 @@ public class BaseMainActivity extends BottomCommentSheetBaseActivity implements
         // is not connected. When Google is connected, the Google callback shows the snackbar, so
         // the user sees it once.
         if((accessToken != null) && (accessToken.h != null)) {
-            FacebookLoginManager.signOut();
-            FacebookLoginManager.clearSession();
+            FacebookLoginManager.logOut();
             AbstractAsyncTask.setUserMail(null);
             AbstractAsyncTask.setUserRegId(null);
             pagerAdapter.myFeedFragment.setStreamSource("getMyFeed",
@@ -547,7 +546,7 @@ public class BaseMainActivity extends BottomCommentSheetBaseActivity implements
         }
 
         // Twitter sign-out resets the feed but shows no snackbar.
-        if(AccountUtils.isTwitterSignedIn()) {
+        if(AccountUtils.isTwitterLoggedIn()) {
             Twitter.logOut();
             AbstractAsyncTask.setUserMail(null);
             AbstractAsyncTask.setUserRegId(null);
@@ -558,7 +557,7 @@ public class BaseMainActivity extends BottomCommentSheetBaseActivity implements
         }
 
         // Runs last so the drawer reflects the signed-out state whichever providers were active.
-        updateEmptyState();
+        updateDrawerState();
         invalidateOptionsMenu();
     }
 
@@ -632,15 +631,15 @@ public class BaseMainActivity extends BottomCommentSheetBaseActivity implements
 
         // Read before release() so onRestart can compare against the state held when the activity
         // was left.
-        wasSignedIn = AccountUtils.isSignedIn(this);
+        wasSignedIn = AccountUtils.isRegistrationCompleted(this);
         AccountUtils.release();
     }
     private boolean wasSignedIn;
 
     @Override
     public boolean onPrepareOptionsMenu(final Menu menu) {
-        if(AccountUtils.isSignedIn(this)) {
-            if(AccountUtils.hasNewNotifications(this)) {
+        if(AccountUtils.isRegistrationCompleted(this)) {
+            if(AccountUtils.hasNewNotification(this)) {
                 // The active icon is set only when there are new notifications. Nothing here
                 // switches it back.
                 menu.findItem(R.id.notifications_item).setIcon(R.drawable.ic_notifications_active_24dp);
@@ -706,7 +705,7 @@ public class BaseMainActivity extends BottomCommentSheetBaseActivity implements
         boolean result = true;
         switch (menuItem.getItemId()) {
             case R.id.notifications_item:
-                 getAnalytics().log("onOptionsItemSelected", "Notifications clicked");
+                 getAnalytics().sendEvent("onOptionsItemSelected", "Notifications clicked");
                 // When registration is incomplete the item is still reported as handled and
                 // nothing is started.
                 if (!checkRegistrationCompleted(
@@ -716,7 +715,7 @@ public class BaseMainActivity extends BottomCommentSheetBaseActivity implements
                 startActivity(new Intent(this, NotificationActivity.class));
                 break;
             case R.id.topbroadcasters_menu_item:
-                getAnalytics().log("onOptionsItemSelected", "Top Broadcasters clicked");
+                getAnalytics().sendEvent("onOptionsItemSelected", "Top Broadcasters clicked");
                 startActivity(new Intent(this, TopBroadcastersActivity.class));
                 break;
             default:
@@ -736,7 +735,7 @@ public class BaseMainActivity extends BottomCommentSheetBaseActivity implements
                 getString(R.string.no_shared_stream_exists),
                 StreamListFragment.FOLLOW_YOUR_CONTACTS_ACTION);
         pagerAdapter.myFeedFragment.reloadStreams();
-        updateEmptyState();
+        updateDrawerState();
     }
 
     @Override
@@ -774,7 +773,7 @@ public class BaseMainActivity extends BottomCommentSheetBaseActivity implements
             // The shared feed's empty message and action depend on sign-in state when the adapter
             // is created. Later changes go through setStreamSource elsewhere.
             myFeedFragment = new StreamListFragment();
-            if(AccountUtils.isSignedIn(BaseMainActivity.this)) {
+            if(AccountUtils.isRegistrationCompleted(BaseMainActivity.this)) {
                 myFeedFragment.setStreamSource("getMyFeed",
                         getString(R.string.no_shared_stream_exists),
                         StreamListFragment.FOLLOW_YOUR_CONTACTS_ACTION);
@@ -902,7 +901,7 @@ public class BaseMainActivity extends BottomCommentSheetBaseActivity implements
     }
 
     public void buttonClicked(View view) {
-        getAnalytics().log("buttonClicked", "Record Activity is starting");
+        getAnalytics().sendEvent("buttonClicked", "Record Activity is starting");
         startRecordActivity();
     }
 

@@ -24,7 +24,7 @@ public class MyButterflyPIsActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         // Unregistered users get a toast and the activity finishes before any layout is set, so
         // rootLayout and butterflyPIsFragment stay null.
-        if (!AccountUtils.isRegistered(this)) {
+        if (!AccountUtils.isRegistrationCompleted(this)) {
            Toast.makeText(this,"You need to register to use Butterfly PI",Toast.LENGTH_SHORT).show(); 
            finish();
         }
@@ -40,7 +40,7 @@ public class MyButterflyPIsActivity extends BaseActivity {
         // This runs on every create, so after recreation a new fragment replaces any restored one
         // under the same tag.
         getFragmentManager().beginTransaction().replace(R.id.butterflypi_fragment, butterflyPIsFragment, fragmentTag).commit();
-        getAnalytics().log("onCreate", "MyButterfly PI's activity is in onCreate function");}
+        getAnalytics().sendEvent("onCreate", "MyButterfly PI's activity is in onCreate function");}
     }
 
     @Override
@@ -66,7 +66,7 @@ public class MyButterflyPIsActivity extends BaseActivity {
         boolean bResult = true;
         switch (item.getItemId()) {
             case R.id.add_new_device:
-                getAnalytics().log("onOptionsItemSelected", "Setup butterflypi is clicked");
+                getAnalytics().sendEvent("onOptionsItemSelected", "Setup butterflypi is clicked");
                 // Launched through the fragment so the result is delivered to the fragment, not to
                 // this activity's onActivityResult.
                 Intent intent = new Intent(this, BluetoothActivity.class);

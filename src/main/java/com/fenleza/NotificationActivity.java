@@ -22,9 +22,9 @@ public class NotificationActivity extends BaseActivity {
         setSupportActionBar(toolbar);
         // Opening this screen clears the pending-notification flag on every create, including
         // recreation.
-        AccountUtils.setNotificationPending(this, false);
+        AccountUtils.setNewNotification(this, false);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        getAnalytics().log("onCreate", "Notification activity is in onCreate function");
+        getAnalytics().sendEvent("onCreate", "Notification activity is in onCreate function");
     }
 
 

@@ -10,7 +10,7 @@ final class RecordActivity$10 implements View.OnClickListener {
     }
 
     public final void onClick(View view) {
-        activity.getAnalytics().logEvent("onClick", "Silence button is clicked");
+        activity.getAnalytics().sendEvent("onClick", "Silence button is clicked");
         // Toggles bufferMode between frontCamera and backCamera. The else branch snaps to the end
         // and then reverses, so the icon animates back over 500 ms.
         if (activity.bufferMode == RecordActivity.frontCamera) {

@@ -10,7 +10,7 @@ final class RecordActivity$11 implements View.OnClickListener {
     }
 
     public final void onClick(View view) {
-        activity.getAnalytics().logEvent("onClick", "Change Camera button is clicked");
+        activity.getAnalytics().sendEvent("onClick", "Change Camera button is clicked");
         // cameraId alternates between 0 and 1. The transition runs forward when moving to 1 and in
         // reverse when moving to 0.
         if (activity.cameraId == 0) {

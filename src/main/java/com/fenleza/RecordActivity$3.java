@@ -29,7 +29,7 @@ final class RecordActivity$3 extends AsyncTask {
     protected final void onPostExecute(Object obj) {
         Camera.Parameters parameters = (Camera.Parameters)obj;
         // Progress is dismissed on every path, including failure and finishing.
-        AccountUtils.hideProgress();
+        AccountUtils.dismissProgressDialog();
         // If the activity finished while the camera was opening, the camera is released instead of
         // shown.
         if(activity.isFinishing()) 
@@ -60,7 +60,7 @@ final class RecordActivity$3 extends AsyncTask {
             activity.settingsArea.setVisibility(View.VISIBLE);
             // Recording continues only when the encoder state is 1. Any other value, including
             // unknown, shows the not-eligible dialog.
-            if(AccountUtils.getEncoderState(activity) != 1) 
+            if(AccountUtils.getEncoderWorksState(activity) != 1) 
             {
                 activity.showNotEligibleDialog();
             } else
@@ -80,7 +80,7 @@ final class RecordActivity$3 extends AsyncTask {
     }
 
     protected final void onPreExecute() {
-        AccountUtils.showProgress(activity);
+        AccountUtils.showProgressDialog(activity);
     }
     
     private Camera.Parameters openCamera() {
@@ -110,10 +110,10 @@ final class RecordActivity$3 extends AsyncTask {
 
                     // The encoder check at previewSize runs only while the state is -1. Its stored
                     // result lets later launches skip the check.
-                    if (AccountUtils.getEncoderState(activity) == -1) {
+                    if (AccountUtils.getEncoderWorksState(activity) == -1) {
                     	boolean encoderWorks = EncoderChecker.isSupported(activity.previewSize.width, activity.previewSize.height);
                         AccountUtils.setEncoderWorks(activity, encoderWorks);
-                        activity.getAnalytics().logEvent("encoderWorks", String.valueOf(encoderWorks));
+                        activity.getAnalytics().sendEvent("encoderWorks", String.valueOf(encoderWorks));
                     }
                 }
             } else {

@@ -16,11 +16,11 @@ final class RecordActivity$38 extends TimerTask {
     public final void run() {
         activity.elapsedSeconds = activity.elapsedSeconds + 1;
         activity.uiHandler.obtainMessage(1).sendToTarget();
-        if (activity.streamer == null || !activity.streamer.isConnected()) {
+        if (activity.streamer == null || !activity.streamer.isOpened()) {
             activity.uiHandler.obtainMessage(2).sendToTarget();
         }
         if (activity.streamer != null) {
-            int t = activity.streamer.getBufferedCount();
+            int t = activity.streamer.getPendingCount();
             // Growth of more than 10 buffered items per tick raises lastTicks; otherwise it drops,
             // with no floor. Example: from 0, six growing ticks reach 6 and trigger message 3.
             if (t - activity.startTicks > 10) {

@@ -12,7 +12,7 @@ final class RecordActivity$43 extends Thread {
     public final void run() {
         // This runs on its own thread. access$10700 runs only when AccountUtils.isValid accepts
         // the value from access$10600.
-        if (AccountUtils.isValid(RecordActivity.access$10600(activity))) {
+        if (AccountUtils.isUrlReachable(RecordActivity.access$10600(activity))) {
         	RecordActivity.access$10700(activity);
         }
     }

@@ -58,7 +58,7 @@ public class SearchableActivity extends BottomCommentSheetBaseActivity {
 			performSearch(query);
 		}
 
-        getLogger().log("onCreate", "Searchable activity is created.");
+        getAnalytics().sendEvent("onCreate", "Searchable activity is created.");
 
 		initViews();
 	}
@@ -99,7 +99,7 @@ public class SearchableActivity extends BottomCommentSheetBaseActivity {
 			// Keeps the field text in line with the results being loaded for the new query.
 			setSearchQuery(query);
 			performSearch(query);
-            getLogger().log("onNewIntent", "");
+            getAnalytics().sendEvent("onNewIntent", "");
 		}
 	}
 
@@ -113,14 +113,14 @@ public class SearchableActivity extends BottomCommentSheetBaseActivity {
 	 */
 	private void performSearch(String query) 
 	{
-        getLogger().log("doMySearch", " search query is " + query);
+        getAnalytics().sendEvent("doMySearch", " search query is " + query);
 
 		// Queries under 3 characters only show a snackbar and leave any current results untouched.
 		// For example, "ab" is rejected and "abc" is searched.
 		if(query.length() < 3)
 		{
 			Snackbar.make(rootLayout, R.string.please_enter_at_least_3_character, Snackbar.LENGTH_LONG).show();
-            getLogger().log("doMySearch", " search query size is less than 3 ");
+            getAnalytics().sendEvent("doMySearch", " search query size is less than 3 ");
 		}
 		else
 		{

@@ -63,7 +63,7 @@ public class TopBroadcastersActivity extends BaseActivity implements View.OnClic
 					userPointView.setText(String.format(getString(R.string.point), userData.points));
 
 					String you = getString(R.string.you);
-					SpannableStringBuilder strBuilder = new SpannableStringBuilder(you + ": " + userData.userName);
+					SpannableStringBuilder strBuilder = new SpannableStringBuilder(you + ": " + userData.displayName);
 					StyleSpan bss = new StyleSpan(android.graphics.Typeface.BOLD);
 					// The span end is exclusive, so it bolds the label plus the colon. With a
 					// 3-letter label, 0..4 covers "You:".
@@ -73,10 +73,10 @@ public class TopBroadcastersActivity extends BaseActivity implements View.OnClic
 					userScoreLayout.setVisibility(View.VISIBLE);
 
 					// The literal text "null" counts as no photo, the same as a null reference.
-					if(userData.photoUrl != null && !userData.photoUrl.equals("null")) {
+					if(userData.avatar != null && !userData.avatar.equals("null")) {
 						try
 						{
-							ImageLoader.with(TopBroadcastersActivity.this).load(userData.photoUrl).placeholder(R.drawable.ic_contact_picture_2).transform(new CircleTransformation()).error(R.drawable.card_shadow_nothing).into(profilePhotoView, null);
+							ImageLoader.with(TopBroadcastersActivity.this).load(userData.avatar).placeholder(R.drawable.ic_contact_picture_2).transform(new CircleTransformation()).error(R.drawable.card_shadow_nothing).into(profilePhotoView, null);
 						}
 						catch(Exception e)
 						{
@@ -135,7 +135,7 @@ public class TopBroadcastersActivity extends BaseActivity implements View.OnClic
 		// default serial executor.
 		userFetchTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Integer[]{AccountUtils.getUserId(TopBroadcastersActivity.this)});
 
-        getLogger().log("onCreate", "TopBroadcasters activity is created.");
+        getAnalytics().sendEvent("onCreate", "TopBroadcasters activity is created.");
 	}
 
 	@Override

@@ -40,7 +40,7 @@ public class UserSettingsActivity extends BaseActivity
 
 		currentActivity = this;
 
-		getLogger().log("onCreate", "MediaPlayerActivity is created");
+		getAnalytics().sendEvent("onCreate", "MediaPlayerActivity is created");
 	}
 
 	@Override

@@ -54,17 +54,19 @@ import java.util.Set;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.AppPreferences;
-import unnamed.Analytics;
+import unnamed.AccountUtils;
+import unnamed.AnalyticsTracker;
 import unnamed.AuthHelper;
 import unnamed.ContactShareFragment;
+import unnamed.FacebookLoginManager;
 import unnamed.GcmRegisterTask;
+import unnamed.GoogleAuthApis;
+import unnamed.Preconditions;
 import unnamed.SignInCallbacks;
 import unnamed.aas;
 import unnamed.abr;
 import unnamed.abw;
 import unnamed.aby;
-import unnamed.acp;
 import unnamed.aui;
 import unnamed.awl;
 import unnamed.bav;
@@ -77,13 +79,10 @@ import unnamed.gj;
 import unnamed.go;
 import unnamed.he;
 import unnamed.hr;
-import unnamed.iq;
-import unnamed.iz;
 import unnamed.iz$1;
 import unnamed.ja;
 import unnamed.qq;
 import unnamed.qt;
-import unnamed.zy;
 
 /**
  * Base for screens that share Google, Facebook and Twitter sign-in, the Play services check and
@@ -111,7 +110,7 @@ public abstract class BaseActivity extends AppCompatActivity
     View.OnClickListener privacyClickListener;
     View.OnClickListener googlePlusLoginListener;
     com.twitter.sdk.android.core.Callback<TwitterSession> twitterCallback;
-    private Analytics analytics;
+    private AnalyticsTracker analytics;
 
     /**
      * The dialog's only button finishes this activity. onCreate shows it when Play services cannot
@@ -130,7 +129,7 @@ public abstract class BaseActivity extends AppCompatActivity
     }
 
     @Override
-    public void onCreate(Bundle savedInstanceState) {
+    protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         abr apiAvailability = abr.a();
         int availability = apiAvailability.a(this);
@@ -167,7 +166,7 @@ public abstract class BaseActivity extends AppCompatActivity
             callbackManager = new hr();
 
             // register the Facebook login callback with the callback manager
-            iz loginManager = iz.b();
+            FacebookLoginManager loginManager = FacebookLoginManager.getInstance();
             gb manager = callbackManager;
             // The cast to hr below depends on this check. Any other gb instance ends onCreate with
             // gg.
@@ -177,7 +176,7 @@ public abstract class BaseActivity extends AppCompatActivity
             hr managerImpl = (hr) manager;
             int requestCode = hr.b.Login.a();
             iz$1 loginCallback = new iz$1(loginManager, this);
-            iq.a(loginCallback, "callback");
+            Preconditions.checkNotNull(loginCallback, "callback");
             managerImpl.a.put(requestCode, loginCallback);
 
             TwitterAuthConfig authConfig = new TwitterAuthConfig(
@@ -187,7 +186,7 @@ public abstract class BaseActivity extends AppCompatActivity
             bnz.a(this, new Twitter(authConfig));
 
             // This runs only for users who finished registration and have GCM turned on.
-            if (AppPreferences.isGcmEnabled(this) && AppPreferences.isRegistrationCompleted(this)) {
+            if (AccountUtils.isGcmEnabled(this) && AccountUtils.isRegistrationCompleted(this)) {
                 // register early to GCM
                 userRegistrationTask = new GcmRegisterTask(new IAsyncTaskListener() {
                     @Override
@@ -197,17 +196,17 @@ public abstract class BaseActivity extends AppCompatActivity
                         // as the registration id.
                         if (userRegistrationTask.registered) {
                             String registrationId = (String) o;
-                            AbstractAsyncTask.setUserMail(AppPreferences.getUserMail(BaseActivity.this));
+                            AbstractAsyncTask.setUserMail(AccountUtils.getRegisteredMailAddress(BaseActivity.this));
                             AbstractAsyncTask.setUserRegId(registrationId);
                             // The new id is saved together with the stored user id and type. The
                             // static task values are set just before this.
-                            AppPreferences.saveRegistrationData(BaseActivity.this, registrationId, AppPreferences.getUserId(BaseActivity.this), AppPreferences.getUserType(BaseActivity.this), true);
+                            AccountUtils.saveRegistration(BaseActivity.this, registrationId, AccountUtils.getUserId(BaseActivity.this), AccountUtils.getUserLevel(BaseActivity.this), true);
                         }
                     }
                 }, this);
                 // The arguments are, in order, the sender id, the stored mail and the stored
                 // registration id.
-                userRegistrationTask.execute(new String[]{AuthHelper.SENDER_ID, AppPreferences.getUserMail(this), AppPreferences.getRegistrationId(this)});
+                userRegistrationTask.execute(new String[]{AuthHelper.SENDER_ID, AccountUtils.getRegisteredMailAddress(this), AccountUtils.getRegistrationId(this)});
             }
         }
     }
@@ -234,7 +233,7 @@ public abstract class BaseActivity extends AppCompatActivity
                 String title = getString(R.string.follow_your_contacts);
                 String description = getString(R.string.follow_your_contacts_explanation);
                 contactShareFragment.title = title;
-                contactShareFragment.description = description;
+                contactShareFragment.subtitle = description;
                 contactShareFragment.mode = 1;
                 contactShareFragment.show(ft, "dialog");
             }
@@ -244,17 +243,17 @@ public abstract class BaseActivity extends AppCompatActivity
     }
 
     @Override
-    public void onStart() {
+    protected void onStart() {
         super.onStart();
         // This is skipped without Play services, so interstitialAd stays null and onBackPressed
         // falls through to a plain back.
         if (playServicesAvailable) {
-            // This is a no-op when onCreate already built the client. The stored session is
-            // refreshed on every start.
+            // This is a no-op when onCreate already built the client. The stored start count
+            // grows on every start.
             initGoogleApiClient();
-            AppPreferences.refreshSession(this);
-            int version = AppPreferences.getStoredVersion(this);
-            // Ads need stored version 13 or higher and are never used in MediaPlayerActivity.
+            AccountUtils.incrementOpenCount(this);
+            int version = AccountUtils.getOpenCount(this);
+            // Ads need 13 or more stored starts and are never used in MediaPlayerActivity.
             // onBackPressed repeats this test.
             if (version >= 13 && !(this instanceof MediaPlayerActivity)) {
                 interstitialAd = new qt(this);
@@ -265,7 +264,7 @@ public abstract class BaseActivity extends AppCompatActivity
     }
 
     public void onBackPressed() {
-        int version = AppPreferences.getStoredVersion(this);
+        int version = AccountUtils.getOpenCount(this);
         // A null interstitialAd covers every start that skipped ad setup.
         if (version < 13 || interstitialAd == null || this instanceof MediaPlayerActivity) {
             super.onBackPressed();
@@ -274,7 +273,7 @@ public abstract class BaseActivity extends AppCompatActivity
             // goes ahead either way.
             if (interstitialAd.a.a()) {
                 interstitialAd.a();
-                AppPreferences.markInterstitialShown(this);
+                AccountUtils.resetOpenCount(this);
             }
             super.onBackPressed();
         }
@@ -287,13 +286,13 @@ public abstract class BaseActivity extends AppCompatActivity
     public final void requestInterstitialAd() {
 
         qq.a builder = new qq.a().b(qq.a);
-        long birthDate = AppPreferences.getBirthDate(this);
+        long birthDate = AccountUtils.getUserBirthday(this);
         // A value of 0 means no stored birth date, so none is sent.
         if (birthDate != 0) {
             builder.a(new Date(birthDate));
         }
-        builder.a(AppPreferences.getGender(this));
-        Set<String> keywords = AppPreferences.getKeywords(this);
+        builder.a(AccountUtils.getUserGender(this));
+        Set<String> keywords = AccountUtils.getTargetingKeywords(this);
         if (keywords != null) {
             for (String keyword : keywords) {
                 builder.a(keyword);
@@ -313,20 +312,20 @@ public abstract class BaseActivity extends AppCompatActivity
      */
     public final void a(ConnectionResult connectionResult) {
         if (!connectionResult.a()) {
-            AppPreferences.resetSignInState();
+            AccountUtils.dismissProgressDialog();
             GooglePlayServicesUtil.getErrorDialog(connectionResult.c, this, 0).show();
         }
     }
 
     @Override
-    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Request code 0 carries the Google sign-in result and 9000 the Play services result.
         // Every other code goes to the Twitter and Facebook handlers.
         if (requestCode == 0) {
             if (resultCode == RESULT_OK && data != null) {
                 try {
-                    aas result = zy.l.a(data);
-                    if (result != null && result.a.b()) {
+                    aas result = GoogleAuthApis.signInApi.a(data);
+                    if (result != null && result.a.isSuccess()) {
                         // The profile is read only while the client is connected to bav.c.
                         // Otherwise the failure is reported and nothing is saved.
                         if (googleApiClient.b(bav.c)) {
@@ -378,14 +377,14 @@ public abstract class BaseActivity extends AppCompatActivity
                                 if (person.e()) {
                                     keywords.add(person.d());
                                 }
-                                AppPreferences.saveKeywords(this, keywords);
+                                AccountUtils.saveTargetingKeywords(this, keywords);
                                 // The checkbox stays null until showSignInDialog has run, and then
                                 // gives false. Otherwise its state at save time is used, the same
                                 // rule as in the other sign-in paths.
                                 boolean showRequests = requestDialogCheckBox != null ? requestDialogCheckBox.isChecked() : false;
                                 // "1" tags the profile as a Google sign-in. The Facebook path uses
                                 // "2" and the Twitter path "3".
-                                AppPreferences.saveUserProfile(email, name, profilePhotoUrl, cover, this, "1", birthDate, gender, showRequests);
+                                AccountUtils.saveUserDetails(email, name, profilePhotoUrl, cover, this, "1", birthDate, gender, showRequests);
                                 authHelper.notifyLogin(this, "1");
                             }
                         } else {
@@ -395,7 +394,7 @@ public abstract class BaseActivity extends AppCompatActivity
                     } else {
                         // Status codes 8 and 12500 get their own messages. Any other failure only
                         // resets the state.
-                        AppPreferences.resetSignInState();
+                        AccountUtils.dismissProgressDialog();
                         int statusCode = result.a.h;
                         if (statusCode == 8) {
                             Snackbar.make(getRootView(), R.string.internal_google_error, Snackbar.LENGTH_LONG).show();
@@ -406,14 +405,14 @@ public abstract class BaseActivity extends AppCompatActivity
                 } catch (Exception e) {
                     // Any exception while reading or saving resets the sign-in state, is reported
                     // and shows the generic message.
-                    AppPreferences.resetSignInState();
+                    AccountUtils.dismissProgressDialog();
                     BugSenseHandler.sendExceptionMessage("message", "google-sign-in-error", e);
                     Snackbar.make(getRootView(), R.string.problem_occured_on_sign_in, Snackbar.LENGTH_LONG).show();
                     e.printStackTrace();
                 }
             } else {
                 // A non-OK result or a missing intent counts as a failed sign-in.
-                AppPreferences.resetSignInState();
+                AccountUtils.dismissProgressDialog();
                 Snackbar.make(getRootView(), R.string.problem_occured_on_sign_in, Snackbar.LENGTH_LONG).show();
             }
         } else if (requestCode == 9000) {
@@ -467,14 +466,14 @@ public abstract class BaseActivity extends AppCompatActivity
                     .a(new Scope("https://www.googleapis.com/auth/plus.login"))
                     .c();
             aby.a builder = new aby.a(this);
-            builder.a(zy.g, gso);
+            builder.a(GoogleAuthApis.g, gso);
             builder.a((abw) awl.a);
             builder.a(bav.c);
             // This activity receives both connection callbacks, as aby.b and as aby.c.
             builder.a((aby.b) this);
             aui settings = new aui(this);
             // Client id 0, set below, passes this non-negative check.
-            acp.b(true, "clientId must be non-negative");
+            Preconditions.checkArgument(true, "clientId must be non-negative");
             builder.b = 0;
             builder.c = this;
             builder.a = settings;
@@ -491,8 +490,8 @@ public abstract class BaseActivity extends AppCompatActivity
         if (result != 0) {
             getAnalytics().sendEvent("loginCompleted", "Login completed successfully");
 
-            AbstractAsyncTask.setUserMail(AppPreferences.getUserMail(BaseActivity.this));
-            AbstractAsyncTask.setUserRegId(AppPreferences.getRegistrationId(BaseActivity.this));
+            AbstractAsyncTask.setUserMail(AccountUtils.getRegisteredMailAddress(BaseActivity.this));
+            AbstractAsyncTask.setUserRegId(AccountUtils.getRegistrationId(BaseActivity.this));
             View rootView = getRootView();
             if (rootView != null) {
                 Snackbar.make(rootView, R.string.sign_in_completed_successfully, Snackbar.LENGTH_LONG).show();
@@ -506,10 +505,17 @@ public abstract class BaseActivity extends AppCompatActivity
         supportInvalidateOptionsMenu();
     }
 
-    public final Analytics getAnalytics() {
+    /**
+     * Called after a sign-in has been registered, with the user's level. Subclasses reload what
+     * depends on the signed-in user.
+     */
+    public void onUserStateChanged(int userType) {
+    }
+
+    public final AnalyticsTracker getAnalytics() {
         // Created once per activity and named after the concrete subclass.
         if (analytics == null) {
-            analytics = new Analytics(this, this.getClass().getName());
+            analytics = new AnalyticsTracker(this, this.getClass().getName());
         }
         return analytics;
     }
@@ -531,7 +537,7 @@ public abstract class BaseActivity extends AppCompatActivity
                     getAnalytics().sendEvent("onClick", "facebook login clicked");
                     // This asks for profile, email and friends permissions. a(ja) later needs
                     // "email" to be granted.
-                    iz.b().a(BaseActivity.this, Arrays.asList("public_profile", "email", "user_friends"));
+                    FacebookLoginManager.getInstance().logInWithReadPermissions(BaseActivity.this, Arrays.asList("public_profile", "email", "user_friends"));
 
                     // The dialog closes after login starts, for each network button.
                     if (signInDialog != null) {
@@ -616,7 +622,7 @@ public abstract class BaseActivity extends AppCompatActivity
                             boolean showRequests = requestDialogCheckBox != null ? requestDialogCheckBox.isChecked() : false;
                             // No birth date or gender is read on this path, so both are saved as
                             // 0.
-                            AppPreferences.saveUserProfile(email, user.getName(), user.getOriginalProfileImageURL(), user.getProfileBannerURL(), activity, "3", 0L, 0, showRequests);
+                            AccountUtils.saveUserDetails(email, user.getName(), user.getOriginalProfileImageURL(), user.getProfileBannerURL(), activity, "3", 0L, 0, showRequests);
                             activity.authHelper.notifyLogin(activity, "3");
                         }
                     }
@@ -652,7 +658,7 @@ public abstract class BaseActivity extends AppCompatActivity
                 // When sharing the email fails, only the Twitter id is kept, and not even that
                 // while the activity is finishing.
                 if (!BaseActivity.this.isFinishing()) {
-                    AppPreferences.saveTwitterId(BaseActivity.this, userId);
+                    AccountUtils.saveTwitterId(BaseActivity.this, userId);
                 }
             }
         };
@@ -673,7 +679,7 @@ public abstract class BaseActivity extends AppCompatActivity
      * also shown, so callers just stop.
      */
     public final boolean checkRegistrationCompleted(int title, View root) {
-        boolean isRegistrationCompleted = AppPreferences.isRegistrationCompleted(this);
+        boolean isRegistrationCompleted = AccountUtils.isRegistrationCompleted(this);
         if (!isRegistrationCompleted) {
             getAnalytics().sendEvent("checkRegistrationIsCompleted", "Registration check is called with false value");
             Snackbar.make(root, title, Snackbar.LENGTH_LONG)
@@ -746,10 +752,10 @@ public abstract class BaseActivity extends AppCompatActivity
                         }
 
                         String facebookId = object.getString("id");
-                        AppPreferences.saveFacebookId(BaseActivity.this, facebookId);
+                        AccountUtils.saveFacebookUserId(BaseActivity.this, facebookId);
 
                         boolean showRequests = requestDialogCheckBox != null ? requestDialogCheckBox.isChecked() : false;
-                        AppPreferences.saveUserProfile(email, name, profilePhotoUrl, coverPhotoUrl, BaseActivity.this, "2", birthDate, gender, showRequests);
+                        AccountUtils.saveUserDetails(email, name, profilePhotoUrl, coverPhotoUrl, BaseActivity.this, "2", birthDate, gender, showRequests);
                         authHelper.notifyLogin(BaseActivity.this, "2");
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -784,22 +790,20 @@ public abstract class BaseActivity extends AppCompatActivity
             fetchFacebookProfile(loginResult.a);
         } else {
             if (!isFinishing()) {
-                AppPreferences.clearCredentials(this);
+                AccountUtils.clearPreferences(this);
             }
         }
     }
 
     @Override
-    public void onPause() {
+    protected void onPause() {
         super.onPause();
-        // A sign-in dialog never stays open over a paused activity. Preferences are written out on
-        // every pause.
+        // A sign-in dialog never stays open over a paused activity.
         if (signInDialog != null) {
             if (signInDialog.isShowing()) {
                 signInDialog.cancel();
             }
         }
-        AppPreferences.savePreferences();
     }
 
     @Override

@@ -31,22 +31,22 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Random;
 
-import unnamed.AppPreferences;
+import unnamed.AccountUtils;
 import unnamed.CommentAdapter;
 import unnamed.CommentItem;
 import unnamed.CommentListener;
 import unnamed.CommentLoadTask;
 import unnamed.DeleteCommentTask;
-import unnamed.MentionTokenizer;
-import unnamed.QueryToken;
-import unnamed.QueryTokenReceiver;
+import com.linkedin.android.spyglass.tokenization.impl.WordTokenizer;
+import com.linkedin.android.spyglass.tokenization.QueryToken;
+import com.linkedin.android.spyglass.tokenization.interfaces.QueryTokenReceiver;
 import unnamed.SearchUsersTask;
 import unnamed.SendCommentTask;
 import unnamed.StringUtils;
 import unnamed.SuggestionAdapter;
-import unnamed.SuggestionsResult;
-import unnamed.SuggestionsVisibilityManager;
-import unnamed.TokenizerConfig;
+import com.linkedin.android.spyglass.suggestions.SuggestionsResult;
+import com.linkedin.android.spyglass.suggestions.interfaces.SuggestionsVisibilityManager;
+import com.linkedin.android.spyglass.tokenization.impl.WordTokenizerConfig;
 
 /**
  * Subclasses must call initViews after setting a layout that has the ids used there. Until then
@@ -60,7 +60,7 @@ public abstract class BottomCommentSheetBaseActivity extends BaseActivity
     ListPopupWindow suggestionPopup;
     MentEditText commentEditText;
     private RecyclerView commentRecycler;
-    private CommentAdapter commentAdapter;
+    protected CommentAdapter commentAdapter;
     private LinearLayoutManager layoutManager;
     private View loadingIndicator;
     private View emptyView;
@@ -96,13 +96,13 @@ public abstract class BottomCommentSheetBaseActivity extends BaseActivity
 
         commentEditText = (MentEditText) findViewById(R.id.comment_edit_text);
         assert commentEditText != null;
-        TokenizerConfig.Builder builder = new TokenizerConfig.Builder();
+        WordTokenizerConfig.Builder builder = new WordTokenizerConfig.Builder();
         // A space, a period or the platform line separator ends a mention token.
-        builder.delimiters = " ." + System.getProperty("line.separator");
-        builder.threshold = 2;
-        builder.limit = 100;
-        TokenizerConfig config = builder.build();
-        MentionTokenizer tokenizer = new MentionTokenizer(config);
+        builder.setWordBreakChars(" ." + System.getProperty("line.separator"));
+        builder.setThreshold(2);
+        builder.setMaxNumKeywords(100);
+        WordTokenizerConfig config = builder.build();
+        WordTokenizer tokenizer = new WordTokenizer(config);
         commentEditText.setTokenizer(tokenizer);
         commentEditText.setQueryTokenReceiver(this);
         commentEditText.setSuggestionsVisibilityManager(this);
@@ -227,12 +227,12 @@ public abstract class BottomCommentSheetBaseActivity extends BaseActivity
                         new IAsyncTaskListener() {
                             @Override
                             public void onPreExecute() {
-                                AppPreferences.showProgress(BottomCommentSheetBaseActivity.this);
+                                AccountUtils.showProgressDialog(BottomCommentSheetBaseActivity.this);
                             }
 
                             @Override
                             public void onPostExecute(Object output) {
-                                AppPreferences.hideProgress();
+                                AccountUtils.dismissProgressDialog();
                                 // The delete task must deliver a non-null Boolean, because it is
                                 // unboxed here.
                                 Boolean success = (Boolean) output;
@@ -299,7 +299,7 @@ public abstract class BottomCommentSheetBaseActivity extends BaseActivity
                 }
             };
 
-    private void updateEmptyState() {
+    protected void updateEmptyState() {
         if (commentAdapter.getItemCount() == 0) {
             emptyView.setVisibility(View.VISIBLE);
         }else {
@@ -354,7 +354,7 @@ public abstract class BottomCommentSheetBaseActivity extends BaseActivity
     }
 
     public void sendComment(final View view) {
-        getAnalytics().logEvent("sendComment", "sendComment function is called");
+        getAnalytics().sendEvent("sendComment", "sendComment function is called");
         // Nothing below runs unless registration is complete.
         if (checkRegistrationCompleted(R.string.signin_to_comment, getRootView())) {
             String raw = commentEditText.getText().toString();
@@ -364,27 +364,27 @@ public abstract class BottomCommentSheetBaseActivity extends BaseActivity
 
             // The values from the mention spans are joined with ";", for example three mentions
             // give "v1;v2;v3". With no mentions the result is an empty string.
-            Iterator iterator = commentEditText.getMentionsText().a().iterator();
+            Iterator iterator = commentEditText.getMentionsText().getMentionSpans().iterator();
             String nativeMention = "";
             String seperator = "";
             while (iterator.hasNext()) {
-                nativeMention += seperator + ((User) ((MentionSpan) iterator.next()).a).score;
+                nativeMention += seperator + ((User) ((MentionSpan) iterator.next()).getMention()).score;
                 seperator = ";";
             }
             String mentions = nativeMention;
             // This random value serves as the comment's id until the server reply replaces it on
             // success.
             final int tempId = new Random().nextInt();
-            String userName = AppPreferences.getUserName(this);
+            String userName = AccountUtils.getUserName(this);
             // Only empty text is skipped, so text made only of spaces is still sent.
             if (comment.length() > 0) {
                 final CommentItem commentT =
                         new CommentItem(
-                                AppPreferences.getUserId(this),
+                                AccountUtils.getUserId(this),
                                 userName,
                                 comment,
-                                AppPreferences.getAvatarUrl(this),
-                                AppPreferences.getUserLevel(this),
+                                AccountUtils.getUserPhotoUrl(this),
+                                AccountUtils.getUserLevel(this),
                                 System.currentTimeMillis(),
                                 tempId,
                                 true);
@@ -423,8 +423,8 @@ public abstract class BottomCommentSheetBaseActivity extends BaseActivity
         // later through showSuggestions.
         List<String> buckets = Collections.singletonList("users-memory");
 
-        String rawQuery = query.queryText;
-        String userQueryText = query.getSearchText();
+        String rawQuery = query.getTokenString();
+        String userQueryText = query.getKeywords();
         // for against commont mention which user types in spaces or hit enter
         if (StringUtils.isBlank(rawQuery) || rawQuery.length() < 4) {
             //It will only show result if raw query 's length > 3
@@ -448,8 +448,8 @@ public abstract class BottomCommentSheetBaseActivity extends BaseActivity
 
     public final void showSuggestions(@NonNull final SuggestionsResult result) {
 
-        List users = result.suggestions;
-        List items = result.suggestions;
+        List users = result.getSuggestions();
+        List items = result.getSuggestions();
 
         suggestionAdapter = new SuggestionAdapter(BottomCommentSheetBaseActivity.this, items);
         if (users != null && users.size() > 0) displaySuggestions(true);
@@ -474,7 +474,7 @@ public abstract class BottomCommentSheetBaseActivity extends BaseActivity
                             new AdapterView.OnItemClickListener() {
                                 @Override
                                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                                    commentEditText.a(suggestionAdapter.getSuggestion(position));
+                                    commentEditText.insertMention(suggestionAdapter.getSuggestion(position));
                                     suggestionPopup.dismiss();
                                     // The popup is dropped after a pick, so the next display
                                     // builds a new one anchored to the edit text.
@@ -493,7 +493,7 @@ public abstract class BottomCommentSheetBaseActivity extends BaseActivity
                             new AdapterView.OnItemClickListener() {
                                 @Override
                                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                                    commentEditText.a(suggestionAdapter.getSuggestion(position));
+                                    commentEditText.insertMention(suggestionAdapter.getSuggestion(position));
                                     suggestionPopup.dismiss();
                                     suggestionPopup = null;
                                 }
@@ -508,7 +508,7 @@ public abstract class BottomCommentSheetBaseActivity extends BaseActivity
     }
 
     @Override
-    public final boolean isSuggestionsShowing() {
+    public final boolean isDisplayingSuggestions() {
         // This is false before the first popup and after any suggestion is picked.
         return suggestionPopup != null && suggestionPopup.isShowing();
     }

@@ -33,7 +33,7 @@ public class BluetoothActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if(!AccountUtils.isRegistered(this)){
+        if(!AccountUtils.isRegistrationCompleted(this)){
             Toast.makeText(this, R.string.need_register, Toast.LENGTH_SHORT).show();
             finish();
         } else {
@@ -68,7 +68,7 @@ public class BluetoothActivity extends BaseActivity {
         int id = item.getItemId();
         switch (id){
             case R.id.save_pisetup:
-                getAnalytics().logEvent("onOptionsItemSelected", "save pi setup");
+                getAnalytics().sendEvent("onOptionsItemSelected", "save pi setup");
                 // Only save while connected to the device
                 if (!setupFragment.connectButton.getText().toString().equals(setupFragment.getString(R.string.disconnect))) {
                     Snackbar.make(setupFragment.rootView, setupFragment.getString(R.string.connect_to_bluetooth), Snackbar.LENGTH_LONG).show();

@@ -83,7 +83,7 @@ public class ButterflyPIsFragment extends Fragment {
         @Override
         public void onPostExecute(Object obj) {
             if(isAdded()) {
-                AccountUtils.hideProgressDialog();
+                AccountUtils.dismissProgressDialog();
             }
         }
 
@@ -179,12 +179,12 @@ public class ButterflyPIsFragment extends Fragment {
 
             @Override
             protected Boolean doInBackground(Void... params) {
-                while (true) {
+                while (isAdded()) {
                     try {
                         ClientManager container = ClientManager.createClient();
                         endPoint = new PIEndPoint();
                         // server endpoint uri
-                        final URI uri = new URI("ws://media.example:8080/Red5");
+                        final URI uri = new URI(AbstractAsyncTask.piSocketUri());
                         container.connectToServer(endPoint, uri);
                         return true;
                     } catch (URISyntaxException | DeploymentException | IOException e1) {
@@ -195,7 +195,7 @@ public class ButterflyPIsFragment extends Fragment {
                                 try {
                                     if (!ButterflyPIsFragment.this.getActivity().isFinishing()
                                             && ButterflyPIsFragment.this.isAdded()) {
-                                        AccountUtils.hideProgressDialog();
+                                        AccountUtils.dismissProgressDialog();
                                         View rootView = ((BaseActivity) ButterflyPIsFragment.this.getActivity()).getRootView();
 
                                         if (rootView != null) {
@@ -214,8 +214,9 @@ public class ButterflyPIsFragment extends Fragment {
                         }
                     }
                 }
+                return false;
             }
-        }.execute();
+        }.executeOnExecutor(AbstractAsyncTask.THREAD_POOL_EXECUTOR);
 
         return rootView;
     }
@@ -239,7 +240,7 @@ public class ButterflyPIsFragment extends Fragment {
                 e.printStackTrace();
             }
 
-            AccountUtils.hideProgressDialog();
+            AccountUtils.dismissProgressDialog();
             Snackbar.make(((BaseActivity) getActivity()).getRootView(),
                     getString(R.string.wifi_succesful),
                     Snackbar.LENGTH_LONG).show();
@@ -250,7 +251,7 @@ public class ButterflyPIsFragment extends Fragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        AccountUtils.hideProgressDialog();
+        AccountUtils.dismissProgressDialog();
 
         new AbstractAsyncTask<Void, Void, Boolean>(null, getActivity()) {
 
@@ -337,7 +338,7 @@ public class ButterflyPIsFragment extends Fragment {
                         handler.post(new Runnable() {
                             @Override
                             public void run() {
-                                AccountUtils.hideProgressDialog();
+                                AccountUtils.dismissProgressDialog();
                                 if(piList.size() == 0) {
                                     emptyView.setVisibility(View.VISIBLE);
                                     recyclerView.setVisibility(View.GONE);
@@ -429,7 +430,7 @@ public class ButterflyPIsFragment extends Fragment {
                         ClientManager container = ClientManager.createClient();
                         endPoint = new PIEndPoint();
                         // server endpoint uri
-                        final URI uri = new URI("ws://media.example:8080/Red5");
+                        final URI uri = new URI(AbstractAsyncTask.piSocketUri());
                         container.connectToServer(endPoint, uri);
                         return;
                     } catch (URISyntaxException | DeploymentException | IOException e1) {
@@ -439,7 +440,7 @@ public class ButterflyPIsFragment extends Fragment {
                             public void run() {
                                 try {
                                     if (!getActivity().isFinishing() && isAdded()) {
-                                        AccountUtils.hideProgressDialog();
+                                        AccountUtils.dismissProgressDialog();
                                         View rootView = ((BaseActivity) getActivity()).getRootView();
 
                                         if (rootView != null) {
@@ -577,7 +578,7 @@ public class ButterflyPIsFragment extends Fragment {
                                         @Override
                                         public void onPostExecute(Object param) {
                                             if(isAdded()) {
-                                                AccountUtils.hideProgressDialog();
+                                                AccountUtils.dismissProgressDialog();
                                                 actionMode.finish();
                                                 selectedIds.clear();
                                             }

@@ -81,7 +81,7 @@ public class GcmIntentService extends IntentService {
     private static final String BROADCASTER_MAIL = "BROADCASTER_MAIL";
     private static final String BROADCASTER_PHOTO = "BROADCASTER_PHOTO";
     private static final String BROADCASTER_ID = "BROADCASTER_ID";
-    private static final String ACTION_CUSTOM_MESSAGE = "ACTION_CUSTOM_MESSAGE ";
+    private static final String ACTION_CUSTOM_MESSAGE = "ACTION_CUSTOM_MESSAGE";
     private static final String ACTION_CUSTOM_MESSAGE_ACTION_CLASS = "ACTION_CUSTOM_MESSAGE_ACTION_CLASS";
     private static final String ACTION_CUSTOM_MESSAGE_ACTION = "ACTION_CUSTOM_MESSAGE_ACTION";
     private static final String ACTION_CUSTOM_MESSAGE_LANG = "ACTION_CUSTOM_MESSAGE_LANG";
@@ -118,7 +118,7 @@ public class GcmIntentService extends IntentService {
 
 
         if ( extras.containsKey(LIKE_FEEDBACK_ACTION) && shouldBeDisplayed){
-            AccountUtils.setNotified(getApplicationContext(), true);
+            AccountUtils.setNewNotification(getApplicationContext(), true);
             String likerName = extras.getString(LIKER_NAME);
             String likerPhotoURL = extras.getString(LIKER_PHOTO_URL);
             int likerID = Integer.parseInt(extras.getString(LIKER_USER_ID));
@@ -173,7 +173,7 @@ public class GcmIntentService extends IntentService {
             }
 
         }else  if ( extras.containsKey(MENTION_ACTION) && shouldBeDisplayed){
-            AccountUtils.setNotified(getApplicationContext(),true);
+            AccountUtils.setNewNotification(getApplicationContext(),true);
             String mentionName = extras.getString(MENTION_USER_NAME);
             String mentionPhotoURL = extras.getString(MENTION_USER_PHOTO);
             int mentionID = Integer.parseInt(extras.getString(MENTION_USER_ID));
@@ -183,7 +183,7 @@ public class GcmIntentService extends IntentService {
 
             if ( mentionID != currentUserID){
                 try{
-                    AccountUtils.setNotified(getApplicationContext(), true);
+                    AccountUtils.setNewNotification(getApplicationContext(), true);
                     Context context = getApplicationContext();
                     String title = context.getString(R.string.new_mention);
                     String text ;
@@ -255,7 +255,7 @@ public class GcmIntentService extends IntentService {
             }
 
 
-            String emails =  AccountUtils.getUserIds(this);
+            String emails =  AccountUtils.getRegisteredMailAddress(this);
             if(emails != null && parsedAuthor!=null) {
                 String[] users = parsedAuthor.split(",");
                 boolean mineComment = false;
@@ -268,7 +268,7 @@ public class GcmIntentService extends IntentService {
                     }
                 }
                 if (!mineComment) {
-                    AccountUtils.setNotified(getApplicationContext(), true);
+                    AccountUtils.setNewNotification(getApplicationContext(), true);
 
                     String title = "";
                     if (streamName != null && streamName.length() > 0) {
@@ -317,7 +317,7 @@ public class GcmIntentService extends IntentService {
             String fMails = extras.getString(ACTION_NEW_FOLLOWER_MAIL);
             String fPhotos = extras.getString(ACTION_NEW_FOLLOWER_PHOTO_URL);
 
-            AccountUtils.setNotified(getApplicationContext(),true);
+            AccountUtils.setNewNotification(getApplicationContext(),true);
 
             Context context = getApplicationContext();
             String title = context.getString(R.string.new_follower);

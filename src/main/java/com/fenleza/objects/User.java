@@ -21,6 +21,11 @@ public class User implements Mentionable, Serializable {
     public int level;
     public int points = 0;
     public int mentionCount = 0;
+    public int followerCount;
+    public int followingCount;
+    public int streamCount;
+    public boolean isMuted;
+    public String coverPhotoUrl;
 
     public User() {
     }
@@ -48,19 +53,25 @@ public class User implements Mentionable, Serializable {
 
     @NonNull
     @Override
-    public final String a() {
-        // Same value as c(); both expose displayName.
+    public final String getTextForDisplayMode(MentionDisplayMode mode) {
+        // Same value as getSuggestiblePrimaryText(); both expose displayName.
         return displayName;
     }
 
     @Override
-    public final int b() {
-        return a.b;
+    public final MentionDeleteStyle getDeleteStyle() {
+        return MentionDeleteStyle.PARTIAL_NAME_DELETE;
     }
 
     @Override
-    public final String c() {
+    public final String getSuggestiblePrimaryText() {
         return displayName;
+    }
+
+    @Override
+    public final int getSuggestibleId() {
+        // score holds the user's id (the mention id sent with a comment).
+        return score;
     }
 
     //</editor-fold>

@@ -34,7 +34,7 @@ public class PartnerRequestsActivity extends BaseActivity {
         // restored after recreation. The tag allows looking it up later.
         getSupportFragmentManager().beginTransaction().replace(R.id.partner_requests_fragment,
                 requestsFragment, "partner_requests").commit();
-        getAnalytics().logEvent("onCreate",
+        getAnalytics().sendEvent("onCreate",
                 "PartnerRequestsActivity is in onCreate function");
     }
 

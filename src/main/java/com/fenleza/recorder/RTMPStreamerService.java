@@ -31,6 +31,9 @@ public class RTMPStreamerService extends Service {
     };
 
     public final class LocalBinder extends Binder {
+        public StreamerHandler getHandler() {
+            return handler;
+        }
 
     }
 

@@ -11,7 +11,6 @@ import android.widget.ImageButton;
 
 import com.fenleza.R;
 
-import unnamed.ResourceIds;
 import unnamed.StrokeStyle;
 
 public class RecordImageButton extends ImageButton {
@@ -36,7 +35,7 @@ public class RecordImageButton extends ImageButton {
      */
     private void applyAttributes(Context context, AttributeSet attrs) {
         TypedArray attributes = context
-                .obtainStyledAttributes(attrs, ResourceIds.Styleable.RecordImageButton, 0, 0);
+                .obtainStyledAttributes(attrs, R.styleable.RecordImageButton, 0, 0);
         if (attributes != null) {
             try {
                 cornerRadius = attributes.getDimensionPixelSize(0, 0);

@@ -1,0 +1,216 @@
+package com.fenleza;
+
+import android.app.Activity;
+import android.app.Application;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.fenleza.bluetooth.BluetoothActivity;
+import com.fenleza.bluetooth.DeviceListActivity;
+import com.fenleza.server.PiSocketServer;
+import com.fenleza.server.StandInServer;
+
+import java.io.InputStream;
+import java.util.Collections;
+import java.util.UUID;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowBluetoothDevice;
+import org.robolectric.shadows.ShadowLooper;
+
+import unnamed.AccountUtils;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** My PIs: the device list over the PI websocket stand-in, and the Bluetooth setup of a new PI. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class MyButterflyPIsTest {
+
+    private StandInServer server;
+    private PiSocketServer pi;
+    private ActivityController<MyButterflyPIsActivity> controller;
+    private MyButterflyPIsActivity activity;
+
+    @Before
+    public void setUp() throws Exception {
+        server = TestSupport.startServer();
+        pi = PiSocketServer.start(server, server.port() + 1);
+        server.addUser("pia@example.com", "Pia", "reg-pia");
+        Application app = RuntimeEnvironment.getApplication();
+        AccountUtils.clearPreferences(app);
+        AccountUtils.saveUserDetails("pia@example.com", "Pia", null, null, app, "1", 0L, 0, false);
+        AccountUtils.saveRegistration(app, "reg-pia", 1, 0);
+    }
+
+    @After
+    public void tearDown() {
+        PiSocketServer.deviceLimit = 3;
+        if (controller != null) {
+            controller.pause().stop().destroy();
+        }
+        pi.stop();
+        TestSupport.stopServer(server);
+    }
+
+    @Test
+    public void startingADeviceTurnsItToStreamingAndOpensItsStream() throws Exception {
+        pi.addDevice("Pia", "Garden cam", "111");
+        pi.addDevice("Pia", "Door cam", "222");
+        open();
+        assertEquals("Door cam", text(row(1), R.id.pi_title));
+        assertEquals("Ready", text(row(0), R.id.pi_status));
+        row(0).findViewById(R.id.pi_toggle).performClick();
+        waitUntil("Streaming", 2);
+        assertEquals("Stop", text(row(0), R.id.pi_toggle));
+        row(0).performClick();
+        Intent player = shadowOf(activity).getNextStartedActivity();
+        assertEquals(MediaPlayerActivity.class.getName(), player.getComponent().getClassName());
+        assertEquals(pi.devicesOf("Pia").get(0).streamUrl, player.getStringExtra("stream-name"));
+    }
+
+    @Test
+    public void deletingSelectedDevicesRemovesThem() throws Exception {
+        pi.addDevice("Pia", "Garden cam", "111");
+        pi.addDevice("Pia", "Door cam", "222");
+        open();
+        row(0).performLongClick();
+        idle();
+        activity.getWindow().getDecorView().findViewById(R.id.delete_device).performClick();
+        waitUntil(null, 1);
+        assertEquals("Door cam", text(row(0), R.id.pi_title));
+        assertEquals(1, pi.devicesOf("Pia").size());
+    }
+
+    @Test
+    public void addingPastTheLimitShowsTheCountMessage() throws Exception {
+        PiSocketServer.deviceLimit = 1;
+        pi.addDevice("Pia", "Garden cam", "111");
+        open();
+        Intent setup = addDevice();
+        shadowOf(activity).receiveResult(setup, Activity.RESULT_OK,
+                new Intent().putExtra("device_name", "Door cam").putExtra("device_password", "222"));
+        String expected = activity.getString(R.string.pi_device_count_exceed_error);
+        for (int i = 0; i < 100 && !expected.equals(snackbar()); i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        }
+        assertEquals(expected, snackbar());
+        assertEquals(1, pi.devicesOf("Pia").size());
+    }
+
+    @Test
+    public void setupWritesTheFormToTheDeviceAndTheListAddsIt() throws Exception {
+        BluetoothDevice device = ShadowBluetoothDevice.newInstance("00:11:22:33:44:55");
+        shadowOf(device).setName("PI");
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setBondedDevices(Collections.singleton(device));
+        open();
+        Intent setup = addDevice();
+        BluetoothActivity bluetooth = Robolectric.buildActivity(BluetoothActivity.class, setup).setup().get();
+        Button connect = (Button) bluetooth.findViewById(R.id.pi_connect_button);
+        connect.performClick();
+        Intent pick = shadowOf(bluetooth).getNextStartedActivity();
+        DeviceListActivity list = Robolectric.buildActivity(DeviceListActivity.class, pick).setup().get();
+        ListView paired = (ListView) list.findViewById(R.id.paired_devices);
+        paired.performItemClick(paired.getAdapter().getView(0, null, paired), 0, 0);
+        shadowOf(bluetooth).receiveResult(pick, shadowOf(list).getResultCode(), shadowOf(list).getResultIntent());
+        for (int i = 0; i < 100 && !"Disconnect".equals(connect.getText().toString()); i++) {
+            Thread.sleep(20);
+            idle();
+        }
+        ((EditText) bluetooth.findViewById(R.id.pi_device_name)).setText("Garden cam");
+        ((EditText) bluetooth.findViewById(R.id.pi_wifi_ssid)).setText("home");
+        ((EditText) bluetooth.findViewById(R.id.pi_wifi_password)).setText("secret");
+        shadowOf(bluetooth).clickMenuItem(R.id.save_pisetup);
+
+        Intent result = shadowOf(bluetooth).getResultIntent();
+        assertEquals(Activity.RESULT_OK, shadowOf(bluetooth).getResultCode());
+        String token = result.getStringExtra("device_password");
+        InputStream written = shadowOf(device.createRfcommSocketToServiceRecord(UUID.randomUUID())).getOutputStreamSink();
+        byte[] bytes = new byte[written.available()];
+        written.read(bytes);
+        assertEquals("dev\nGarden cam\n" + token + "\nwifi\nhome\nsecret\ndns\nnodomain\nethernet\nnostaticip\n",
+                new String(bytes, "UTF-8"));
+
+        shadowOf(activity).receiveResult(setup, Activity.RESULT_OK, result);
+        waitUntil(null, 1);
+        assertEquals("Garden cam", text(row(0), R.id.pi_title));
+        assertEquals(token, pi.devicesOf("Pia").get(0).code);
+    }
+
+    /** Opens My PIs and waits for the list the PI server sends on connect. */
+    private void open() throws InterruptedException {
+        controller = Robolectric.buildActivity(MyButterflyPIsActivity.class).setup();
+        activity = controller.get();
+        View empty = activity.findViewById(R.id.empty_pi_list);
+        for (int i = 0; i < 250 && list().getAdapter().getItemCount() == 0 && empty.getVisibility() != View.VISIBLE; i++) {
+            Thread.sleep(20);
+            idle();
+        }
+        assertTrue(list().getAdapter().getItemCount() > 0 || empty.getVisibility() == View.VISIBLE);
+    }
+
+    /** Clicks the add menu item; returns the setup screen's intent. */
+    private Intent addDevice() {
+        shadowOf(activity).clickMenuItem(R.id.add_new_device);
+        Intent setup = shadowOf(activity).getNextStartedActivity();
+        assertEquals(BluetoothActivity.class.getName(), setup.getComponent().getClassName());
+        return setup;
+    }
+
+    /** Waits until the list has count rows and, unless status is null, the first row shows status. */
+    private void waitUntil(String status, int count) throws InterruptedException {
+        for (int i = 0; i < 250 && !(list().getAdapter().getItemCount() == count
+                && (status == null || status.equals(text(row(0), R.id.pi_status)))); i++) {
+            Thread.sleep(20);
+            idle();
+        }
+        assertEquals(count, list().getAdapter().getItemCount());
+        if (status != null) {
+            assertEquals(status, text(row(0), R.id.pi_status));
+        }
+    }
+
+    private RecyclerView list() {
+        return (RecyclerView) activity.findViewById(R.id.my_pi_recycler_view);
+    }
+
+    private View row(int position) {
+        RecyclerView list = list();
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 800);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    private String snackbar() {
+        TextView text = (TextView) activity.getWindow().getDecorView().findViewById(R.id.snackbar_text);
+        return text == null ? null : text.getText().toString();
+    }
+
+    private static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    private static void idle() {
+        ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+    }
+}

@@ -1,0 +1,202 @@
+package com.fenleza;
+
+import android.app.AlertDialog;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Context;
+import android.hardware.Camera;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.fenleza.recorder.RTMPStreamerService;
+import com.fenleza.server.StandInServer;
+
+import java.io.File;
+import java.nio.ByteBuffer;
+import java.nio.file.Files;
+import java.util.HashSet;
+import java.util.Set;
+import java.util.concurrent.Callable;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAudioRecord;
+import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaCodec;
+
+import unnamed.AccountUtils;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Broadcasting live (job 6) on Robolectric's camera, microphone, codec and location shadows. */
+@RunWith(RobolectricTestRunner.class)
+public class RecordActivityTest {
+    private StandInServer server;
+    private Application app;
+
+    @Before
+    public void setUp() throws Exception {
+        server = TestSupport.startServer();
+        app = RuntimeEnvironment.getApplication();
+        StandInServer.UserRecord user = TestSupport.useAccount(server, "ann@example.com", "Ann");
+        AccountUtils.saveRegistration(app, user.regId, user.id, 1, true);
+        // The codecs: each input becomes one small H.264 key frame, or one AAC frame.
+        ShadowMediaCodec.addEncoder("video/avc", new ShadowMediaCodec.CodecConfig(460800, 64, new Frame(
+                new byte[] {0, 0, 0, 1, 0x67, 0x42, 0, 0x1e, 0, 0, 0, 1, 0x68, (byte) 0xce, 0, 0, 0, 1, 0x65, 1, 2})));
+        ShadowMediaCodec.addEncoder("audio/mp4a-latm", new ShadowMediaCodec.CodecConfig(2048, 64, new Frame(
+                new byte[] {0x21, 0x10, 0x04, 0x60})));
+        ShadowAudioRecord.setSource(new Microphone());
+        RTMPStreamerService service = Robolectric.setupService(RTMPStreamerService.class);
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, RTMPStreamerService.class),
+                service.onBind(null));
+    }
+
+    @After
+    public void tearDown() {
+        TestSupport.stopServer(server);
+    }
+
+    @Test
+    public void broadcastIsRegisteredLocatedStreamedAndEnded() throws Exception {
+        final RecordActivity activity = goLive();
+        final StandInServer.StreamRecord stream = server.stream(activity.streamName);
+        assertEquals("Morning run", stream.name);
+        assertTrue(stream.live);
+
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(41.01);
+        fix.setLongitude(28.97);
+        fix.setTime(System.currentTimeMillis());
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return stream.locations.size() == 1;
+            }
+        });
+        assertEquals(41.01, stream.locations.get(0)[1], 0.001);
+
+        ShadowCamera camera = shadowOf(RecordActivity.cameraHolder.camera);
+        Camera.Size size = RecordActivity.cameraHolder.parameters.getPreviewSize();
+        camera.invokePreviewCallback(new byte[size.width * size.height * 3 / 2]);
+        Thread.sleep(300);
+        camera.invokePreviewCallback(new byte[size.width * size.height * 3 / 2]);
+        activity.findViewById(R.id.record_button).performClick();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return !stream.live;
+            }
+        });
+        File file = new File(app.getCacheDir(), "streams/" + activity.streamName + ".flv");
+        byte[] flv = Files.readAllBytes(file.toPath());
+        Set<Integer> tagTypes = new HashSet<Integer>();
+        for (int at = 13; at < flv.length; at += 15 + ((flv[at + 1] & 0xff) << 16 | (flv[at + 2] & 0xff) << 8 | (flv[at + 3] & 0xff))) {
+            tagTypes.add((int) flv[at]);
+        }
+        assertTrue("video and audio tags in " + tagTypes, tagTypes.contains(8) && tagTypes.contains(9));
+        assertEquals(flv.length, server.media.get(activity.streamName + ".flv").length);
+    }
+
+    @Test
+    public void growingBacklogStopsWithLowBandwidthMessage() throws Exception {
+        // Sound keeps coming but no picture does, so nothing can be interleaved and sent.
+        final RecordActivity activity = goLive();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return !activity.live;
+            }
+        });
+        assertEquals(activity.getString(R.string.low_bandwidth), snackbarText(activity));
+    }
+
+    @Test
+    public void cameraThatDoesNotOpenOffersRestart() throws Exception {
+        ShadowCamera.clearCameraInfo();
+        final RecordActivity activity = Robolectric.buildActivity(RecordActivity.class).setup().get();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return snackbarText(activity) != null;
+            }
+        });
+        assertEquals(activity.getString(R.string.camera_not_running_properly), snackbarText(activity));
+        assertFalse(activity.cameraSurfaceView.getVisibility() == View.VISIBLE);
+    }
+
+    /** Opens the screen on a back camera and starts a broadcast named "Morning run". */
+    private RecordActivity goLive() throws Exception {
+        Camera.CameraInfo info = new Camera.CameraInfo();
+        info.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
+        info.orientation = 90;
+        ShadowCamera.addCameraInfo(0, info);
+        final RecordActivity activity = Robolectric.buildActivity(RecordActivity.class).setup().get();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return activity.cameraSurfaceView.getVisibility() == View.VISIBLE;
+            }
+        });
+        activity.findViewById(R.id.record_button).performClick();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.broadcast_name_edit)).setText("Morning run");
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return activity.live && activity.cameraRenderer.recording;
+            }
+        });
+        return activity;
+    }
+
+    private static String snackbarText(RecordActivity activity) {
+        TextView text = (TextView) activity.findViewById(R.id.snackbar_text);
+        return text == null ? null : text.getText().toString();
+    }
+
+    private static void waitFor(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 15000;
+        while (!condition.call()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+    }
+
+    /** An encoder that turns every input buffer into the same output frame. */
+    static final class Frame implements ShadowMediaCodec.CodecConfig.Codec {
+        final byte[] output;
+
+        Frame(byte[] output) {
+            this.output = output;
+        }
+
+        @Override
+        public void process(ByteBuffer in, ByteBuffer out) {
+            in.position(in.limit());
+            out.put(output);
+        }
+    }
+
+    /** A microphone that delivers a 2048-byte buffer about every 23 ms. */
+    static final class Microphone implements ShadowAudioRecord.AudioRecordSource {
+        @Override
+        public int readInByteArray(byte[] data, int offset, int size, boolean blocking) {
+            try {
+                Thread.sleep(23);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            return size;
+        }
+    }
+}

@@ -1,0 +1,114 @@
+package com.fenleza;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.AsyncTask;
+import android.os.Looper;
+
+import com.fenleza.base.BaseActivity;
+import com.fenleza.server.StandInServer;
+import com.fenleza.tasks.AbstractAsyncTask;
+
+import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+
+import org.robolectric.shadows.ShadowActivity;
+
+import unnamed.AccountUtils;
+import unnamed.GoogleAuthApis;
+
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Helpers shared by the tests: the server stand-in on a free port (with the next port free for the
+ * PI server), the app's server setting pointed at it, and waiting for tasks.
+ */
+public final class TestSupport {
+
+    private TestSupport() {
+    }
+
+    /** Starts the server stand-in and points AbstractAsyncTask's setting at it; signed out. */
+    public static StandInServer startServer() throws IOException {
+        for (int attempt = 0; ; attempt++) {
+            StandInServer server = StandInServer.start(0);
+            try {
+                new ServerSocket(server.port() + 1, 0, InetAddress.getLoopbackAddress()).close();
+            } catch (IOException e) {
+                server.stop();
+                if (attempt < 20) {
+                    continue;
+                }
+                throw e;
+            }
+            AbstractAsyncTask.setServerAddress("localhost:" + server.port());
+            AbstractAsyncTask.setUserMail(null);
+            AbstractAsyncTask.setUserRegId(null);
+            return server;
+        }
+    }
+
+    public static void stopServer(StandInServer server) {
+        server.stop();
+        AbstractAsyncTask.setUserMail(null);
+        AbstractAsyncTask.setUserRegId(null);
+    }
+
+    /** A user known to the server, signed in for the tasks (no stored account). */
+    public static StandInServer.UserRecord useAccount(StandInServer server, String mail, String name) {
+        StandInServer.UserRecord user = server.addUser(mail, name, "reg-" + mail);
+        AbstractAsyncTask.setUserMail(mail);
+        AbstractAsyncTask.setUserRegId(user.regId);
+        return user;
+    }
+
+    /** Waits for the task's background work, then runs its result hand-off on the main looper. */
+    public static <R> R await(AsyncTask<?, ?, R> task) throws Exception {
+        R result = task.get(10, TimeUnit.SECONDS);
+        shadowOf(Looper.getMainLooper()).idle();
+        return result;
+    }
+
+    /** useAccount plus the stored account of a finished registration, as a sign-in leaves it. */
+    public static StandInServer.UserRecord signIn(StandInServer server, Context context, String mail, String name) {
+        StandInServer.UserRecord user = useAccount(server, mail, name);
+        AccountUtils.clearPreferences(context);
+        AccountUtils.saveUserDetails(mail, name, null, null, context, "1", 0L, 0, false);
+        AccountUtils.saveRegistration(context, user.regId, user.id, user.level, true);
+        return user;
+    }
+
+    /** Runs the main looper until the condition holds (tasks started by screens), for up to 10 s. */
+    public static void waitFor(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 500 && !condition.call(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        if (!condition.call()) {
+            throw new AssertionError("condition not met in 10 s");
+        }
+    }
+
+    /**
+     * Signs in from the activity's login dialog with Google as the given account (the sign-in
+     * stand-in's result), and waits until the server has registered it.
+     */
+    public static void signInWithGoogle(final BaseActivity activity, String mail, String name) throws Exception {
+        activity.showSignInDialog(R.string.sign_in).findViewById(R.id.gplus_sign_in_button).performClick();
+        ShadowActivity.IntentForResult login = shadowOf(activity).getNextStartedActivityForResult();
+        shadowOf(activity).receiveResult(login.intent, Activity.RESULT_OK, new Intent()
+                .putExtra(GoogleAuthApis.EXTRA_ACCOUNT, new GoogleSignInAccount(mail, name, null)));
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return AccountUtils.isRegistrationCompleted(activity);
+            }
+        });
+    }
+}

@@ -1,0 +1,128 @@
+package com.fenleza.base;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Application;
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.facebook.AccessToken;
+import com.facebook.GraphRequest;
+import com.fenleza.NotificationActivity;
+import com.fenleza.R;
+import com.fenleza.TestSupport;
+import com.fenleza.server.StandInServer;
+import com.fenleza.tasks.AbstractAsyncTask;
+import com.twitter.sdk.android.core.TwitterAuthToken;
+import com.twitter.sdk.android.core.TwitterSession;
+import com.twitter.sdk.android.core.identity.ShareEmailActivity;
+import com.twitter.sdk.android.core.identity.TwitterAuthClient;
+
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.concurrent.Callable;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLooper;
+
+import unnamed.AccountUtils;
+import unnamed.FacebookLoginManager;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Job 2: sign in from the login dialog with each network and end registered on the server. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class SignInTest {
+
+    private StandInServer server;
+    private NotificationActivity activity;
+
+    @Before
+    public void setUp() throws Exception {
+        server = TestSupport.startServer();
+        AccountUtils.clearPreferences(RuntimeEnvironment.getApplication());
+        activity = Robolectric.buildActivity(NotificationActivity.class).setup().get();
+    }
+
+    @After
+    public void tearDown() {
+        TestSupport.stopServer(server);
+    }
+
+    @Test
+    public void googleSignInRegistersTheAccount() throws Exception {
+        TestSupport.signInWithGoogle(activity, "ann@example.com", "Ann");
+        assertRegistered("ann@example.com", "Ann", "1");
+    }
+
+    @Test
+    public void facebookSignInRegistersTheAccount() throws Exception {
+        FacebookLoginManager.nextToken = new AccessToken("fb-token", "10001",
+                new HashSet<String>(Arrays.asList("public_profile", "email")));
+        GraphRequest.me = new JSONObject("{\"id\":\"10001\",\"name\":\"Bob\",\"email\":\"bob@example.com\","
+                + "\"picture\":{\"data\":{\"url\":\"http://localhost/bob.png\"}},\"gender\":\"male\"}");
+        answer(R.id.facebook_login_button, Activity.RESULT_OK);
+        assertRegistered("bob@example.com", "Bob", "2");
+    }
+
+    @Test
+    public void twitterSignInRegistersTheAccount() throws Exception {
+        System.setProperty("twitter4j.restBaseURL", "http://" + AbstractAsyncTask.SERVER_ADDRESS + "/twitter/");
+        server.twitter.users.put(777L, "{\"id\":777,\"name\":\"Carol\",\"screen_name\":\"carol\","
+                + "\"profile_image_url\":\"http://localhost/carol_normal.png\"}");
+        TwitterAuthClient.nextSession = new TwitterSession(new TwitterAuthToken("tw-token", "tw-secret"), 777L, "carol");
+        ShareEmailActivity.nextEmail = "carol@example.com";
+        answer(R.id.twiiter_sign_in_button, Activity.RESULT_OK);
+        Intent share = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Robolectric.buildActivity(ShareEmailActivity.class, share).create();
+        assertRegistered("carol@example.com", "Carol", "3");
+        assertEquals("http://localhost/carol.png", AccountUtils.getUserPhotoUrl(activity));
+    }
+
+    @Test
+    public void cancelledFacebookLoginShowsTheProblemAndStaysSignedOut() throws Exception {
+        answer(R.id.facebook_login_button, Activity.RESULT_CANCELED);
+        ShadowLooper.idleMainLooper();
+        TextView text = (TextView) activity.getWindow().getDecorView().findViewById(R.id.snackbar_text);
+        assertEquals(activity.getString(R.string.social_media_login_problem), text.getText().toString());
+        assertFalse(AccountUtils.isRegistrationCompleted(activity));
+        assertNull(AccessToken.getCurrentAccessToken());
+    }
+
+    /** Clicks a network in the login dialog; its login screen answers with resultCode. */
+    private void answer(int button, int resultCode) {
+        AlertDialog dialog = activity.showSignInDialog(R.string.sign_in);
+        dialog.findViewById(button).performClick();
+        ShadowActivity.IntentForResult login = shadowOf(activity).getNextStartedActivityForResult();
+        shadowOf(activity).receiveResult(login.intent, resultCode, null);
+    }
+
+    private void assertRegistered(final String mail, String name, String loginType) throws Exception {
+        TestSupport.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return AccountUtils.isRegistrationCompleted(activity);
+            }
+        });
+        StandInServer.UserRecord user = server.userByMail(mail);
+        assertEquals(name, user.name);
+        assertEquals(loginType, user.loginType);
+        assertEquals(user.id, AccountUtils.getUserId(activity));
+        assertEquals(name, AccountUtils.getUserName(activity));
+        assertEquals(mail, AbstractAsyncTask.USER_MAIL);
+        assertEquals(user.regId, AbstractAsyncTask.REG_ID);
+    }
+}

@@ -1,0 +1,129 @@
+package com.fenleza.tasks;
+
+import com.fenleza.App;
+import com.fenleza.TestSupport;
+import com.fenleza.listeners.IAsyncTaskListener;
+import com.fenleza.objects.User;
+import com.fenleza.server.StandInServer;
+
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import unnamed.RegisterFeedbackTask;
+import unnamed.ResultWrapper;
+import unnamed.SearchUsersTask;
+import unnamed.SetPartnerStatusTask;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+/** The first commit's tasks talking to the server stand-in through the one server setting. */
+@RunWith(RobolectricTestRunner.class)
+public class ServerTasksTest {
+
+    private StandInServer server;
+    private final Object[] delivered = new Object[1];
+    private final IAsyncTaskListener listener = new IAsyncTaskListener() {
+        @Override
+        public void onPostExecute(Object result) {
+            delivered[0] = result;
+        }
+    };
+
+    @Before
+    public void setUp() throws Exception {
+        server = TestSupport.startServer();
+    }
+
+    @After
+    public void tearDown() {
+        TestSupport.stopServer(server);
+    }
+
+    @Test
+    public void restFormPostSetsPartnerStatusAsTheListAsks() throws Exception {
+        server.adminMails.add("admin@example.com");
+        StandInServer.UserRecord partner = server.addUser("p@example.com", "Pat", "reg-p");
+        partner.partnerStatus = 1;
+        TestSupport.useAccount(server, "admin@example.com", "Ada");
+        // raw varargs, as StatusSaveListener calls it
+        TestSupport.await(new SetPartnerStatusTask(listener, null).execute(partner.id, 2));
+        assertEquals(Boolean.TRUE, delivered[0]);
+        assertEquals(2, partner.partnerStatus);
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void restGetSearchesUsersEachWithItsOwnText() throws Exception {
+        StandInServer.UserRecord alice = server.addUser("alice@example.com", "Alice", "reg-a");
+        alice.photoUrl = "http://img.example/alice.png";
+        server.addUser("bob@example.com", "Bob", "reg-b").following.add(alice.id);
+        SearchUsersTask first = new SearchUsersTask(listener, null, "ali");
+        SearchUsersTask second = new SearchUsersTask(listener, null, "bob");
+        List<User> found = (List<User>) TestSupport.await(first.execute(0, 100));
+        assertEquals(1, found.size());
+        User user = found.get(0);
+        assertEquals(alice.id, user.score);
+        assertEquals("Alice", user.displayName);
+        assertEquals("http://img.example/alice.png", user.avatar);
+        assertEquals(1, user.followerCount);
+        assertEquals("Bob", ((List<User>) TestSupport.await(second.execute(0, 100))).get(0).displayName);
+    }
+
+    @Test
+    public void gatewayCallRegistersALike() throws Exception {
+        StandInServer.UserRecord owner = server.addUser("o@example.com", "Olga", "reg-o");
+        StandInServer.StreamRecord stream = new StandInServer.StreamRecord();
+        stream.url = "key1";
+        stream.ownerId = owner.id;
+        stream.isPublic = true;
+        server.streams.add(stream);
+        StandInServer.UserRecord me = TestSupport.useAccount(server, "me@example.com", "Me");
+        // StreamAdapter's call: the stream key, then the like state
+        assertEquals(Boolean.TRUE, TestSupport.await(new RegisterFeedbackTask(null, null).execute("key1", "1")));
+        assertEquals(Integer.valueOf(1), stream.likes.get(me.id));
+        assertEquals(StandInServer.LIKE, server.notifications.get(0).type);
+        assertEquals(1, server.pointsOf(owner.id, 0));
+    }
+
+    @Test
+    public void unreachableServerGivesTheTasksFailureResults() throws Exception {
+        TestSupport.useAccount(server, "me@example.com", "Me");
+        server.stop();
+        assertEquals(Boolean.FALSE, TestSupport.await(new RegisterFeedbackTask(null, null).execute("key1", "1")));
+        delivered[0] = "none";
+        TestSupport.await(new ResultWrapper(listener, null, "getLatestStreams").execute(0, 20));
+        assertNull(delivered[0]);
+    }
+
+    @Test
+    public void aColdStartSignsTheTasksInWithTheStoredAccount() throws Exception {
+        App app = (App) RuntimeEnvironment.getApplication();
+        StandInServer.UserRecord me = TestSupport.signIn(server, app, "me@example.com", "Me");
+        AbstractAsyncTask.setUserMail(null);
+        AbstractAsyncTask.setUserRegId(null);
+        app.onCreate(); // the next start of the process
+        assertEquals("me@example.com", AbstractAsyncTask.USER_MAIL);
+        assertEquals(me.regId, AbstractAsyncTask.REG_ID);
+    }
+
+    @Test
+    public void parsesAnOperationResultAndRejectsUnreadableText() {
+        AbstractAsyncTask.OperationResult result =
+                AbstractAsyncTask.parseOperationResult("{\"success\":true,\"id\":7,\"code\":3,\"status\":1}");
+        assertTrue(result.success);
+        assertEquals(7, result.id);
+        assertEquals(3, result.code);
+        assertEquals(1, result.status);
+        assertNull(AbstractAsyncTask.parseOperationResult("<html>Bad Gateway</html>"));
+        assertFalse(AbstractAsyncTask.parseOperationResult("{\"success\":false}").success);
+    }
+}

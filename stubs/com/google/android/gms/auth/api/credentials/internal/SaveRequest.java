@@ -1,0 +1,18 @@
+/* Stand-in for Google Play services' SaveRequest (not served on any registry): the fields and constructor its creator calls. */
+package com.google.android.gms.auth.api.credentials.internal;
+
+import com.google.android.gms.auth.api.credentials.Credential;
+
+/**
+ * Holds a request to save a credential.
+ */
+public final class SaveRequest {
+
+    public final int a;
+    public final Credential b;
+
+    public SaveRequest(int versionCode, Credential credential) {
+        this.a = versionCode;
+        this.b = credential;
+    }
+}

@@ -1,0 +1,24 @@
+/* Stand-in for Google Play services' RecordConsentRequest (not served on any registry): the fields and constructor its creator calls. */
+package com.google.android.gms.signin.internal;
+
+import android.accounts.Account;
+
+import com.google.android.gms.common.api.Scope;
+
+/**
+ * Holds a request to record a user's consent.
+ */
+public final class RecordConsentRequest {
+
+    public final int a;
+    public final Account b;
+    public final Scope[] c;
+    public final String d;
+
+    public RecordConsentRequest(int versionCode, Account account, Scope[] scopes, String extra) {
+        this.a = versionCode;
+        this.b = account;
+        this.c = scopes;
+        this.d = extra;
+    }
+}

@@ -1,0 +1,49 @@
+/* Stand-in for the Facebook SDK's LoginManager (not served in this shape). The login screen is whoever drives it (a test, the start example): it answers the login request with a result code, and a RESULT_OK login hands back the token given in nextToken. */
+package unnamed;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.facebook.AccessToken;
+
+import java.util.ArrayList;
+import java.util.Collection;
+
+/**
+ * Facebook login with read permissions; logOut forgets the current token.
+ */
+public final class FacebookLoginManager {
+
+    private static final FacebookLoginManager INSTANCE = new FacebookLoginManager();
+
+    /** The token the next successful login grants, with its permissions; used once. */
+    public static AccessToken nextToken;
+
+    public static FacebookLoginManager getInstance() {
+        return INSTANCE;
+    }
+
+    public static void logOut() {
+        AccessToken.setCurrentAccessToken(null);
+    }
+
+    public void logInWithReadPermissions(Activity activity, Collection<String> permissions) {
+        activity.startActivityForResult(new Intent("com.facebook.LOGIN")
+                .putStringArrayListExtra("permissions", new ArrayList<String>(permissions)), hr.b.Login.a());
+    }
+
+    /** A cancelled login, or one without a token, reaches the callback's cancel or error. */
+    boolean onActivityResult(int resultCode, Intent data, ge<ja> callback) {
+        AccessToken token = nextToken;
+        nextToken = null;
+        if (resultCode == Activity.RESULT_CANCELED) {
+            callback.f();
+        } else if (resultCode == Activity.RESULT_OK && token != null) {
+            AccessToken.setCurrentAccessToken(token);
+            callback.a(new ja(token, token.b));
+        } else {
+            callback.a(new gg("Facebook login failed."));
+        }
+        return true;
+    }
+}

@@ -1,0 +1,9 @@
+/* Stand-in for a type of the networking/collection library the sources came with (not among the sources): the members its users call. */
+package unnamed;
+
+/**
+ * HTTP method of a request.
+ */
+public enum RequestMethod {
+    POST
+}

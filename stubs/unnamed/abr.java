@@ -1,0 +1,38 @@
+/* Stand-in for Google Play services' availability check (GoogleApiAvailability; not served on any registry). Play services count as present here. */
+package unnamed;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.DialogInterface;
+
+import com.google.android.gms.common.GooglePlayServicesUtil;
+
+/**
+ * a() = getInstance, a(Context) = isGooglePlayServicesAvailable, a(int) = isUserResolvableError,
+ * a(Activity, int, OnCancelListener) = getErrorDialog.
+ */
+public final class abr {
+
+    private static final abr INSTANCE = new abr();
+
+    public static abr a() {
+        return INSTANCE;
+    }
+
+    /** 0: available. */
+    public int a(Context context) {
+        return 0;
+    }
+
+    /** Codes 1 (missing), 2 (update), 3 (disabled) and 9 (invalid) can be resolved by the user. */
+    public boolean a(int errorCode) {
+        return errorCode == 1 || errorCode == 2 || errorCode == 3 || errorCode == 9;
+    }
+
+    public static Dialog a(Activity activity, int errorCode, DialogInterface.OnCancelListener listener) {
+        Dialog dialog = GooglePlayServicesUtil.getErrorDialog(errorCode, activity, 9000);
+        dialog.setOnCancelListener(listener);
+        return dialog;
+    }
+}
