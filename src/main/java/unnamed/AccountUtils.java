@@ -516,6 +516,7 @@ public class AccountUtils {
      * Closes the dialogs held here, so none outlives the screen that showed it.
      */
     public static void release() {
+        preferences = null;
         dismissProgressDialog();
         dismissStreamDialog();
         dismissPermissionDialog();

@@ -72,7 +72,7 @@ public class UserListFragment extends Fragment {
     private View emptyView;
     /**
      * Once true, scrolling starts no more loads. It is set after a short page or when a points
-     * list is requested, and nothing here sets it back to false.
+     * list is requested, and restoreList sets it back to false for the new list.
      */
     private boolean loadingMore                       = false;
     private UserListAdapter adapter;
@@ -334,6 +334,7 @@ public class UserListFragment extends Fragment {
      */
     public final void restoreList(Bundle savedInstance) {
         adapter.users.clear();
+        loadingMore = false;
 
         //Recover the information from cache if we can
         if(savedInstance != null && savedInstance.containsKey(JSON_CACHE_KEY)) {

@@ -22,10 +22,11 @@ public class AnalyticsTest {
 
     @Test
     public void sendEventLogsAnEventHitForTheScreen() {
-        new AnalyticsTracker(RuntimeEnvironment.getApplication(), "Feed").sendEvent("stream", "play");
+        Application app = RuntimeEnvironment.getApplication();
+        new AnalyticsTracker(app, "Feed").sendEvent("stream", "play");
         List<ShadowLog.LogItem> hits = ShadowLog.getLogsForTag("Analytics");
-        String hit = hits.get(hits.size() - 1).msg;
-        assertEquals("{&cd=Feed, &ea=play, &ec=stream, &el=0, &ev=1, &t=event}", hit);
+        assertEquals("{&cd=Feed, &ea=play, &ec=stream, &el=" + AccountUtils.getUserId(app) + ", &ev=1, &t=event}",
+                hits.get(hits.size() - 1).msg);
     }
 
     @Test

@@ -399,6 +399,11 @@ public class RecordActivity extends BaseActivity
         recordButton.setImageDrawable(null);
     }
 
+    /**
+     * Polls a Facebook announcement's comments and likes. No announcement is posted on Facebook
+     * here (its stand-in answers only the sign-in's me-request), so facebookPostId stays null and
+     * RecordActivity$38 never calls this.
+     */
     void requestComments(String postId, int commentLimit, int likeLimit, int knownComments, int knownLikes,
                          CommentCallback callback) {
     }

@@ -16,10 +16,12 @@ import com.fenleza.bluetooth.BluetoothActivity;
 import com.fenleza.bluetooth.DeviceListActivity;
 import com.fenleza.server.PiSocketServer;
 import com.fenleza.server.StandInServer;
+import com.fenleza.tasks.AbstractAsyncTask;
 
 import java.io.InputStream;
 import java.util.Collections;
 import java.util.UUID;
+import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
@@ -34,10 +36,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowBluetoothDevice;
 import org.robolectric.shadows.ShadowLooper;
 
-import unnamed.AccountUtils;
-
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** My PIs: the device list over the PI websocket stand-in, and the Bluetooth setup of a new PI. */
@@ -54,11 +53,7 @@ public class MyButterflyPIsTest {
     public void setUp() throws Exception {
         server = TestSupport.startServer();
         pi = PiSocketServer.start(server, server.port() + 1);
-        server.addUser("pia@example.com", "Pia", "reg-pia");
-        Application app = RuntimeEnvironment.getApplication();
-        AccountUtils.clearPreferences(app);
-        AccountUtils.saveUserDetails("pia@example.com", "Pia", null, null, app, "1", 0L, 0, false);
-        AccountUtils.saveRegistration(app, "reg-pia", 1, 0);
+        TestSupport.signIn(server, RuntimeEnvironment.getApplication(), "pia@example.com", "Pia");
     }
 
     @After
@@ -93,7 +88,7 @@ public class MyButterflyPIsTest {
         pi.addDevice("Pia", "Door cam", "222");
         open();
         row(0).performLongClick();
-        idle();
+        ShadowLooper.idleMainLooper();
         activity.getWindow().getDecorView().findViewById(R.id.delete_device).performClick();
         waitUntil(null, 1);
         assertEquals("Door cam", text(row(0), R.id.pi_title));
@@ -118,6 +113,26 @@ public class MyButterflyPIsTest {
     }
 
     @Test
+    public void unreachablePiServerShowsTheProblemAndHoldsUpNoOtherTask() throws Exception {
+        pi.stop();
+        controller = Robolectric.buildActivity(MyButterflyPIsActivity.class).setup();
+        activity = controller.get();
+        TestSupport.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return activity.getString(R.string.connectivityProblem).equals(snackbar());
+            }
+        });
+        // the connect retry sleeps 10 s between attempts; a plain execute() must still run now
+        assertEquals(Boolean.TRUE, TestSupport.await(new AbstractAsyncTask<Void, Void, Boolean>(null, activity) {
+            @Override
+            protected Boolean doInBackground(Void... params) {
+                return true;
+            }
+        }.execute()));
+    }
+
+    @Test
     public void setupWritesTheFormToTheDeviceAndTheListAddsIt() throws Exception {
         BluetoothDevice device = ShadowBluetoothDevice.newInstance("00:11:22:33:44:55");
         shadowOf(device).setName("PI");
@@ -125,17 +140,19 @@ public class MyButterflyPIsTest {
         open();
         Intent setup = addDevice();
         BluetoothActivity bluetooth = Robolectric.buildActivity(BluetoothActivity.class, setup).setup().get();
-        Button connect = (Button) bluetooth.findViewById(R.id.pi_connect_button);
+        final Button connect = (Button) bluetooth.findViewById(R.id.pi_connect_button);
         connect.performClick();
         Intent pick = shadowOf(bluetooth).getNextStartedActivity();
         DeviceListActivity list = Robolectric.buildActivity(DeviceListActivity.class, pick).setup().get();
         ListView paired = (ListView) list.findViewById(R.id.paired_devices);
         paired.performItemClick(paired.getAdapter().getView(0, null, paired), 0, 0);
         shadowOf(bluetooth).receiveResult(pick, shadowOf(list).getResultCode(), shadowOf(list).getResultIntent());
-        for (int i = 0; i < 100 && !"Disconnect".equals(connect.getText().toString()); i++) {
-            Thread.sleep(20);
-            idle();
-        }
+        TestSupport.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "Disconnect".equals(connect.getText().toString());
+            }
+        });
         ((EditText) bluetooth.findViewById(R.id.pi_device_name)).setText("Garden cam");
         ((EditText) bluetooth.findViewById(R.id.pi_wifi_ssid)).setText("home");
         ((EditText) bluetooth.findViewById(R.id.pi_wifi_password)).setText("secret");
@@ -157,15 +174,16 @@ public class MyButterflyPIsTest {
     }
 
     /** Opens My PIs and waits for the list the PI server sends on connect. */
-    private void open() throws InterruptedException {
+    private void open() throws Exception {
         controller = Robolectric.buildActivity(MyButterflyPIsActivity.class).setup();
         activity = controller.get();
-        View empty = activity.findViewById(R.id.empty_pi_list);
-        for (int i = 0; i < 250 && list().getAdapter().getItemCount() == 0 && empty.getVisibility() != View.VISIBLE; i++) {
-            Thread.sleep(20);
-            idle();
-        }
-        assertTrue(list().getAdapter().getItemCount() > 0 || empty.getVisibility() == View.VISIBLE);
+        TestSupport.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return list().getAdapter().getItemCount() > 0
+                        || activity.findViewById(R.id.empty_pi_list).getVisibility() == View.VISIBLE;
+            }
+        });
     }
 
     /** Clicks the add menu item; returns the setup screen's intent. */
@@ -177,16 +195,14 @@ public class MyButterflyPIsTest {
     }
 
     /** Waits until the list has count rows and, unless status is null, the first row shows status. */
-    private void waitUntil(String status, int count) throws InterruptedException {
-        for (int i = 0; i < 250 && !(list().getAdapter().getItemCount() == count
-                && (status == null || status.equals(text(row(0), R.id.pi_status)))); i++) {
-            Thread.sleep(20);
-            idle();
-        }
-        assertEquals(count, list().getAdapter().getItemCount());
-        if (status != null) {
-            assertEquals(status, text(row(0), R.id.pi_status));
-        }
+    private void waitUntil(final String status, final int count) throws Exception {
+        TestSupport.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return list().getAdapter().getItemCount() == count
+                        && (status == null || status.equals(text(row(0), R.id.pi_status)));
+            }
+        });
     }
 
     private RecyclerView list() {
@@ -208,9 +224,5 @@ public class MyButterflyPIsTest {
 
     private static String text(View row, int id) {
         return ((TextView) row.findViewById(id)).getText().toString();
-    }
-
-    private static void idle() {
-        ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
     }
 }

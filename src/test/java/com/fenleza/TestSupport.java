@@ -15,6 +15,8 @@ import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import org.robolectric.shadows.ShadowActivity;
 
 import unnamed.AccountUtils;
+import unnamed.AuthHelper;
+import unnamed.InstanceIdProvider;
 import unnamed.GoogleAuthApis;
 
 import java.io.IOException;
@@ -55,6 +57,7 @@ public final class TestSupport {
     }
 
     public static void stopServer(StandInServer server) {
+        AccountUtils.release();
         server.stop();
         AbstractAsyncTask.setUserMail(null);
         AbstractAsyncTask.setUserRegId(null);
@@ -75,9 +78,18 @@ public final class TestSupport {
         return result;
     }
 
-    /** useAccount plus the stored account of a finished registration, as a sign-in leaves it. */
+    /**
+     * useAccount plus the stored account of a finished registration, as a sign-in leaves it: the
+     * push token is the reg id, so the push registration at the next start changes nothing.
+     */
     public static StandInServer.UserRecord signIn(StandInServer server, Context context, String mail, String name) {
         StandInServer.UserRecord user = useAccount(server, mail, name);
+        try {
+            user.regId = InstanceIdProvider.getInstance(context).getToken(AuthHelper.SENDER_ID, "GCM");
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        AbstractAsyncTask.setUserRegId(user.regId);
         AccountUtils.clearPreferences(context);
         AccountUtils.saveUserDetails(mail, name, null, null, context, "1", 0L, 0, false);
         AccountUtils.saveRegistration(context, user.regId, user.id, user.level, true);

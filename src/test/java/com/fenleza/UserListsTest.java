@@ -84,6 +84,14 @@ public class UserListsTest {
                 ((ViewPager) activity.findViewById(R.id.pager_topbroadcasters)).getAdapter();
         RecyclerView week = (RecyclerView) pages.weekFragment.getView().findViewById(R.id.user_list_recycler_view);
         TestSupport.waitFor(rows(week, 2));
+        final View header = activity.findViewById(R.id.user_score_layout);
+        TestSupport.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return header.getVisibility() == View.VISIBLE;
+            }
+        });
+        assertEquals("You: Mia", text(header, R.id.user_name_view));
         assertEquals("Bob", text(row(week, 0), R.id.user_name_view));
         assertEquals("1.", text(row(week, 0), R.id.user_no));
         assertEquals("Alice Walker", text(row(week, 1), R.id.user_name_view));
@@ -141,7 +149,7 @@ public class UserListsTest {
         server.streams.add(record);
     }
 
-    static Callable<Boolean> rows(final RecyclerView list, final int count) {
+    public static Callable<Boolean> rows(final RecyclerView list, final int count) {
         return new Callable<Boolean>() {
             @Override
             public Boolean call() {
@@ -150,11 +158,11 @@ public class UserListsTest {
         };
     }
 
-    static View row(RecyclerView list, int position) {
+    public static View row(RecyclerView list, int position) {
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
-    static String text(View parent, int id) {
+    public static String text(View parent, int id) {
         return ((TextView) parent.findViewById(id)).getText().toString();
     }
 }

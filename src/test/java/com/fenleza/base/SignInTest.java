@@ -4,15 +4,17 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
+import android.support.design.widget.NavigationView;
 import android.widget.TextView;
 
 import com.facebook.AccessToken;
 import com.facebook.GraphRequest;
-import com.fenleza.NotificationActivity;
+import com.fenleza.BaseMainActivity;
 import com.fenleza.R;
 import com.fenleza.TestSupport;
 import com.fenleza.server.StandInServer;
 import com.fenleza.tasks.AbstractAsyncTask;
+import com.twitter.sdk.android.Twitter;
 import com.twitter.sdk.android.core.TwitterAuthToken;
 import com.twitter.sdk.android.core.TwitterSession;
 import com.twitter.sdk.android.core.identity.ShareEmailActivity;
@@ -36,6 +38,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import unnamed.AccountUtils;
 import unnamed.FacebookLoginManager;
+import unnamed.GoogleAuthApis;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -48,13 +51,16 @@ import static org.robolectric.Shadows.shadowOf;
 public class SignInTest {
 
     private StandInServer server;
-    private NotificationActivity activity;
+    private BaseMainActivity activity;
 
     @Before
     public void setUp() throws Exception {
         server = TestSupport.startServer();
         AccountUtils.clearPreferences(RuntimeEnvironment.getApplication());
-        activity = Robolectric.buildActivity(NotificationActivity.class).setup().get();
+        FacebookLoginManager.logOut();
+        Twitter.logOut();
+        GoogleAuthApis.signInApi.account = null;
+        activity = Robolectric.buildActivity(BaseMainActivity.class).setup().get();
     }
 
     @After
@@ -63,9 +69,17 @@ public class SignInTest {
     }
 
     @Test
-    public void googleSignInRegistersTheAccount() throws Exception {
+    public void googleSignInRegistersTheAccountAndTheDrawerSignsOut() throws Exception {
         TestSupport.signInWithGoogle(activity, "ann@example.com", "Ann");
         assertRegistered("ann@example.com", "Ann", "1");
+
+        NavigationView drawer = (NavigationView) activity.findViewById(R.id.navigation_view);
+        drawer.getMenu().performIdentifierAction(R.id.action_sign_out, 0);
+        ShadowLooper.idleMainLooper();
+        assertEquals(activity.getString(R.string.you_have_signed_out), snackbar());
+        assertFalse(AccountUtils.isRegistrationCompleted(activity));
+        assertNull(GoogleAuthApis.signInApi.account);
+        assertNull(AbstractAsyncTask.USER_MAIL);
     }
 
     @Test
@@ -96,10 +110,13 @@ public class SignInTest {
     public void cancelledFacebookLoginShowsTheProblemAndStaysSignedOut() throws Exception {
         answer(R.id.facebook_login_button, Activity.RESULT_CANCELED);
         ShadowLooper.idleMainLooper();
-        TextView text = (TextView) activity.getWindow().getDecorView().findViewById(R.id.snackbar_text);
-        assertEquals(activity.getString(R.string.social_media_login_problem), text.getText().toString());
+        assertEquals(activity.getString(R.string.social_media_login_problem), snackbar());
         assertFalse(AccountUtils.isRegistrationCompleted(activity));
         assertNull(AccessToken.getCurrentAccessToken());
+    }
+
+    private String snackbar() {
+        return ((TextView) activity.getWindow().getDecorView().findViewById(R.id.snackbar_text)).getText().toString();
     }
 
     /** Clicks a network in the login dialog; its login screen answers with resultCode. */

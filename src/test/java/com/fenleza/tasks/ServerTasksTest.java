@@ -105,7 +105,7 @@ public class ServerTasksTest {
     }
 
     @Test
-    public void aColdStartSignsTheTasksInWithTheStoredAccount() throws Exception {
+    public void aColdStartSignsTheTasksInWithTheStoredAccount() {
         App app = (App) RuntimeEnvironment.getApplication();
         StandInServer.UserRecord me = TestSupport.signIn(server, app, "me@example.com", "Me");
         AbstractAsyncTask.setUserMail(null);

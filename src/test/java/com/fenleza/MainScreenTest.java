@@ -1,0 +1,189 @@
+package com.fenleza;
+
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.support.design.widget.NavigationView;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.fenleza.server.StandInServer;
+
+import java.util.concurrent.Callable;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import unnamed.StreamListFragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+/** Jobs 1, 3 and 12: the main screen's feeds, likes, and following friends from contacts. */
+@RunWith(RobolectricTestRunner.class)
+public class MainScreenTest {
+    private StandInServer server;
+    private StandInServer.UserRecord bob;
+
+    @Before
+    public void setUp() throws Exception {
+        server = TestSupport.startServer();
+        bob = server.addUser("bob@example.com", "Bob", "reg-bob");
+        for (int i = 1; i <= 25; i++) {
+            StandInServer.StreamRecord stream = new StandInServer.StreamRecord();
+            stream.id = i;
+            stream.ownerId = bob.id;
+            stream.url = "bob-" + i;
+            stream.name = "Bob stream " + i;
+            stream.isPublic = true;
+            server.streams.add(stream);
+        }
+    }
+
+    @After
+    public void tearDown() {
+        TestSupport.stopServer(server);
+    }
+
+    @Test
+    public void feedsShowTheServersStreamsPageOnAndTakeALike() throws Exception {
+        final StandInServer.UserRecord amy = TestSupport.signIn(server, RuntimeEnvironment.getApplication(), "amy@example.com", "Amy");
+        server.streams.get(0).sharedWith.add(amy.id);
+        BaseMainActivity main = Robolectric.buildActivity(BaseMainActivity.class).setup().get();
+        ((ViewPager) main.findViewById(R.id.pager)).setCurrentItem(2);
+
+        final RecyclerView shared = list(main.pagerAdapter.myFeedFragment);
+        final RecyclerView latest = list(main.pagerAdapter.latestFragment);
+        waitForCount(shared, 1);
+        waitForCount(latest, 20);
+        latest.scrollToPosition(19);
+        waitForCount(latest, 25);
+        latest.scrollToPosition(0);
+        TestSupport.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return latest.findViewHolderForAdapterPosition(0) != null;
+            }
+        });
+
+        TextView likes = (TextView) latest.findViewHolderForAdapterPosition(0).itemView
+                .findViewById(R.id.stream_liked_count);
+        likes.performClick();
+        assertEquals("1", likes.getText().toString());
+        final StandInServer.StreamRecord newest = server.streams.get(24);
+        TestSupport.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return Integer.valueOf(1).equals(newest.likes.get(amy.id));
+            }
+        });
+        assertTrue(server.pointsOf(bob.id, 7) > 0);
+    }
+
+    @Test
+    public void signedOutTheSharedTabOffersSignIn() throws Exception {
+        BaseMainActivity main = Robolectric.buildActivity(BaseMainActivity.class).setup().get();
+        final View action = main.pagerAdapter.myFeedFragment.getView().findViewById(R.id.action_button);
+        TestSupport.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return action.getVisibility() == View.VISIBLE;
+            }
+        });
+        assertEquals(main.getString(R.string.sign_in), ((TextView) action).getText().toString());
+        action.performClick();
+        assertNotNull(ShadowAlertDialog.getLatestAlertDialog());
+    }
+
+    @Test
+    public void followFriendsFollowsTheUsersAndInvitesTheOthers() throws Exception {
+        Robolectric.setupContentProvider(Contacts.class, "com.android.contacts");
+        final StandInServer.UserRecord amy = TestSupport.signIn(server, RuntimeEnvironment.getApplication(), "amy@example.com", "Amy");
+        final BaseMainActivity main = Robolectric.buildActivity(BaseMainActivity.class).setup().get();
+        ((NavigationView) main.findViewById(R.id.navigation_view)).getMenu()
+                .performIdentifierAction(R.id.follow_friends, 0);
+        ShadowLooper.idleMainLooper();
+        final DialogFragment dialog = (DialogFragment) main.getSupportFragmentManager().findFragmentByTag("dialog");
+        final RecyclerView contacts = (RecyclerView) dialog.getView().findViewById(R.id.gridview);
+        waitForCount(contacts, 2);
+        dialog.getView().findViewById(R.id.select_all_checkbox).performClick();
+        dialog.getView().findViewById(R.id.ok_button).performClick();
+
+        TestSupport.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return amy.following.contains(bob.id) && server.mails.size() == 1;
+            }
+        });
+        assertEquals("zoe@example.com", server.mails.get(0)[0]);
+        TestSupport.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                TextView snackbar = (TextView) main.findViewById(android.support.design.R.id.snackbar_text);
+                return snackbar != null && snackbar.getText().toString().contains("follow 1 people and invited 1");
+            }
+        });
+    }
+
+    private static RecyclerView list(StreamListFragment fragment) {
+        return (RecyclerView) fragment.getView().findViewById(R.id.stream_recycler_view);
+    }
+
+    private static void waitForCount(final RecyclerView list, final int count) throws Exception {
+        TestSupport.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return list.getAdapter().getItemCount() == count;
+            }
+        });
+    }
+
+    /** The phone's address book: a user of the app and someone who is not. */
+    public static final class Contacts extends ContentProvider {
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor cursor = new MatrixCursor(projection);
+            cursor.addRow(new Object[]{1, "bob@example.com", null, "Bob", 1});
+            cursor.addRow(new Object[]{2, "zoe@example.com", null, "Zoe", 1});
+            return cursor;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+}
