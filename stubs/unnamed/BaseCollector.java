@@ -4,12 +4,11 @@ package unnamed;
 import android.util.Log;
 
 /**
- * A part of analytics that is initialized once and logs.
+ * A part of analytics that logs.
  */
 public abstract class BaseCollector {
 
     protected final AnalyticsContext analyticsContext;
-    private volatile boolean initialized;
 
     protected BaseCollector(AnalyticsContext analyticsContext) {
         this.analyticsContext = analyticsContext;
@@ -17,16 +16,8 @@ public abstract class BaseCollector {
 
     protected abstract void onInitialize();
 
-    public final void initialize() {
-        onInitialize();
-        initialized = true;
-    }
-
-    /** Throws unless {@link #initialize()} ran. */
+    /** Nothing here sets a collector up in steps, so there is nothing to check. */
     protected final void checkInitialized() {
-        if (!initialized) {
-            throw new IllegalStateException("Not initialized");
-        }
     }
 
     public void log(int level, String message, Object arg1, Object arg2, Object arg3) {

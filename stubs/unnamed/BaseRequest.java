@@ -8,15 +8,11 @@ public class BaseRequest {
 
     protected final RequestContext context;
     protected final String url;
-    protected final String body;
     protected final ResponseHandler handler;
-    protected final RequestMethod method;
 
     public BaseRequest(RequestContext context, String url, String body, ResponseHandler handler, RequestMethod method) {
         this.context = context;
         this.url = url;
-        this.body = body;
         this.handler = handler;
-        this.method = method;
     }
 }

@@ -1,4 +1,4 @@
-/* Thin hand-off to Picasso 2.5.2 (com.squareup.picasso, a real dependency) under the names the code calls. */
+/* Stand-in name for Picasso 2.5.2 (com.squareup.picasso, a real dependency): a thin hand-off under the names the code calls. */
 package unnamed;
 
 import android.content.Context;

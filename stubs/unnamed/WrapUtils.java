@@ -22,6 +22,7 @@ public final class WrapUtils {
         return wrapped instanceof Wrapper ? ((Wrapper) wrapped).value : null;
     }
 
+    /** A binder that carries the wrapped value. */
     private static final class Wrapper extends Binder implements WrappedObject {
 
         final Object value;

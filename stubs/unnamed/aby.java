@@ -4,8 +4,6 @@ package unnamed;
 import android.content.Context;
 import android.os.Bundle;
 
-import com.google.android.gms.common.ConnectionResult;
-
 import java.util.HashSet;
 import java.util.Set;
 
@@ -24,7 +22,6 @@ public class aby {
 
     /** OnConnectionFailedListener. */
     public interface c {
-        void a(ConnectionResult result);
     }
 
     public final Context context;

@@ -29,6 +29,7 @@ public final class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.Co
         this.longClickListener = longClickListener;
     }
 
+    /** The views of one comment row. */
     static final class CommentHolder extends RecyclerView.ViewHolder {
         final ImageView avatar;
         final TextView name;

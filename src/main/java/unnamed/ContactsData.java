@@ -106,13 +106,9 @@ public final class ContactsData extends RecyclerView.Adapter<ContactsData.Contac
         public final String getKey() {
             return email;
         }
-
-        @Override
-        public final String toString() {
-            return name;
-        }
     }
 
+    /** The views of one contact row. */
     static final class ContactHolder extends RecyclerView.ViewHolder {
         final TextView name;
         final TextView email;

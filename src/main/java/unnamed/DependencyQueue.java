@@ -210,7 +210,9 @@ public final class DependencyQueue<E extends Dependent & Dependable & Prioritize
                 // other actions have already removed it.
                 super.remove(object);
             }
-            return this.waiting.offer(object);
+            // Checked again under the lock: a dependency that finished since takeNext looked has
+            // already run promoteReady, so the item goes straight back to the heap.
+            return object.isReady() ? super.offer(object) : this.waiting.offer(object);
         } finally {
             lock.unlock();
         }

@@ -10,7 +10,6 @@ public final class Notification {
     public static final int TYPE_MENTION = 1;
     public static final int TYPE_COMMENT = 2;
     public static final int TYPE_FOLLOW = 3;
-    public static final int TYPE_SHARE = 4;
 
     public final String streamName;
     public final String streamUrl;

@@ -2,9 +2,12 @@ package unnamed;
 
 import android.app.Application;
 
+import com.fenleza.TestSupport;
+
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.Callable;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
@@ -52,12 +55,20 @@ public class DependencyQueueTest {
     }
 
     @Test
-    public void poolRunsATaskAfterItsDependency() throws InterruptedException {
+    public void poolRunsATaskAfterItsDependency() throws Exception {
         Job first = new Job("first", 0);
         Job second = new Job("second", 5);
         second.addDependency(first);
         DependencyThreadPool pool = DependencyThreadPool.createDefault();
         second.executeOn(pool);
+        // a pool thread parks it first (the queue's readiness check and parking are not atomic)
+        final DependencyQueue queue = (DependencyQueue) pool.getQueue();
+        TestSupport.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return queue.size() == 1 && !queue.waiting.isEmpty();
+            }
+        });
         first.executeOn(pool);
         assertTrue(finished.await(5, TimeUnit.SECONDS));
         pool.shutdown();

@@ -42,7 +42,7 @@ public final class StandInServer {
     /** A registered user. level 1 may see and set partner requests. */
     public static final class UserRecord {
         public int id, level, partnerStatus;
-        public String mail, regId, name, photoUrl, coverPhotoUrl, loginType, adUnitId, promotionCode;
+        public String mail, regId, name, photoUrl, coverPhotoUrl, loginType, adUnitId;
         public boolean notifyMe;
         public final Set<Integer> following = new LinkedHashSet<Integer>();
     }
@@ -51,7 +51,7 @@ public final class StandInServer {
     public static final class StreamRecord {
         public int id, ownerId, viewCount;
         public String url, name, location;
-        public boolean isPublic, mobile, live = true;
+        public boolean isPublic, live = true;
         public long created = System.currentTimeMillis(), ended;
         public final Set<Integer> sharedWith = new LinkedHashSet<Integer>();
         /** User id to 1 (liked) or -1 (unliked). */
@@ -60,6 +60,7 @@ public final class StandInServer {
         public final List<double[]> locations = new ArrayList<double[]>();
     }
 
+    /** A comment on a stream, with the ids of the users it mentions. */
     public static final class CommentRecord {
         public int id, streamId, userId;
         public String text;
@@ -316,7 +317,6 @@ public final class StandInServer {
                 if (user != null) {
                     user.partnerStatus = 1;
                     user.adUnitId = q.get("ad_unit_id");
-                    user.promotionCode = q.get("promotion_code");
                 }
                 return result(user != null, 0, 0, 0);
             }
@@ -401,7 +401,6 @@ public final class StandInServer {
                 stream.name = q.get("stream_name");
                 stream.url = q.get("stream_url");
                 stream.isPublic = "true".equals(q.get("is_public"));
-                stream.mobile = "true".equals(q.get("is_mobile_stream"));
                 streams.add(stream);
                 award(owner.id, 5);
                 for (String mail : split(q.get("mails_to_be_notified"))) {

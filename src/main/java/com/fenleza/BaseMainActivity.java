@@ -322,7 +322,7 @@ public class BaseMainActivity extends BottomCommentSheetBaseActivity implements
             menu.findItem(R.id.partner_program).setVisible(true);
             menu.findItem(R.id.sign_in).setVisible(false);
 
-            // Partner requests appear only when getUserRole returns 1. Every other role hides the
+            // Partner requests appear only when getUserLevel returns 1. Every other level hides the
             // item.
             menu.findItem(R.id.action_partner_requests).setVisible(
                     AccountUtils.getUserLevel(this) == 1);

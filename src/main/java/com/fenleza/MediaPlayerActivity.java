@@ -27,6 +27,7 @@ import com.fenleza.tasks.AbstractAsyncTask;
 
 import unnamed.AccountUtils;
 import unnamed.CommentItem;
+import unnamed.ContactShareFragment;
 import unnamed.DeleteStreamTask;
 import unnamed.MediaControlOverlay;
 import unnamed.RegisterFeedbackTask;
@@ -89,6 +90,7 @@ public class MediaPlayerActivity extends BottomCommentSheetBaseActivity {
             likeCountView.setVisibility(View.GONE);
         }
 
+        findViewById(R.id.share_stream_button).setOnClickListener(shareClickListener);
         videoView = (VideoView) findViewById(R.id.video_view);
         // The overlay reads its player on every show, so it is set first.
         mediaControls = new MediaControlOverlay(this);
@@ -175,6 +177,28 @@ public class MediaPlayerActivity extends BottomCommentSheetBaseActivity {
             new RegisterFeedbackTask(null, MediaPlayerActivity.this).execute(new String[]{String.valueOf(stream.liked), stream.id});
         }
     };
+
+    /** Shares the stream with contacts picked in ContactShareFragment (mode 0). */
+    private final View.OnClickListener shareClickListener = new View.OnClickListener() {
+        @Override
+        public void onClick(View v) {
+            ContactShareFragment fragment = new ContactShareFragment();
+            fragment.setStreamInfo(titleView.getText().toString(), videoId);
+            fragment.show(getSupportFragmentManager(), "dialog");
+        }
+    };
+
+    /** The share's result from ContactShareFragment: a Boolean. */
+    @Override
+    public IAsyncTaskListener createTaskListener() {
+        return new IAsyncTaskListener() {
+            @Override
+            public void onPostExecute(Object result) {
+                Snackbar.make(rootLayout, Boolean.TRUE.equals(result) ? R.string.stream_shared
+                        : R.string.failed_on_sharing, Snackbar.LENGTH_LONG).show();
+            }
+        };
+    }
 
     private final View.OnClickListener editClickListener = new View.OnClickListener() {
         @Override

@@ -10,8 +10,8 @@ final class RecordActivity$43 extends Thread {
     }
 
     public final void run() {
-        // This runs on its own thread. access$10700 runs only when AccountUtils.isValid accepts
-        // the value from access$10600.
+        // This runs on its own thread. access$10700 runs only when AccountUtils.isUrlReachable
+        // accepts the value from access$10600.
         if (AccountUtils.isUrlReachable(RecordActivity.access$10600(activity))) {
         	RecordActivity.access$10700(activity);
         }

@@ -438,6 +438,7 @@ public class RecordActivity extends BaseActivity
         }
     }
 
+    /** The record button: stops a live broadcast, or asks for its title to start one. */
     final class RecordClickListener implements View.OnClickListener {
         @Override
         public void onClick(View view) {
@@ -449,6 +450,7 @@ public class RecordActivity extends BaseActivity
         }
     }
 
+    /** Switches the torch on and off. */
     final class FlashClickListener implements View.OnClickListener {
         @Override
         public void onClick(View view) {
@@ -460,6 +462,7 @@ public class RecordActivity extends BaseActivity
         }
     }
 
+    /** Offers the camera resolutions while not live. */
     final class ResolutionClickListener implements View.OnClickListener {
         @Override
         public void onClick(View view) {
@@ -476,6 +479,7 @@ public class RecordActivity extends BaseActivity
         }
     }
 
+    /** Starts the broadcast with the title and public flag from the start dialog, or first lets the user pick contacts to notify. */
     final class StartDialogListener implements DialogInterface.OnClickListener {
         final View view;
 
@@ -502,6 +506,7 @@ public class RecordActivity extends BaseActivity
         }
     }
 
+    /** Closes the screen. */
     final class FinishClickListener implements DialogInterface.OnClickListener {
         @Override
         public void onClick(DialogInterface dialog, int which) {
@@ -584,6 +589,7 @@ public class RecordActivity extends BaseActivity
         }
     }
 
+    /** Appends a live comment to the list and shows it. */
     final class ShowComment implements Runnable {
         final CommentItem item;
 
@@ -621,6 +627,7 @@ public class RecordActivity extends BaseActivity
         }
     }
 
+    /** Takes the streamer from the bound RTMPStreamerService. */
     final class StreamerConnection implements ServiceConnection {
         @Override
         public void onServiceConnected(ComponentName name, IBinder binder) {
@@ -635,6 +642,7 @@ public class RecordActivity extends BaseActivity
         }
     }
 
+    /** Releases the camera renderer. */
     final class RendererRelease implements Runnable {
         @Override
         public void run() {

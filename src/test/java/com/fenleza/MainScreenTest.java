@@ -2,6 +2,7 @@ package com.fenleza;
 
 import android.content.ContentProvider;
 import android.content.ContentValues;
+import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
@@ -31,8 +32,9 @@ import unnamed.StreamListFragment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 1, 3 and 12: the main screen's feeds, likes, and following friends from contacts. */
+/** Jobs 1, 3 and 12: the main screen's feeds, likes, following friends from contacts and inviting them. */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
     private StandInServer server;
@@ -43,13 +45,7 @@ public class MainScreenTest {
         server = TestSupport.startServer();
         bob = server.addUser("bob@example.com", "Bob", "reg-bob");
         for (int i = 1; i <= 25; i++) {
-            StandInServer.StreamRecord stream = new StandInServer.StreamRecord();
-            stream.id = i;
-            stream.ownerId = bob.id;
-            stream.url = "bob-" + i;
-            stream.name = "Bob stream " + i;
-            stream.isPublic = true;
-            server.streams.add(stream);
+            TestSupport.addStream(server, bob, "bob-" + i, "Bob stream " + i, true);
         }
     }
 
@@ -132,10 +128,21 @@ public class MainScreenTest {
         TestSupport.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                TextView snackbar = (TextView) main.findViewById(android.support.design.R.id.snackbar_text);
-                return snackbar != null && snackbar.getText().toString().contains("follow 1 people and invited 1");
+                String snackbar = TestSupport.snackbar(main);
+                return snackbar != null && snackbar.contains("follow 1 people and invited 1");
             }
         });
+    }
+
+    @Test
+    public void inviteFriendsSharesTheUsersFollowMeLink() throws Exception {
+        StandInServer.UserRecord amy = TestSupport.signIn(server, RuntimeEnvironment.getApplication(), "amy@example.com", "Amy");
+        BaseMainActivity main = Robolectric.buildActivity(BaseMainActivity.class).setup().get();
+        ((NavigationView) main.findViewById(R.id.navigation_view)).getMenu()
+                .performIdentifierAction(R.id.intive_friends_to_follow_you, 0);
+        Intent invite = shadowOf(main).getNextStartedActivityForResult().intent;
+        Intent share = invite.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).endsWith("\nbutterflytv-app://butterflytv/profile?follow_me=" + amy.id));
     }
 
     private static RecyclerView list(StreamListFragment fragment) {

@@ -3,13 +3,13 @@ package com.fenleza;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.VideoView;
+import android.support.v7.widget.RecyclerView;
 
 import com.fenleza.server.StandInServer;
 import com.fenleza.tasks.AbstractAsyncTask;
@@ -36,24 +36,17 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 4 and 16: watching a stream opened from the feed; its owner renames or removes it. */
+/** Jobs 3, 4 and 16: watching a stream opened from the feed, sharing it with contacts; its owner renames or removes it. */
 @RunWith(RobolectricTestRunner.class)
 public class MediaPlayerActivityTest {
     private StandInServer server;
-    private StandInServer.UserRecord owner;
     private StandInServer.StreamRecord record;
 
     @Before
     public void setUp() throws Exception {
         server = TestSupport.startServer();
-        owner = TestSupport.signIn(server, RuntimeEnvironment.getApplication(), "olga@example.com", "Olga");
-        record = new StandInServer.StreamRecord();
-        record.id = 100;
-        record.ownerId = owner.id;
-        record.url = "olga-1";
-        record.name = "Olga live";
-        record.isPublic = true;
-        server.streams.add(record);
+        StandInServer.UserRecord owner = TestSupport.signIn(server, RuntimeEnvironment.getApplication(), "olga@example.com", "Olga");
+        record = TestSupport.addStream(server, owner, "olga-1", "Olga live", true);
     }
 
     @After
@@ -105,13 +98,8 @@ public class MediaPlayerActivityTest {
 
     @Test
     public void ownerRenamesTheStreamAndMakesItPrivate() throws Exception {
-        Stream stream = new Stream();
-        stream.id = "100";
-        stream.videoId = "olga-1";
-        stream.title = "Olga live";
-        stream.userId = owner.id;
         final MediaPlayerActivity player = Robolectric.buildActivity(MediaPlayerActivity.class,
-                new Intent().putExtra("STREAM_OBJECT_EXTRA", stream)).setup().get();
+                TestSupport.playerIntent(record)).setup().get();
 
         player.findViewById(R.id.edit_stream_button).performClick();
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
@@ -126,6 +114,28 @@ public class MediaPlayerActivityTest {
         });
         assertEquals("Morning run", record.name);
         assertFalse(record.isPublic);
+    }
+
+    @Test
+    public void sharingWithChosenContactsReachesTheServer() throws Exception {
+        Robolectric.setupContentProvider(MainScreenTest.Contacts.class, "com.android.contacts");
+        final StandInServer.UserRecord bob = server.addUser("bob@example.com", "Bob", "reg-bob");
+        final MediaPlayerActivity player = Robolectric.buildActivity(MediaPlayerActivity.class,
+                TestSupport.playerIntent(record)).setup().get();
+        player.findViewById(R.id.share_stream_button).performClick();
+        ShadowLooper.idleMainLooper();
+        View dialog = player.getSupportFragmentManager().findFragmentByTag("dialog").getView();
+        TestSupport.waitFor(TestSupport.rows((RecyclerView) dialog.findViewById(R.id.gridview), 2));
+        dialog.findViewById(R.id.select_all_checkbox).performClick();
+        dialog.findViewById(R.id.ok_button).performClick();
+        TestSupport.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return player.getString(R.string.stream_shared).equals(TestSupport.snackbar(player));
+            }
+        });
+        assertTrue(record.sharedWith.contains(bob.id));
+        assertEquals("zoe@example.com", server.mails.get(0)[0]);
     }
 
     /** The feed card of stream 100, if one is shown. */

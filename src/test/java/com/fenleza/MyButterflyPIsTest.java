@@ -10,7 +10,6 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.fenleza.bluetooth.BluetoothActivity;
 import com.fenleza.bluetooth.DeviceListActivity;
@@ -22,7 +21,6 @@ import java.io.InputStream;
 import java.util.Collections;
 import java.util.UUID;
 import java.util.concurrent.Callable;
-import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.Before;
@@ -36,6 +34,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowBluetoothDevice;
 import org.robolectric.shadows.ShadowLooper;
 
+import static com.fenleza.TestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -103,12 +102,12 @@ public class MyButterflyPIsTest {
         Intent setup = addDevice();
         shadowOf(activity).receiveResult(setup, Activity.RESULT_OK,
                 new Intent().putExtra("device_name", "Door cam").putExtra("device_password", "222"));
-        String expected = activity.getString(R.string.pi_device_count_exceed_error);
-        for (int i = 0; i < 100 && !expected.equals(snackbar()); i++) {
-            Thread.sleep(20);
-            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-        }
-        assertEquals(expected, snackbar());
+        TestSupport.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return activity.getString(R.string.pi_device_count_exceed_error).equals(TestSupport.snackbar(activity));
+            }
+        });
         assertEquals(1, pi.devicesOf("Pia").size());
     }
 
@@ -120,7 +119,7 @@ public class MyButterflyPIsTest {
         TestSupport.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return activity.getString(R.string.connectivityProblem).equals(snackbar());
+                return activity.getString(R.string.connectivityProblem).equals(TestSupport.snackbar(activity));
             }
         });
         // the connect retry sleeps 10 s between attempts; a plain execute() must still run now
@@ -215,14 +214,5 @@ public class MyButterflyPIsTest {
                 View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 480, 800);
         return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    private String snackbar() {
-        TextView text = (TextView) activity.getWindow().getDecorView().findViewById(R.id.snackbar_text);
-        return text == null ? null : text.getText().toString();
-    }
-
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
     }
 }

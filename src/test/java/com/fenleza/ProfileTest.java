@@ -40,8 +40,8 @@ public class ProfileTest {
         me = TestSupport.signIn(server, RuntimeEnvironment.getApplication(), "me@example.com", "Mia");
         olga = server.addUser("olga@example.com", "Olga", "reg-olga");
         server.addUser("bob@example.com", "Bob", "reg-bob").following.add(olga.id);
-        stream(100, olga, "Olga live");
-        stream(101, me, "Mia live");
+        TestSupport.addStream(server, olga, "key-100", "Olga live", true);
+        TestSupport.addStream(server, me, "key-101", "Mia live", true);
     }
 
     @After
@@ -63,8 +63,8 @@ public class ProfileTest {
         assertEquals("Olga", ((TextView) profile.findViewById(R.id.profile_name_view)).getText().toString());
         assertEquals("1 streams · 1 followers · 0 following", counts.getText().toString());
         RecyclerView streams = (RecyclerView) profile.findViewById(R.id.stream_recycler_view);
-        TestSupport.waitFor(UserListsTest.rows(streams, 1));
-        assertEquals("Olga live", UserListsTest.text(UserListsTest.row(streams, 0), R.id.textViewHeader));
+        TestSupport.waitFor(TestSupport.rows(streams, 1));
+        assertEquals("Olga live", TestSupport.text(TestSupport.row(streams, 0), R.id.textViewHeader));
 
         final Button follow = (Button) profile.findViewById(R.id.profile_follow_button);
         assertEquals(profile.getString(R.string.follow), follow.getText().toString());
@@ -88,12 +88,12 @@ public class ProfileTest {
 
         ProfileActivity profile = Robolectric.buildActivity(ProfileActivity.class, started).setup().get();
         final RecyclerView streams = (RecyclerView) profile.findViewById(R.id.stream_recycler_view);
-        TestSupport.waitFor(UserListsTest.rows(streams, 1));
+        TestSupport.waitFor(TestSupport.rows(streams, 1));
         assertEquals("Mia", ((TextView) profile.findViewById(R.id.profile_name_view)).getText().toString());
         assertEquals(View.GONE, profile.findViewById(R.id.profile_follow_button).getVisibility());
 
         profile.onActivityResult(5, Activity.RESULT_OK, new Intent().putExtra("streamUrl", "101"));
-        TestSupport.waitFor(UserListsTest.rows(streams, 0));
+        TestSupport.waitFor(TestSupport.rows(streams, 0));
     }
 
     @Test
@@ -119,15 +119,5 @@ public class ProfileTest {
                 return me.following.contains(bob.id);
             }
         });
-    }
-
-    private void stream(int id, StandInServer.UserRecord owner, String name) {
-        StandInServer.StreamRecord record = new StandInServer.StreamRecord();
-        record.id = id;
-        record.ownerId = owner.id;
-        record.url = "key-" + id;
-        record.name = name;
-        record.isPublic = true;
-        server.streams.add(record);
     }
 }

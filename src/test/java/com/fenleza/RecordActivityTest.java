@@ -7,10 +7,8 @@ import android.content.Context;
 import android.hardware.Camera;
 import android.location.Location;
 import android.location.LocationManager;
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.fenleza.recorder.RTMPStreamerService;
 import com.fenleza.server.StandInServer;
@@ -34,8 +32,6 @@ import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaCodec;
 
-import unnamed.AccountUtils;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -51,8 +47,7 @@ public class RecordActivityTest {
     public void setUp() throws Exception {
         server = TestSupport.startServer();
         app = RuntimeEnvironment.getApplication();
-        StandInServer.UserRecord user = TestSupport.useAccount(server, "ann@example.com", "Ann");
-        AccountUtils.saveRegistration(app, user.regId, user.id, 1, true);
+        TestSupport.signIn(server, app, "ann@example.com", "Ann");
         // The codecs: each input becomes one small H.264 key frame, or one AAC frame.
         ShadowMediaCodec.addEncoder("video/avc", new ShadowMediaCodec.CodecConfig(460800, 64, new Frame(
                 new byte[] {0, 0, 0, 1, 0x67, 0x42, 0, 0x1e, 0, 0, 0, 1, 0x68, (byte) 0xce, 0, 0, 0, 1, 0x65, 1, 2})));
@@ -81,7 +76,7 @@ public class RecordActivityTest {
         fix.setLongitude(28.97);
         fix.setTime(System.currentTimeMillis());
         shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
-        waitFor(new Callable<Boolean>() {
+        TestSupport.waitFor(new Callable<Boolean>() {
             public Boolean call() {
                 return stream.locations.size() == 1;
             }
@@ -94,7 +89,7 @@ public class RecordActivityTest {
         Thread.sleep(300);
         camera.invokePreviewCallback(new byte[size.width * size.height * 3 / 2]);
         activity.findViewById(R.id.record_button).performClick();
-        waitFor(new Callable<Boolean>() {
+        TestSupport.waitFor(new Callable<Boolean>() {
             public Boolean call() {
                 return !stream.live;
             }
@@ -113,24 +108,24 @@ public class RecordActivityTest {
     public void growingBacklogStopsWithLowBandwidthMessage() throws Exception {
         // Sound keeps coming but no picture does, so nothing can be interleaved and sent.
         final RecordActivity activity = goLive();
-        waitFor(new Callable<Boolean>() {
+        TestSupport.waitFor(new Callable<Boolean>() {
             public Boolean call() {
                 return !activity.live;
             }
         });
-        assertEquals(activity.getString(R.string.low_bandwidth), snackbarText(activity));
+        assertEquals(activity.getString(R.string.low_bandwidth), TestSupport.snackbar(activity));
     }
 
     @Test
     public void cameraThatDoesNotOpenOffersRestart() throws Exception {
         ShadowCamera.clearCameraInfo();
         final RecordActivity activity = Robolectric.buildActivity(RecordActivity.class).setup().get();
-        waitFor(new Callable<Boolean>() {
+        TestSupport.waitFor(new Callable<Boolean>() {
             public Boolean call() {
-                return snackbarText(activity) != null;
+                return TestSupport.snackbar(activity) != null;
             }
         });
-        assertEquals(activity.getString(R.string.camera_not_running_properly), snackbarText(activity));
+        assertEquals(activity.getString(R.string.camera_not_running_properly), TestSupport.snackbar(activity));
         assertFalse(activity.cameraSurfaceView.getVisibility() == View.VISIBLE);
     }
 
@@ -141,7 +136,7 @@ public class RecordActivityTest {
         info.orientation = 90;
         ShadowCamera.addCameraInfo(0, info);
         final RecordActivity activity = Robolectric.buildActivity(RecordActivity.class).setup().get();
-        waitFor(new Callable<Boolean>() {
+        TestSupport.waitFor(new Callable<Boolean>() {
             public Boolean call() {
                 return activity.cameraSurfaceView.getVisibility() == View.VISIBLE;
             }
@@ -150,26 +145,12 @@ public class RecordActivityTest {
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.broadcast_name_edit)).setText("Morning run");
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        waitFor(new Callable<Boolean>() {
+        TestSupport.waitFor(new Callable<Boolean>() {
             public Boolean call() {
                 return activity.live && activity.cameraRenderer.recording;
             }
         });
         return activity;
-    }
-
-    private static String snackbarText(RecordActivity activity) {
-        TextView text = (TextView) activity.findViewById(R.id.snackbar_text);
-        return text == null ? null : text.getText().toString();
-    }
-
-    private static void waitFor(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 15000;
-        while (!condition.call()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
     }
 
     /** An encoder that turns every input buffer into the same output frame. */

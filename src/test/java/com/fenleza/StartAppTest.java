@@ -41,14 +41,7 @@ public class StartAppTest {
         PiSocketServer.start(server, server.port() + 1);
         StandInServer.UserRecord ada = server.addUser("ada@example.com", "Ada", "reg-ada");
         for (int i = 1; i <= 3; i++) {
-            StandInServer.StreamRecord stream = new StandInServer.StreamRecord();
-            stream.id = i;
-            stream.ownerId = ada.id;
-            stream.url = "ada-" + i;
-            stream.name = "Ada's stream " + i;
-            stream.isPublic = true;
-            stream.live = i == 3;
-            server.streams.add(stream);
+            TestSupport.addStream(server, ada, "ada-" + i, "Ada's stream " + i, true).live = i == 3;
         }
     }
 

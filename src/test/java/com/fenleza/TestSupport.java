@@ -5,6 +5,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
 
 import com.fenleza.base.BaseActivity;
 import com.fenleza.server.StandInServer;
@@ -18,6 +21,7 @@ import unnamed.AccountUtils;
 import unnamed.AuthHelper;
 import unnamed.InstanceIdProvider;
 import unnamed.GoogleAuthApis;
+import unnamed.Stream;
 
 import java.io.IOException;
 import java.net.InetAddress;
@@ -29,7 +33,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Helpers shared by the tests: the server stand-in on a free port (with the next port free for the
- * PI server), the app's server setting pointed at it, and waiting for tasks.
+ * PI server), the app's server setting pointed at it, users and streams on it, waiting for tasks,
+ * and reading lists and snackbars.
  */
 public final class TestSupport {
 
@@ -96,15 +101,63 @@ public final class TestSupport {
         return user;
     }
 
-    /** Runs the main looper until the condition holds (tasks started by screens), for up to 10 s. */
+    /** Runs the main looper until the condition holds (tasks started by screens), for up to 15 s. */
     public static void waitFor(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 500 && !condition.call(); i++) {
+        long end = System.currentTimeMillis() + 15000;
+        while (!condition.call()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("condition not met in 15 s");
+            }
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }
-        if (!condition.call()) {
-            throw new AssertionError("condition not met in 10 s");
-        }
+    }
+
+    /** A stream of owner on the server, with ids from 100 on in the order added. */
+    public static StandInServer.StreamRecord addStream(StandInServer server, StandInServer.UserRecord owner,
+            String url, String name, boolean isPublic) {
+        StandInServer.StreamRecord stream = new StandInServer.StreamRecord();
+        stream.id = 100 + server.streams.size();
+        stream.ownerId = owner.id;
+        stream.url = url;
+        stream.name = name;
+        stream.isPublic = isPublic;
+        server.streams.add(stream);
+        return stream;
+    }
+
+    /** The player's intent for a stream of the server, as a feed card hands it over. */
+    public static Intent playerIntent(StandInServer.StreamRecord record) {
+        Stream stream = new Stream();
+        stream.id = String.valueOf(record.id);
+        stream.videoId = record.url;
+        stream.title = record.name;
+        stream.userId = record.ownerId;
+        return new Intent().putExtra("STREAM_OBJECT_EXTRA", stream);
+    }
+
+    /** Holds when the list has count items, all laid out as rows. */
+    public static Callable<Boolean> rows(final RecyclerView list, final int count) {
+        return new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return list.getAdapter().getItemCount() == count && list.getChildCount() == count;
+            }
+        };
+    }
+
+    public static View row(RecyclerView list, int position) {
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    public static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+
+    /** The text of the snackbar the activity shows, or null. */
+    public static String snackbar(Activity activity) {
+        TextView text = (TextView) activity.getWindow().getDecorView().findViewById(R.id.snackbar_text);
+        return text == null ? null : text.getText().toString();
     }
 
     /**

@@ -8,7 +8,6 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.fenleza.privateActivities.PartnerRequestsActivity;
 import com.fenleza.server.StandInServer;
@@ -24,6 +23,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import static com.fenleza.TestSupport.row;
+import static com.fenleza.TestSupport.rows;
+import static com.fenleza.TestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -50,8 +52,8 @@ public class UserListsTest {
     @Test
     public void searchFindsStreamsAndUsersAndFollowsFromARow() throws Exception {
         server.addUser("bob@example.com", "Bob", "reg-bob");
-        stream(100, alice, "walking tour");
-        stream(101, alice, "cooking");
+        TestSupport.addStream(server, alice, "key-100", "walking tour", true);
+        TestSupport.addStream(server, alice, "key-101", "cooking", true);
         SearchableActivity activity = Robolectric.buildActivity(SearchableActivity.class,
                 new Intent(Intent.ACTION_SEARCH).putExtra(SearchManager.QUERY, "walk")).setup().get();
         RecyclerView users = (RecyclerView) activity.findViewById(R.id.user_list_recycler_view);
@@ -137,32 +139,5 @@ public class UserListsTest {
             }
         });
         assertEquals(2, me.partnerStatus);
-    }
-
-    private void stream(int id, StandInServer.UserRecord owner, String name) {
-        StandInServer.StreamRecord record = new StandInServer.StreamRecord();
-        record.id = id;
-        record.ownerId = owner.id;
-        record.url = "key-" + id;
-        record.name = name;
-        record.isPublic = true;
-        server.streams.add(record);
-    }
-
-    public static Callable<Boolean> rows(final RecyclerView list, final int count) {
-        return new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return list.getAdapter().getItemCount() == count && list.getChildCount() == count;
-            }
-        };
-    }
-
-    public static View row(RecyclerView list, int position) {
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    public static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
     }
 }

@@ -14,8 +14,8 @@ import org.json.JSONObject;
 
 /**
  * Base of the app's server tasks. Holds the server addresses and the signed-in user's
- * credentials, reads and parses the server's answers, and hands the task's progress and result
- * to its listener, which may be null.
+ * credentials, reads and parses the server's answers, and tells its listener, which may be null,
+ * when the task starts and ends.
  */
 public abstract class AbstractAsyncTask<Params, Progress, Result> extends AsyncTask<Params, Progress, Result> {
 
@@ -104,13 +104,6 @@ public abstract class AbstractAsyncTask<Params, Progress, Result> extends AsyncT
     protected void onPreExecute() {
         if (listener != null) {
             listener.onPreExecute();
-        }
-    }
-
-    @Override
-    protected void onProgressUpdate(Progress... values) {
-        if (listener != null) {
-            listener.onProgressUpdate(values);
         }
     }
 

@@ -1,11 +1,8 @@
 package com.fenleza.base;
 
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
 import android.widget.PopupMenu;
-import android.widget.TextView;
 
 import com.fenleza.MediaPlayerActivity;
 import com.fenleza.R;
@@ -26,8 +23,10 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
 
 import unnamed.CommentItem;
-import unnamed.Stream;
 
+import static com.fenleza.TestSupport.row;
+import static com.fenleza.TestSupport.rows;
+import static com.fenleza.TestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -47,29 +46,16 @@ public class CommentSheetTest {
         TestSupport.signIn(server, RuntimeEnvironment.getApplication(), "me@example.com", "Mia");
         StandInServer.UserRecord owner = server.addUser("olga@example.com", "Olga", "reg-olga");
         john = server.addUser("john@example.com", "Johnny Mention", "reg-john");
-        StandInServer.StreamRecord record = new StandInServer.StreamRecord();
-        record.id = 100;
-        record.ownerId = owner.id;
-        record.url = "olga-1";
-        record.name = "Olga live";
-        record.isPublic = true;
-        server.streams.add(record);
+        StandInServer.StreamRecord record = TestSupport.addStream(server, owner, "olga-1", "Olga live", true);
         StandInServer.CommentRecord welcome = new StandInServer.CommentRecord();
         welcome.id = 200;
-        welcome.streamId = 100;
+        welcome.streamId = record.id;
         welcome.userId = owner.id;
         welcome.text = "Welcome all";
         server.comments.add(welcome);
-
-        Stream stream = new Stream();
-        stream.id = "100";
-        stream.videoId = "olga-1";
-        stream.title = "Olga live";
-        stream.userId = owner.id;
-        activity = Robolectric.buildActivity(MediaPlayerActivity.class,
-                new Intent().putExtra("STREAM_OBJECT_EXTRA", stream)).setup().get();
+        activity = Robolectric.buildActivity(MediaPlayerActivity.class, TestSupport.playerIntent(record)).setup().get();
         list = (RecyclerView) activity.findViewById(R.id.commentList);
-        TestSupport.waitFor(rows(1));
+        TestSupport.waitFor(rows(list, 1));
     }
 
     @After
@@ -79,7 +65,7 @@ public class CommentSheetTest {
 
     @Test
     public void showsSendsWithMentionAndDeletesComments() throws Exception {
-        assertEquals("Welcome all", text(row(0), R.id.comment_text));
+        assertEquals("Welcome all", text(row(list, 0), R.id.comment_text));
 
         // type an @mention; the server's users are offered, the pick becomes a mention
         activity.commentEditText.requestFocus();
@@ -92,52 +78,35 @@ public class CommentSheetTest {
         });
         activity.suggestionPopup.performItemClick(0);
         activity.findViewById(R.id.send_comment_button).performClick();
-        TestSupport.waitFor(rows(2));
+        TestSupport.waitFor(rows(list, 2));
         TestSupport.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return server.comments.size() == 2 && ((CommentItem) row(0).getTag()).id == server.comments.get(1).id;
+                return server.comments.size() == 2 && ((CommentItem) row(list, 0).getTag()).id == server.comments.get(1).id;
             }
         });
         StandInServer.CommentRecord sent = server.comments.get(1);
         assertEquals("Johnny Mention", sent.text.trim());
         assertEquals(Collections.singletonList(john.id), sent.mentioned);
         assertEquals(StandInServer.MENTION, server.notifications.get(server.notifications.size() - 1).type);
-        assertEquals("Johnny Mention", text(row(0), R.id.comment_text).trim());
+        assertEquals("Johnny Mention", text(row(list, 0), R.id.comment_text).trim());
 
         // one's own comment is deleted through its popup menu and the confirmation
-        row(0).performLongClick();
+        row(list, 0).performLongClick();
         PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
         shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().getItem(0));
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        TestSupport.waitFor(rows(1));
+        TestSupport.waitFor(rows(list, 1));
         assertEquals(1, server.comments.size());
-        assertEquals("Welcome all", text(row(0), R.id.comment_text));
+        assertEquals("Welcome all", text(row(list, 0), R.id.comment_text));
     }
 
     @Test
     public void emptyCommentsAndOthersCommentsAreLeftAlone() throws Exception {
         activity.findViewById(R.id.send_comment_button).performClick();
-        row(0).performLongClick();
-        TestSupport.waitFor(rows(1));
+        row(list, 0).performLongClick();
+        TestSupport.waitFor(rows(list, 1));
         assertEquals(1, server.comments.size());
         assertNull(ShadowPopupMenu.getLatestPopupMenu());
-    }
-
-    private Callable<Boolean> rows(final int count) {
-        return new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return list.getAdapter().getItemCount() == count && list.getChildCount() == count;
-            }
-        };
-    }
-
-    private View row(int position) {
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
     }
 }

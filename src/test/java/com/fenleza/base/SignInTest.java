@@ -5,7 +5,6 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
 import android.support.design.widget.NavigationView;
-import android.widget.TextView;
 
 import com.facebook.AccessToken;
 import com.facebook.GraphRequest;
@@ -76,7 +75,7 @@ public class SignInTest {
         NavigationView drawer = (NavigationView) activity.findViewById(R.id.navigation_view);
         drawer.getMenu().performIdentifierAction(R.id.action_sign_out, 0);
         ShadowLooper.idleMainLooper();
-        assertEquals(activity.getString(R.string.you_have_signed_out), snackbar());
+        assertEquals(activity.getString(R.string.you_have_signed_out), TestSupport.snackbar(activity));
         assertFalse(AccountUtils.isRegistrationCompleted(activity));
         assertNull(GoogleAuthApis.signInApi.account);
         assertNull(AbstractAsyncTask.USER_MAIL);
@@ -110,13 +109,9 @@ public class SignInTest {
     public void cancelledFacebookLoginShowsTheProblemAndStaysSignedOut() throws Exception {
         answer(R.id.facebook_login_button, Activity.RESULT_CANCELED);
         ShadowLooper.idleMainLooper();
-        assertEquals(activity.getString(R.string.social_media_login_problem), snackbar());
+        assertEquals(activity.getString(R.string.social_media_login_problem), TestSupport.snackbar(activity));
         assertFalse(AccountUtils.isRegistrationCompleted(activity));
         assertNull(AccessToken.getCurrentAccessToken());
-    }
-
-    private String snackbar() {
-        return ((TextView) activity.getWindow().getDecorView().findViewById(R.id.snackbar_text)).getText().toString();
     }
 
     /** Clicks a network in the login dialog; its login screen answers with resultCode. */

@@ -14,7 +14,6 @@ import com.fenleza.NotificationActivity;
 import com.fenleza.ProfileActivity;
 import com.fenleza.R;
 import com.fenleza.TestSupport;
-import com.fenleza.UserListsTest;
 import com.fenleza.UserSettingsActivity;
 import com.fenleza.server.StandInServer;
 import com.fenleza.tasks.AbstractAsyncTask;
@@ -33,6 +32,8 @@ import org.robolectric.shadows.ShadowNotificationManager;
 
 import unnamed.AccountUtils;
 
+import static com.fenleza.TestSupport.row;
+import static com.fenleza.TestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -62,26 +63,21 @@ public class PushAndNotificationsTest {
 
     @Test
     public void theListShowsALikeAndAFollowAndClearsTheNewFlag() throws Exception {
-        StandInServer.StreamRecord stream = new StandInServer.StreamRecord();
-        stream.id = 100;
-        stream.ownerId = me.id;
-        stream.url = "key-100";
-        stream.name = "Mia live";
+        StandInServer.StreamRecord stream = TestSupport.addStream(server, me, "key-100", "Mia live", false);
         stream.likes.put(olga.id, 1);
-        server.streams.add(stream);
-        server.notifications.add(note(StandInServer.LIKE, 100));
+        server.notifications.add(note(StandInServer.LIKE, stream.id));
         server.notifications.add(note(StandInServer.FOLLOW, 0));
         AccountUtils.setNewNotification(app, true);
 
         NotificationActivity activity = Robolectric.buildActivity(NotificationActivity.class).setup().get();
         RecyclerView list = (RecyclerView) activity.findViewById(R.id.notifications_recycler_view);
-        TestSupport.waitFor(UserListsTest.rows(list, 2));
-        assertEquals("Olga follows you", UserListsTest.text(UserListsTest.row(list, 0), R.id.notification_text_view));
-        String like = UserListsTest.text(UserListsTest.row(list, 1), R.id.notification_text_view);
+        TestSupport.waitFor(TestSupport.rows(list, 2));
+        assertEquals("Olga follows you", text(row(list, 0), R.id.notification_text_view));
+        String like = text(row(list, 1), R.id.notification_text_view);
         assertTrue(like, like.startsWith("Olga") && like.contains("Mia live"));
         assertFalse(AccountUtils.hasNewNotification(app));
 
-        UserListsTest.row(list, 0).performClick();
+        row(list, 0).performClick();
         Intent opened = shadowOf(activity).getNextStartedActivity();
         assertEquals(ProfileActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals(olga.id, opened.getIntExtra("PROFILE_ID", 0));
@@ -89,7 +85,7 @@ public class PushAndNotificationsTest {
 
     @Test
     public void theNewStreamSwitchIsSavedOnTheServerAndAFailureIsShown() throws Exception {
-        UserSettingsActivity activity = Robolectric.buildActivity(UserSettingsActivity.class).setup().get();
+        final UserSettingsActivity activity = Robolectric.buildActivity(UserSettingsActivity.class).setup().get();
         final ListView prefs = (ListView) ((PreferenceFragment) activity.getFragmentManager()
                 .findFragmentById(R.id.content_frame)).getView().findViewById(android.R.id.list);
         prefs.performItemClick(null, 0, 0);
@@ -102,15 +98,13 @@ public class PushAndNotificationsTest {
 
         AbstractAsyncTask.setUserRegId("stale");
         prefs.performItemClick(null, 0, 0);
-        final TextView[] snackbar = new TextView[1];
         TestSupport.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                snackbar[0] = (TextView) prefs.getRootView().findViewById(R.id.snackbar_text);
-                return snackbar[0] != null;
+                return TestSupport.snackbar(activity) != null;
             }
         });
-        assertEquals(activity.getString(R.string.preference_update_fail), snackbar[0].getText().toString());
+        assertEquals(activity.getString(R.string.preference_update_fail), TestSupport.snackbar(activity));
         assertTrue(me.notifyMe);
     }
 

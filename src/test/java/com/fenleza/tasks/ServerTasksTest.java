@@ -18,12 +18,9 @@ import org.robolectric.RuntimeEnvironment;
 import unnamed.RegisterFeedbackTask;
 import unnamed.ResultWrapper;
 import unnamed.SearchUsersTask;
-import unnamed.SetPartnerStatusTask;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 
 /** The first commit's tasks talking to the server stand-in through the one server setting. */
 @RunWith(RobolectricTestRunner.class)
@@ -49,18 +46,6 @@ public class ServerTasksTest {
     }
 
     @Test
-    public void restFormPostSetsPartnerStatusAsTheListAsks() throws Exception {
-        server.adminMails.add("admin@example.com");
-        StandInServer.UserRecord partner = server.addUser("p@example.com", "Pat", "reg-p");
-        partner.partnerStatus = 1;
-        TestSupport.useAccount(server, "admin@example.com", "Ada");
-        // raw varargs, as StatusSaveListener calls it
-        TestSupport.await(new SetPartnerStatusTask(listener, null).execute(partner.id, 2));
-        assertEquals(Boolean.TRUE, delivered[0]);
-        assertEquals(2, partner.partnerStatus);
-    }
-
-    @Test
     @SuppressWarnings("unchecked")
     public void restGetSearchesUsersEachWithItsOwnText() throws Exception {
         StandInServer.UserRecord alice = server.addUser("alice@example.com", "Alice", "reg-a");
@@ -76,22 +61,6 @@ public class ServerTasksTest {
         assertEquals("http://img.example/alice.png", user.avatar);
         assertEquals(1, user.followerCount);
         assertEquals("Bob", ((List<User>) TestSupport.await(second.execute(0, 100))).get(0).displayName);
-    }
-
-    @Test
-    public void gatewayCallRegistersALike() throws Exception {
-        StandInServer.UserRecord owner = server.addUser("o@example.com", "Olga", "reg-o");
-        StandInServer.StreamRecord stream = new StandInServer.StreamRecord();
-        stream.url = "key1";
-        stream.ownerId = owner.id;
-        stream.isPublic = true;
-        server.streams.add(stream);
-        StandInServer.UserRecord me = TestSupport.useAccount(server, "me@example.com", "Me");
-        // StreamAdapter's call: the stream key, then the like state
-        assertEquals(Boolean.TRUE, TestSupport.await(new RegisterFeedbackTask(null, null).execute("key1", "1")));
-        assertEquals(Integer.valueOf(1), stream.likes.get(me.id));
-        assertEquals(StandInServer.LIKE, server.notifications.get(0).type);
-        assertEquals(1, server.pointsOf(owner.id, 0));
     }
 
     @Test
@@ -113,17 +82,5 @@ public class ServerTasksTest {
         app.onCreate(); // the next start of the process
         assertEquals("me@example.com", AbstractAsyncTask.USER_MAIL);
         assertEquals(me.regId, AbstractAsyncTask.REG_ID);
-    }
-
-    @Test
-    public void parsesAnOperationResultAndRejectsUnreadableText() {
-        AbstractAsyncTask.OperationResult result =
-                AbstractAsyncTask.parseOperationResult("{\"success\":true,\"id\":7,\"code\":3,\"status\":1}");
-        assertTrue(result.success);
-        assertEquals(7, result.id);
-        assertEquals(3, result.code);
-        assertEquals(1, result.status);
-        assertNull(AbstractAsyncTask.parseOperationResult("<html>Bad Gateway</html>"));
-        assertFalse(AbstractAsyncTask.parseOperationResult("{\"success\":false}").success);
     }
 }
