@@ -1,29 +1,81 @@
-/* Stand-in for the Facebook SDK's GraphRequest (not served in this shape): the me-request answers with the profile whoever drives the sign-in supplies. */
+/* Stand-in for the Facebook SDK's GraphRequest and the Graph API (not served in this shape): the me-request answers with the profile whoever drives the sign-in supplies; posts live in memory, where whoever drives it adds comments and likes. */
 package com.facebook;
 
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 
+import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
+
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import unnamed.go;
 
 /**
- * a(token, callback) = newMeRequest, d = parameters, b() = executeAsync, c = GraphJSONObjectCallback.
+ * a(token, callback) = newMeRequest, d = parameters, b() = executeAsync, c = GraphJSONObjectCallback;
+ * newPostRequest and newGetRequest run with executeAndWait.
  */
 public final class GraphRequest {
 
     /** The signed-in user's profile as the Graph API gives it; null makes the request fail. */
     public static JSONObject me;
 
+    /**
+     * The Graph API's posts by id: {"message", "comments": {"data": [{"from": {"name", "picture"},
+     * "message", "created_time" (ms)}]}, "likes": {"data": [{"name"}]}}.
+     */
+    public static final Map<String, JSONObject> posts = new ConcurrentHashMap<String, JSONObject>();
+
     public Bundle d;
     private final AccessToken token;
     private final c callback;
+    private String path;
+    private JSONObject post;
 
     private GraphRequest(AccessToken token, c callback) {
         this.token = token;
         this.callback = callback;
+    }
+
+    /** Posts graphObject (its "message") to graphPath, e.g. "me/feed"; needs publish_actions. */
+    public static GraphRequest newPostRequest(AccessToken token, String graphPath, JSONObject graphObject) {
+        GraphRequest request = new GraphRequest(token, null);
+        request.path = graphPath;
+        request.post = graphObject;
+        return request;
+    }
+
+    /** Reads the object at graphPath, e.g. a post id. */
+    public static GraphRequest newGetRequest(AccessToken token, String graphPath) {
+        GraphRequest request = new GraphRequest(token, null);
+        request.path = graphPath;
+        return request;
+    }
+
+    /** Runs a post or get request on the calling thread. */
+    public go executeAndWait() {
+        try {
+            if (token == null) {
+                return new go("No access token.");
+            }
+            if (post == null) {
+                JSONObject found = posts.get(path);
+                return found == null ? new go("Unknown object " + path) : new go(new JSONObject(found.toString()));
+            }
+            if (!token.b.contains("publish_actions")) {
+                return new go("Permission publish_actions is missing.");
+            }
+            String id = token.h + "_" + (posts.size() + 1);
+            posts.put(id, new JSONObject().put("message", post.optString("message"))
+                    .put("comments", new JSONObject().put("data", new JSONArray()))
+                    .put("likes", new JSONObject().put("data", new JSONArray())));
+            return new go(new JSONObject().put("id", id));
+        } catch (JSONException e) {
+            return new go(e.toString());
+        }
     }
 
     public static GraphRequest a(AccessToken token, c callback) {

@@ -43,6 +43,8 @@ import com.fenleza.listeners.IAsyncTaskListener;
 import com.fenleza.message.GcmIntentService;
 import com.fenleza.recorder.RTMPStreamerService;
 import com.fenleza.tasks.AbstractAsyncTask;
+import com.facebook.AccessToken;
+import com.facebook.GraphRequest;
 import com.twitter.sdk.android.Twitter;
 import com.twitter.sdk.android.core.TwitterAuthToken;
 import com.twitter.sdk.android.core.TwitterSession;
@@ -55,6 +57,10 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Timer;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 import twitter4j.TwitterException;
 import twitter4j.TwitterFactory;
@@ -78,6 +84,7 @@ import unnamed.RegisterStreamTask;
 import unnamed.RtmpStreamer;
 import unnamed.SelectionReceiver;
 import unnamed.ZoomScaleListener;
+import unnamed.go;
 
 /**
  * Broadcasts live from the camera: preview, camera controls, registering and streaming the
@@ -295,10 +302,23 @@ public class RecordActivity extends BaseActivity
     }
 
     /**
-     * Announces the broadcast on Twitter for a Twitter user; replies to and favourites of that
-     * tweet then reach the overlay through RecordActivity$39.
+     * Announces the broadcast on Facebook when the user granted publishing (RecordActivity$38 then
+     * polls the post's comments and likes) and on Twitter for a Twitter user; replies to and
+     * favourites of that tweet then reach the overlay through RecordActivity$39.
      */
     static void access$10700(RecordActivity activity) {
+        if (AccountUtils.isFacebookPublishPermitted()) {
+            try {
+                go response = GraphRequest.newPostRequest(AccessToken.getCurrentAccessToken(), "me/feed",
+                        new JSONObject().put("message", activity.getString(R.string.watch_my_live_stream,
+                                activity.streamTitle))).executeAndWait();
+                if (response.b == null) {
+                    activity.facebookPostId = response.json.getString("id");
+                }
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+        }
         if (!AccountUtils.isTwitterLoggedIn()) {
             return;
         }
@@ -400,12 +420,32 @@ public class RecordActivity extends BaseActivity
     }
 
     /**
-     * Polls a Facebook announcement's comments and likes. No announcement is posted on Facebook
-     * here (its stand-in answers only the sign-in's me-request), so facebookPostId stays null and
-     * RecordActivity$38 never calls this.
+     * Reads the Facebook announcement and reports the comments and likes after the known ones, at
+     * most commentLimit and likeLimit of them per call (Facebook is source 2).
      */
     void requestComments(String postId, int commentLimit, int likeLimit, int knownComments, int knownLikes,
                          CommentCallback callback) {
+        go response = GraphRequest.newGetRequest(AccessToken.getCurrentAccessToken(), postId).executeAndWait();
+        if (response.b != null) {
+            return;
+        }
+        try {
+            JSONArray comments = response.json.getJSONObject("comments").getJSONArray("data");
+            for (int i = knownComments; i < comments.length() && i < knownComments + commentLimit; i++) {
+                JSONObject comment = comments.getJSONObject(i);
+                JSONObject from = comment.getJSONObject("from");
+                callback.onCommentReceived(from.getString("name"), comment.getString("message"),
+                        from.optString("picture", null), new Date(comment.getLong("created_time")), 2);
+                fbCommentCount = i + 1;
+            }
+            JSONArray likes = response.json.getJSONObject("likes").getJSONArray("data");
+            for (int i = knownLikes; i < likes.length() && i < knownLikes + likeLimit; i++) {
+                callback.onLikeReceived(2);
+                fbLikeCount = i + 1;
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.fenleza;
 
+import android.app.Dialog;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
@@ -25,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import unnamed.StreamListFragment;
@@ -87,6 +89,27 @@ public class MainScreenTest {
             }
         });
         assertTrue(server.pointsOf(bob.id, 7) > 0);
+    }
+
+    @Test
+    public void theOwnersPreviewLeadsToTheirProfile() throws Exception {
+        BaseMainActivity main = Robolectric.buildActivity(BaseMainActivity.class).setup().get();
+        final RecyclerView featured = list(main.pagerAdapter.featuredFragment);
+        waitForCount(featured, 20);
+        TestSupport.row(featured, 0).findViewById(R.id.user_info_band).performClick();
+        TestSupport.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return ShadowDialog.getLatestDialog() != null
+                        && ShadowDialog.getLatestDialog().findViewById(R.id.user_name) != null;
+            }
+        });
+        Dialog preview = ShadowDialog.getLatestDialog();
+        assertEquals("Bob", ((TextView) preview.findViewById(R.id.user_name)).getText().toString());
+        preview.findViewById(R.id.go_to_profile_button).performClick();
+        Intent profile = shadowOf(main).getNextStartedActivity();
+        assertEquals(ProfileActivity.class.getName(), profile.getComponent().getClassName());
+        assertEquals(bob.id, profile.getIntExtra("PROFILE_ID", 0));
     }
 
     @Test

@@ -11,15 +11,19 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.fenleza.recorder.RTMPStreamerService;
+import com.facebook.AccessToken;
+import com.facebook.GraphRequest;
 import com.fenleza.server.StandInServer;
 
 import java.io.File;
 import java.nio.ByteBuffer;
 import java.nio.file.Files;
+import java.util.Collections;
 import java.util.HashSet;
 import java.util.Set;
 import java.util.concurrent.Callable;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -30,6 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaCodec;
 
 import static org.junit.Assert.assertEquals;
@@ -102,6 +107,35 @@ public class RecordActivityTest {
         }
         assertTrue("video and audio tags in " + tagTypes, tagTypes.contains(8) && tagTypes.contains(9));
         assertEquals(flv.length, server.media.get(activity.streamName + ".flv").length);
+    }
+
+    @Test
+    public void facebookCommentsAndLikesOfTheAnnouncementReachTheOverlay() throws Exception {
+        AccessToken.setCurrentAccessToken(new AccessToken("fb-token", "77", Collections.singleton("publish_actions")));
+        try {
+            final RecordActivity activity = goLive();
+            ShadowCamera camera = shadowOf(RecordActivity.cameraHolder.camera);
+            Camera.Size size = RecordActivity.cameraHolder.parameters.getPreviewSize();
+            JSONObject post = null;
+            // Pictures keep coming, so the broadcast stays up while the announcement is polled.
+            for (int i = 0; i < 150 && activity.commentAdapter.getItemCount() == 0; i++) {
+                camera.invokePreviewCallback(new byte[size.width * size.height * 3 / 2]);
+                ShadowLooper.idleMainLooper();
+                Thread.sleep(100);
+                if (post == null && activity.facebookPostId != null) {
+                    post = GraphRequest.posts.get(activity.facebookPostId);
+                    assertEquals(activity.getString(R.string.watch_my_live_stream, "Morning run"), post.getString("message"));
+                    post.getJSONObject("comments").getJSONArray("data").put(new JSONObject().put("message", "Go!")
+                            .put("from", new JSONObject().put("name", "Zoe")).put("created_time", 0L));
+                    post.getJSONObject("likes").getJSONArray("data").put(new JSONObject().put("name", "Zoe"));
+                }
+            }
+            assertEquals(1, activity.commentAdapter.getItemCount());
+            assertEquals(1, activity.fbLikeCount);
+            assertTrue(activity.live);
+        } finally {
+            AccessToken.setCurrentAccessToken(null);
+        }
     }
 
     @Test
