@@ -1,8 +1,36 @@
-/* Stand-in for Google Analytics' Tracker (not served on any registry): the readable name App uses for xq. */
+/* Stand-in for Google Analytics' Tracker (not served on any registry), made by AnalyticsManager and stored by AnalyticsTracker, in the obfuscated member shape it calls: hits are logged to logcat, nothing is sent. */
 package unnamed;
 
+import android.util.Log;
+
+import java.util.HashMap;
+import java.util.Map;
+import java.util.TreeMap;
+
 /**
- * The app's tracker, made by {@link AnalyticsManager#newTracker()}.
+ * Keeps the values set on it and logs each hit merged with them under the tag "Analytics".
  */
-public class Tracker extends xq {
+public class Tracker {
+
+    /** Set by the caller; kept only. */
+    public boolean a;
+
+    private final Map<String, String> values = new HashMap<String, String>();
+
+    /** Sets a value sent with every later hit. */
+    public void a(String key, String value) {
+        synchronized (values) {
+            values.put(key, value);
+        }
+    }
+
+    /** Sends a hit. */
+    public void a(Map<String, String> hit) {
+        Map<String, String> merged = new TreeMap<String, String>();
+        synchronized (values) {
+            merged.putAll(values);
+        }
+        merged.putAll(hit);
+        Log.i("Analytics", merged.toString());
+    }
 }

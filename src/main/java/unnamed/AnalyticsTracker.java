@@ -10,7 +10,7 @@ import com.fenleza.App;
  */
 public final class AnalyticsTracker {
 
-    private final xq tracker;
+    private final Tracker tracker;
 
     private final String screenName;
 

@@ -19,7 +19,7 @@ public final class AuthHelper {
 
     /**
      * loginType is "1" for Google, "2" for Facebook and "3" for Twitter. The activity gets the
-     * server's user id as the login result (0 on failure), then the user's level.
+     * server's user id as the login result (0 on failure), then, once registered, the user's level.
      */
     public void notifyLogin(final BaseActivity activity, String loginType) {
         registerTask = new RegisterUserTask(new IAsyncTaskListener() {
@@ -27,7 +27,9 @@ public final class AuthHelper {
             public void onPostExecute(Object result) {
                 AccountUtils.saveRegistration(activity, (String) result, registerTask.resultCode, registerTask.resultStatus);
                 activity.onLoginResult(registerTask.resultCode);
-                activity.onUserStateChanged(registerTask.resultStatus);
+                if (registerTask.resultCode != 0) {
+                    activity.onUserStateChanged(registerTask.resultStatus);
+                }
             }
         }, activity, AccountUtils.shouldGetNotifiedForRandomStreams(activity));
         registerTask.execute(new String[]{SENDER_ID, AccountUtils.getRegisteredMailAddress(activity),

@@ -107,6 +107,17 @@ public final class StandInServer {
         server.http.createContext("/rest/", handler);
         server.http.createContext("/gateway", handler);
         server.http.createContext("/twitter/", server.twitter);
+        server.http.createContext("/privacy", new HttpHandler() {
+            @Override
+            public void handle(HttpExchange exchange) throws IOException {
+                byte[] page = ("<html><body><h1>Privacy policy and terms of use</h1><p>This server keeps what the app"
+                        + " sends in memory only, and forgets it when it stops.</p></body></html>").getBytes("UTF-8");
+                exchange.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
+                exchange.sendResponseHeaders(200, page.length);
+                exchange.getResponseBody().write(page);
+                exchange.close();
+            }
+        });
         server.http.createContext("/media/", new HttpHandler() {
             @Override
             public void handle(HttpExchange exchange) throws IOException {
@@ -430,15 +441,6 @@ public final class StandInServer {
                 boolean ok = me != null && stream != null && stream.ownerId == me.id;
                 if (ok) {
                     streams.remove(stream);
-                }
-                return result(ok, 0, 0, 0);
-            }
-            case "stream/end": {
-                StreamRecord stream = stream(q.get("stream_url"));
-                boolean ok = me != null && stream != null && stream.ownerId == me.id;
-                if (ok) {
-                    stream.live = false;
-                    stream.ended = System.currentTimeMillis();
                 }
                 return result(ok, 0, 0, 0);
             }

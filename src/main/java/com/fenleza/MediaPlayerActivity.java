@@ -160,7 +160,7 @@ public class MediaPlayerActivity extends BottomCommentSheetBaseActivity {
     };
 
     /**
-     * Same toggle as a like on a stream card: 1 liked, -1 unliked.
+     * Same toggle and call as a like on a stream card: 1 liked, -1 unliked.
      */
     private final View.OnClickListener likeClickListener = new View.OnClickListener() {
         @Override
@@ -174,7 +174,7 @@ public class MediaPlayerActivity extends BottomCommentSheetBaseActivity {
             }
             likeCountView.setText(String.valueOf(stream.likeCount));
             AccountUtils.animateLikeButton(stream.liked, true, likeCountView);
-            new RegisterFeedbackTask(null, MediaPlayerActivity.this).execute(new String[]{String.valueOf(stream.liked), stream.id});
+            new RegisterFeedbackTask(null, MediaPlayerActivity.this).execute(new String[]{stream.videoId, String.valueOf(stream.liked)});
         }
     };
 

@@ -1,5 +1,6 @@
 package com.fenleza;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.ContentProvider;
 import android.content.ContentValues;
@@ -15,6 +16,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.fenleza.server.StandInServer;
+import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 
 import java.util.concurrent.Callable;
 
@@ -29,6 +31,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import unnamed.GoogleAuthApis;
 import unnamed.StreamListFragment;
 
 import static org.junit.Assert.assertEquals;
@@ -114,7 +117,7 @@ public class MainScreenTest {
 
     @Test
     public void signedOutTheSharedTabOffersSignIn() throws Exception {
-        BaseMainActivity main = Robolectric.buildActivity(BaseMainActivity.class).setup().get();
+        final BaseMainActivity main = Robolectric.buildActivity(BaseMainActivity.class).setup().get();
         final View action = main.pagerAdapter.myFeedFragment.getView().findViewById(R.id.action_button);
         TestSupport.waitFor(new Callable<Boolean>() {
             @Override
@@ -125,6 +128,21 @@ public class MainScreenTest {
         assertEquals(main.getString(R.string.sign_in), ((TextView) action).getText().toString());
         action.performClick();
         assertNotNull(ShadowAlertDialog.getLatestAlertDialog());
+
+        // a sign-in the server does not register leaves the tab as it was
+        server.stop();
+        ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.gplus_sign_in_button).performClick();
+        shadowOf(main).receiveResult(shadowOf(main).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().putExtra(GoogleAuthApis.EXTRA_ACCOUNT, new GoogleSignInAccount("dan@example.com", "Dan", null)));
+        final String problem = main.getString(R.string.problem_occured_on_sign_in);
+        final View loading = main.pagerAdapter.myFeedFragment.getView().findViewById(R.id.loading_indicator);
+        TestSupport.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return problem.equals(TestSupport.snackbar(main)) && loading.getVisibility() != View.VISIBLE;
+            }
+        });
+        assertEquals(main.getString(R.string.sign_in), ((TextView) action).getText().toString());
     }
 
     @Test

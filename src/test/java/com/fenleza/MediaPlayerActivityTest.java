@@ -117,6 +117,19 @@ public class MediaPlayerActivityTest {
     }
 
     @Test
+    public void aLikeInThePlayerReachesTheServer() throws Exception {
+        MediaPlayerActivity player = Robolectric.buildActivity(MediaPlayerActivity.class,
+                TestSupport.playerIntent(record)).setup().get();
+        player.likeCountView.performClick();
+        TestSupport.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return Integer.valueOf(1).equals(record.likes.get(record.ownerId));
+            }
+        });
+    }
+
+    @Test
     public void sharingWithChosenContactsReachesTheServer() throws Exception {
         Robolectric.setupContentProvider(MainScreenTest.Contacts.class, "com.android.contacts");
         final StandInServer.UserRecord bob = server.addUser("bob@example.com", "Bob", "reg-bob");

@@ -147,7 +147,7 @@ public class GcmIntentService extends IntentService {
                             text = String.format(getString(R.string.has_liked_your_stream_with_name), likerName,streamName);
                         }
                     } else if (totalLiked > 0) {
-                       String countStr =  getResources().getQuantityString(R.plurals.other_count, totalLiked, totalLiked);
+                       String countStr =  getResources().getQuantityString(R.plurals.other_count, totalLiked - 1, totalLiked - 1);
                        if(streamName == null || streamName.length() == 0) {
                            text = String.format(getString(R.string.have_liked_your_stream), likerName, countStr);
                        }else{

@@ -113,4 +113,11 @@ public abstract class AbstractAsyncTask<Params, Progress, Result> extends AsyncT
             listener.onPostExecute(result);
         }
     }
+
+    @Override
+    protected void onProgressUpdate(Progress... values) {
+        if (listener != null) {
+            listener.onProgressUpdate(values);
+        }
+    }
 }

@@ -117,7 +117,7 @@ public class PushAndNotificationsTest {
         ShadowNotificationManager notifications = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE));
         Notification posted = notifications.getNotification("key-100".hashCode());
         assertEquals(app.getString(R.string.like_for), posted.extras.getString(Notification.EXTRA_TITLE));
-        assertTrue(posted.extras.getCharSequence(Notification.EXTRA_TEXT).toString().startsWith("Olga"));
+        assertEquals("Olga and 2 others liked your stream Mia live", posted.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
         assertNull(notifications.getNotification("key-101".hashCode()));
         assertTrue(AccountUtils.hasNewNotification(app));
     }

@@ -74,6 +74,12 @@ public class ServerTasksTest {
     }
 
     @Test
+    public void anAnswerThatIsNoOperationResultParsesAsNull() {
+        assertNull(AbstractAsyncTask.parseOperationResult("<html>502 Bad Gateway</html>"));
+        assertNull(AbstractAsyncTask.parseOperationResult("{\"error\":\"no such path\"}"));
+    }
+
+    @Test
     public void aColdStartSignsTheTasksInWithTheStoredAccount() {
         App app = (App) RuntimeEnvironment.getApplication();
         StandInServer.UserRecord me = TestSupport.signIn(server, app, "me@example.com", "Me");
