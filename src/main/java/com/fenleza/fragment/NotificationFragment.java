@@ -188,6 +188,7 @@ public class NotificationFragment extends Fragment implements SwipeRefreshLayout
                 || loadTask.getStatus() == AsyncTask.Status.FINISHED) {
             adapter.items.clear();
             adapter.notifyDataSetChanged();
+            endReached = false;
             loadNotifications(0);
         } else {
             swipeRefresh.setRefreshing(false);
