@@ -183,11 +183,7 @@ public final class StandInServer {
     /** PUT <key>.flv: the broadcast's recording, its stream ends; other files of a stream answer 200. */
     private void media(HttpExchange exchange) throws IOException {
         String name = exchange.getRequestURI().getPath().substring("/media/".length());
-        ByteArrayOutputStream body = new ByteArrayOutputStream();
-        byte[] buffer = new byte[4096];
-        for (int count; (count = exchange.getRequestBody().read(buffer)) != -1; ) {
-            body.write(buffer, 0, count);
-        }
+        ByteArrayOutputStream body = readBytes(exchange.getRequestBody());
         int status = 404;
         synchronized (this) {
             StreamRecord stream = stream(name.substring(0, name.lastIndexOf('.')));
@@ -708,12 +704,16 @@ public final class StandInServer {
     }
 
     private static String read(InputStream in) throws IOException {
+        return readBytes(in).toString("UTF-8");
+    }
+
+    private static ByteArrayOutputStream readBytes(InputStream in) throws IOException {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         byte[] buffer = new byte[4096];
         int count;
         while ((count = in.read(buffer)) != -1) {
             out.write(buffer, 0, count);
         }
-        return out.toString("UTF-8");
+        return out;
     }
 }
