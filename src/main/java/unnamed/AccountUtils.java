@@ -68,7 +68,6 @@ public class AccountUtils {
     private static final String COMMENT_COUNT = AccountUtils.class.getName() + ".COMMENT_COUNT";
     private static final String FOLLOW_COUNT = AccountUtils.class.getName() + ".FOLLOW_COUNT";
     private static final String FACEBOOK_USER_ID = AccountUtils.class.getName() + ".FACEBOOK_USER_ID";
-    private static final String TWITTER_USER_ID = AccountUtils.class.getName() + ".TWITTER_USER_ID";
     private static final String GCM_ENABLED = AccountUtils.class.getName() + ".GCM_ENABLED";
     private static final String SOCIAL_NETWORK_TYPE_USED_FOR_SIGNIN = AccountUtils.class.getName() + ".SOCIAL_NETWORK_TYPE_USED_FOR_SIGNIN";
     private static final String USER_BIRTHDAY = AccountUtils.class.getName() + ".USER_BIRTHDAY";
@@ -494,13 +493,6 @@ public class AccountUtils {
         final SharedPreferences prefs = getPreferences(context);
         SharedPreferences.Editor editor = prefs.edit();
         editor.putString(FACEBOOK_USER_ID, userId);
-        editor.apply();
-    }
-
-    public static void saveTwitterId(Context context, long userId) {
-        final SharedPreferences prefs = getPreferences(context);
-        SharedPreferences.Editor editor = prefs.edit();
-        editor.putLong(TWITTER_USER_ID, userId);
         editor.apply();
     }
 

@@ -40,6 +40,7 @@ public final class NotificationsAdapter extends RecyclerView.Adapter<Notificatio
             } else {
                 intent = new Intent(activity, MediaPlayerActivity.class);
                 intent.putExtra("stream-name", notification.streamUrl);
+                intent.putExtra("STREAM_NAME", notification.streamName);
             }
             activity.startActivity(intent);
         }

@@ -20,7 +20,8 @@ import org.json.JSONObject;
 /**
  * Keeps each user's devices by user name. A client signs every command with the user's name and
  * password (the registration id the user registered with). Added devices count as online;
- * starting a stream answers "starting" and then "streaming".
+ * starting a stream answers "starting" and then "streaming", and registers the device's stream
+ * as a live stream of its user (not public) on the server stand-in; stopping it ends that stream.
  */
 public final class PiSocketServer {
 
@@ -96,7 +97,8 @@ public final class PiSocketServer {
     synchronized void handle(Session session, String text) throws Exception {
         JSONObject in = new JSONObject(text);
         String user = in.optString("user");
-        if (!known(user, in.optString("pass"))) {
+        StandInServer.UserRecord owner = known(user, in.optString("pass"));
+        if (owner == null) {
             send(session, new JSONObject().put("cmd", "action_failed"));
             return;
         }
@@ -124,7 +126,16 @@ public final class PiSocketServer {
                 device.starting = false;
                 device.streaming = true;
                 device.streamUrl = "pi" + device.id + "_" + System.currentTimeMillis();
-            } else {
+                users.addStream(owner, device.streamUrl, device.name, false);
+            } else if (device.streaming) {
+                synchronized (users) {
+                    // the owner may have removed it meanwhile
+                    StandInServer.StreamRecord stream = users.stream(device.streamUrl);
+                    if (stream != null) {
+                        stream.live = false;
+                        stream.ended = System.currentTimeMillis();
+                    }
+                }
                 device.streaming = false;
                 device.streamUrl = "";
             }
@@ -140,16 +151,16 @@ public final class PiSocketServer {
         send(session, new JSONObject().put("cmd", "here_is_the_device_list").put("devices", array));
     }
 
-    /** True for a user of the server stand-in with this name and registration id. */
-    private boolean known(String name, String pass) {
+    /** The user of the server stand-in with this name and registration id, or null. */
+    private StandInServer.UserRecord known(String name, String pass) {
         synchronized (users) {
             for (StandInServer.UserRecord user : users.users) {
                 if (name.equals(user.name) && pass.equals(user.regId)) {
-                    return true;
+                    return user;
                 }
             }
         }
-        return false;
+        return null;
     }
 
     private static Device find(List<Device> list, int id) {

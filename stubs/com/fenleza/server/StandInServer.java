@@ -24,6 +24,8 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -85,9 +87,11 @@ public final class StandInServer {
     /** Users registering with one of these mails get level 1. */
     public final Set<String> adminMails = new LinkedHashSet<String>();
 
-    /** Twitter's REST API for twitter4j (see TwitterApi). */
+    /** Twitter's REST and user-stream APIs for twitter4j (see TwitterApi). */
     public final TwitterApi twitter = new TwitterApi();
     private final HttpServer http;
+    /** Runs the requests; a Twitter user stream holds its thread while it is open. */
+    private final ExecutorService executor = Executors.newCachedThreadPool();
     private int nextId = 1;
 
     private StandInServer(HttpServer http) {
@@ -124,6 +128,7 @@ public final class StandInServer {
                 server.media(exchange);
             }
         });
+        server.http.setExecutor(server.executor);
         server.http.start();
         return server;
     }
@@ -134,6 +139,7 @@ public final class StandInServer {
 
     public void stop() {
         http.stop(0);
+        executor.shutdown();
     }
 
     /** Start command: port (default 8080), then mails that register as level 1. */
@@ -215,6 +221,18 @@ public final class StandInServer {
         user.name = name;
         user.regId = regId;
         return user;
+    }
+
+    /** Registers a live stream of owner under the key url. */
+    public synchronized StreamRecord addStream(UserRecord owner, String url, String name, boolean isPublic) {
+        StreamRecord stream = new StreamRecord();
+        stream.id = nextId++;
+        stream.ownerId = owner.id;
+        stream.name = name;
+        stream.url = url;
+        stream.isPublic = isPublic;
+        streams.add(stream);
+        return stream;
     }
 
     public synchronized UserRecord userByMail(String mail) {
@@ -402,13 +420,8 @@ public final class StandInServer {
                 if (owner == null) {
                     return result(false, 0, 0, 0);
                 }
-                StreamRecord stream = new StreamRecord();
-                stream.id = nextId++;
-                stream.ownerId = owner.id;
-                stream.name = q.get("stream_name");
-                stream.url = q.get("stream_url");
-                stream.isPublic = "true".equals(q.get("is_public"));
-                streams.add(stream);
+                StreamRecord stream = addStream(owner, q.get("stream_url"), q.get("stream_name"),
+                        "true".equals(q.get("is_public")));
                 award(owner.id, 5);
                 for (String mail : split(q.get("mails_to_be_notified"))) {
                     share(stream, userByMail(mail), owner);
@@ -692,7 +705,7 @@ public final class StandInServer {
         return values;
     }
 
-    private static Map<String, String> params(String query, String body) throws IOException {
+    static Map<String, String> params(String query, String body) throws IOException {
         Map<String, String> params = new HashMap<String, String>();
         for (String pair : ((query == null ? "" : query) + "&" + body).split("&")) {
             int eq = pair.indexOf('=');
@@ -703,7 +716,7 @@ public final class StandInServer {
         return params;
     }
 
-    private static String read(InputStream in) throws IOException {
+    static String read(InputStream in) throws IOException {
         return readBytes(in).toString("UTF-8");
     }
 

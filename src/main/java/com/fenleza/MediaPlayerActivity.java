@@ -101,7 +101,6 @@ public class MediaPlayerActivity extends BottomCommentSheetBaseActivity {
         gestureDetector = new GestureDetector(this, new SwipeGestureListener(swipeListener));
         videoView.setOnTouchListener(touchListener);
         videoView.setVideoURI(Uri.parse(AbstractAsyncTask.MEDIA_URL + videoId + ".mp4"));
-        loadComments(videoId);
     }
 
     @Override

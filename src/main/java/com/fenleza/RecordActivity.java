@@ -461,6 +461,7 @@ public class RecordActivity extends BaseActivity
     @Override
     public void onResolutionSelected(Point size, boolean isAuto) {
         selectedSize = size;
+        ((CameraResolutionsDialogFragment) getSupportFragmentManager().findFragmentByTag("resolutions")).dismiss();
         new RecordActivity$11$1(new RecordActivity$11(this)).execute();
     }
 

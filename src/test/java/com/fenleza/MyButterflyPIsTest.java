@@ -36,6 +36,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import static com.fenleza.TestSupport.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** My PIs: the device list over the PI websocket stand-in, and the Bluetooth setup of a new PI. */
@@ -79,6 +80,7 @@ public class MyButterflyPIsTest {
         Intent player = shadowOf(activity).getNextStartedActivity();
         assertEquals(MediaPlayerActivity.class.getName(), player.getComponent().getClassName());
         assertEquals(pi.devicesOf("Pia").get(0).streamUrl, player.getStringExtra("stream-name"));
+        assertTrue(server.stream(player.getStringExtra("stream-name")).live);
     }
 
     @Test

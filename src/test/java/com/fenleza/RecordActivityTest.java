@@ -9,11 +9,16 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 
 import com.fenleza.recorder.RTMPStreamerService;
 import com.facebook.AccessToken;
 import com.facebook.GraphRequest;
 import com.fenleza.server.StandInServer;
+import com.fenleza.server.TwitterApi;
+import com.twitter.sdk.android.Twitter;
+import com.twitter.sdk.android.core.TwitterAuthToken;
+import com.twitter.sdk.android.core.TwitterSession;
 
 import java.io.File;
 import java.nio.ByteBuffer;
@@ -114,27 +119,58 @@ public class RecordActivityTest {
         AccessToken.setCurrentAccessToken(new AccessToken("fb-token", "77", Collections.singleton("publish_actions")));
         try {
             final RecordActivity activity = goLive();
-            ShadowCamera camera = shadowOf(RecordActivity.cameraHolder.camera);
-            Camera.Size size = RecordActivity.cameraHolder.parameters.getPreviewSize();
-            JSONObject post = null;
-            // Pictures keep coming, so the broadcast stays up while the announcement is polled.
-            for (int i = 0; i < 150 && activity.commentAdapter.getItemCount() == 0; i++) {
-                camera.invokePreviewCallback(new byte[size.width * size.height * 3 / 2]);
-                ShadowLooper.idleMainLooper();
-                Thread.sleep(100);
-                if (post == null && activity.facebookPostId != null) {
-                    post = GraphRequest.posts.get(activity.facebookPostId);
-                    assertEquals(activity.getString(R.string.watch_my_live_stream, "Morning run"), post.getString("message"));
-                    post.getJSONObject("comments").getJSONArray("data").put(new JSONObject().put("message", "Go!")
-                            .put("from", new JSONObject().put("name", "Zoe")).put("created_time", 0L));
-                    post.getJSONObject("likes").getJSONArray("data").put(new JSONObject().put("name", "Zoe"));
+            final boolean[] sent = new boolean[1];
+            broadcastUntil(new Callable<Boolean>() {
+                public Boolean call() throws Exception {
+                    if (!sent[0] && activity.facebookPostId != null) {
+                        JSONObject post = GraphRequest.posts.get(activity.facebookPostId);
+                        assertEquals(activity.getString(R.string.watch_my_live_stream, "Morning run"), post.getString("message"));
+                        post.getJSONObject("comments").getJSONArray("data").put(new JSONObject().put("message", "Go!")
+                                .put("from", new JSONObject().put("name", "Zoe")).put("created_time", 0L));
+                        post.getJSONObject("likes").getJSONArray("data").put(new JSONObject().put("name", "Zoe"));
+                        sent[0] = true;
+                    }
+                    return activity.commentAdapter.getItemCount() > 0;
                 }
-            }
+            });
             assertEquals(1, activity.commentAdapter.getItemCount());
             assertEquals(1, activity.fbLikeCount);
             assertTrue(activity.live);
         } finally {
             AccessToken.setCurrentAccessToken(null);
+        }
+    }
+
+    @Test
+    public void twitterRepliesAndFavouritesOfTheTweetReachTheOverlay() throws Exception {
+        Twitter.e().a(new TwitterSession(new TwitterAuthToken("tw-token", "tw-secret"), 777L, "carol"));
+        try {
+            final RecordActivity activity = goLive();
+            final boolean[] sent = new boolean[1];
+            broadcastUntil(new Callable<Boolean>() {
+                public Boolean call() throws Exception {
+                    if (!sent[0] && !server.twitter.tweets.isEmpty()) {
+                        long id = server.twitter.tweets.keySet().iterator().next();
+                        TwitterApi.Tweet tweet = server.twitter.tweets.get(id);
+                        assertEquals(activity.getString(R.string.watch_my_live_stream, "Morning run"), tweet.status.getString("text"));
+                        assertEquals("tw-token", tweet.token);
+                        server.twitter.reply(id, "Zoe", "Go!");
+                        server.twitter.favorite(id, "Zoe");
+                        sent[0] = true;
+                    }
+                    return activity.commentAdapter.getItemCount() > 0 && favourites(activity) > 0;
+                }
+            });
+            assertEquals(1, activity.commentAdapter.getItemCount());
+            assertEquals(1, favourites(activity));
+            activity.findViewById(R.id.record_button).performClick();
+            TestSupport.waitFor(new Callable<Boolean>() {
+                public Boolean call() {
+                    return !server.stream(activity.streamName).live;
+                }
+            });
+        } finally {
+            Twitter.logOut();
         }
     }
 
@@ -185,6 +221,30 @@ public class RecordActivityTest {
             }
         });
         return activity;
+    }
+
+    /** Keeps pictures coming, so the broadcast stays up, until done holds (at most 15 s). */
+    private static void broadcastUntil(Callable<Boolean> done) throws Exception {
+        ShadowCamera camera = shadowOf(RecordActivity.cameraHolder.camera);
+        Camera.Size size = RecordActivity.cameraHolder.parameters.getPreviewSize();
+        for (int i = 0; i < 150 && !done.call(); i++) {
+            camera.invokePreviewCallback(new byte[size.width * size.height * 3 / 2]);
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(100);
+        }
+    }
+
+    /** The Twitter favourite icons shown on the overlay. */
+    private static int favourites(RecordActivity activity) {
+        int count = 0;
+        for (int i = 0; i < activity.containerView.getChildCount(); i++) {
+            View child = activity.containerView.getChildAt(i);
+            if (child instanceof ImageView && shadowOf(((ImageView) child).getDrawable()).getCreatedFromResId()
+                    == R.drawable.ic_twitter_favorite) {
+                count++;
+            }
+        }
+        return count;
     }
 
     /** An encoder that turns every input buffer into the same output frame. */

@@ -55,6 +55,9 @@ public final class TestSupport {
                 throw e;
             }
             AbstractAsyncTask.setServerAddress("localhost:" + server.port());
+            // twitter4j's own settings point it at the stand-in's Twitter API
+            System.setProperty("twitter4j.restBaseURL", "http://localhost:" + server.port() + "/twitter/");
+            System.setProperty("twitter4j.userStreamBaseURL", "http://localhost:" + server.port() + "/twitter/");
             AbstractAsyncTask.setUserMail(null);
             AbstractAsyncTask.setUserRegId(null);
             return server;

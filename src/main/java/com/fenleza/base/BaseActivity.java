@@ -655,10 +655,10 @@ public abstract class BaseActivity extends AppCompatActivity
             }
 
             public final void a(TwitterException e) {
-                // When sharing the email fails, only the Twitter id is kept, and not even that
-                // while the activity is finishing.
+                // When sharing the email fails, the user is asked to share it and sign in again,
+                // unless the activity is finishing.
                 if (!BaseActivity.this.isFinishing()) {
-                    AccountUtils.saveTwitterId(BaseActivity.this, userId);
+                    AccountUtils.showGiveEmailPermissionForTwitterDialog(BaseActivity.this, userId);
                 }
             }
         };
@@ -783,14 +783,14 @@ public abstract class BaseActivity extends AppCompatActivity
     @Override
     public void a(ja loginResult) {
         getAnalytics().sendEvent("onSuccess", "Facebook login is successfull");
-        // Without the email permission no profile is fetched, and stored credentials are cleared
+        // Without the email permission no profile is fetched, and the user is asked to grant it
         // unless the activity is finishing.
         Set<String> permissions = loginResult.b;
         if (permissions.contains("email")) {
             fetchFacebookProfile(loginResult.a);
         } else {
             if (!isFinishing()) {
-                AccountUtils.clearPreferences(this);
+                AccountUtils.showFacebookEmailPermissionDialog(this);
             }
         }
     }

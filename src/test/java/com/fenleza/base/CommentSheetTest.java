@@ -1,7 +1,10 @@
 package com.fenleza.base;
 
 import android.content.DialogInterface;
+import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.PopupMenu;
 
 import com.fenleza.MediaPlayerActivity;
@@ -55,6 +58,12 @@ public class CommentSheetTest {
         server.comments.add(welcome);
         activity = Robolectric.buildActivity(MediaPlayerActivity.class, TestSupport.playerIntent(record)).setup().get();
         list = (RecyclerView) activity.findViewById(R.id.commentList);
+        // a swipe to the left over the video shows the comments
+        View video = activity.findViewById(R.id.video_view);
+        long time = SystemClock.uptimeMillis();
+        video.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, 600, 300, 0));
+        video.dispatchTouchEvent(MotionEvent.obtain(time, time + 10, MotionEvent.ACTION_MOVE, 400, 300, 0));
+        video.dispatchTouchEvent(MotionEvent.obtain(time, time + 20, MotionEvent.ACTION_UP, 200, 300, 0));
         TestSupport.waitFor(rows(list, 1));
     }
 

@@ -33,6 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import unnamed.AccountUtils;
@@ -42,6 +43,7 @@ import unnamed.GoogleAuthApis;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Job 2: sign in from the login dialog with each network and end registered on the server. */
@@ -93,7 +95,6 @@ public class SignInTest {
 
     @Test
     public void twitterSignInRegistersTheAccount() throws Exception {
-        System.setProperty("twitter4j.restBaseURL", "http://" + AbstractAsyncTask.SERVER_ADDRESS + "/twitter/");
         server.twitter.users.put(777L, "{\"id\":777,\"name\":\"Carol\",\"screen_name\":\"carol\","
                 + "\"profile_image_url\":\"http://localhost/carol_normal.png\"}");
         TwitterAuthClient.nextSession = new TwitterSession(new TwitterAuthToken("tw-token", "tw-secret"), 777L, "carol");
@@ -112,6 +113,32 @@ public class SignInTest {
         assertEquals(activity.getString(R.string.social_media_login_problem), TestSupport.snackbar(activity));
         assertFalse(AccountUtils.isRegistrationCompleted(activity));
         assertNull(AccessToken.getCurrentAccessToken());
+    }
+
+    @Test
+    public void refusedEmailAsksForItAgain() throws Exception {
+        FacebookLoginManager.nextToken = new AccessToken("fb-token", "10001",
+                new HashSet<String>(Arrays.asList("public_profile")));
+        answer(R.id.facebook_login_button, Activity.RESULT_OK);
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(activity.getString(R.string.give_email_permission_for_facebook), shadowOf(dialog).getMessage());
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        Intent again = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertTrue(again.getStringArrayListExtra("permissions").contains("email"));
+
+        TwitterAuthClient.nextSession = new TwitterSession(new TwitterAuthToken("tw-token", "tw-secret"), 777L, "carol");
+        answer(R.id.twiiter_sign_in_button, Activity.RESULT_OK);
+        Intent share = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Robolectric.buildActivity(ShareEmailActivity.class, share).create();
+        dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(activity.getString(R.string.give_email_permission_for_twitter), shadowOf(dialog).getMessage());
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        share = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(ShareEmailActivity.class.getName(), share.getComponent().getClassName());
+        assertEquals(777L, share.getLongExtra("session_id", 0));
+        assertFalse(AccountUtils.isRegistrationCompleted(activity));
     }
 
     /** Clicks a network in the login dialog; its login screen answers with resultCode. */
