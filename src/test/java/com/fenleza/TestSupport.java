@@ -119,13 +119,8 @@ public final class TestSupport {
     /** A stream of owner on the server, with ids from 100 on in the order added. */
     public static StandInServer.StreamRecord addStream(StandInServer server, StandInServer.UserRecord owner,
             String url, String name, boolean isPublic) {
-        StandInServer.StreamRecord stream = new StandInServer.StreamRecord();
-        stream.id = 100 + server.streams.size();
-        stream.ownerId = owner.id;
-        stream.url = url;
-        stream.name = name;
-        stream.isPublic = isPublic;
-        server.streams.add(stream);
+        StandInServer.StreamRecord stream = server.addStream(owner, url, name, isPublic);
+        stream.id = 99 + server.streams.size();
         return stream;
     }
 
