@@ -62,8 +62,9 @@ public final class AccountAccessor extends IAccountAccessor.Stub
             return true;
         if(!(obj instanceof AccountAccessor))
             return false;
+        // No accessor holds an account (getAccount returns null), so any two accounts match.
         Account account = null;
-        return account.equals(null);
+        return account == null;
     }
 
 }

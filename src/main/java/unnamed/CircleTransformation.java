@@ -33,7 +33,7 @@ public final class CircleTransformation implements bjs {
             source.recycle();
         }
 
-        final Bitmap bitmap = Bitmap.createBitmap(size, size, source.getConfig());
+        final Bitmap bitmap = Bitmap.createBitmap(size, size, squaredBitmap.getConfig());
 
         final Canvas canvas = new Canvas(bitmap);
         final Paint paint = new Paint();

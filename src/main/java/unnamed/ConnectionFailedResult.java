@@ -15,6 +15,8 @@ public final class ConnectionFailedResult extends StatusResult {
     public ConnectionFailedResult(Status status) {
         super(status);
 
-        connectionResult = (ConnectionResult) ((ArrayMap) null).get(((ArrayMap) null).keyAt(0));
+        // The first connection result StatusResult holds; it holds none, so this stays null.
+        connectionResult = connectionResults == null || connectionResults.isEmpty()
+                ? null : connectionResults.get(connectionResults.keyAt(0));
     }
 }

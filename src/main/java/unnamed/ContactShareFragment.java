@@ -300,7 +300,7 @@ public final class ContactShareFragment extends DialogFragment implements View.O
                     selectedContacts.put(item.getKey(), item);
                     ContactsData adapter = contactsAdapter;
                     adapter.contacts.add(item);
-                    adapter.notifyItemInserted(adapter.contacts.size());
+                    adapter.notifyItemInserted(adapter.contacts.size() - 1);
                     contactsAdapter.notifyDataSetChanged();
                     updateTitle();
                 }

@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.lang.reflect.Array;
+import java.util.Arrays;
 import java.util.Collection;
 import java.util.Iterator;
 import java.util.LinkedList;
@@ -90,8 +91,10 @@ public final class DependencyQueue<E extends Dependent & Dependable & Prioritize
         try {
             lock.lock();
             // The result holds heap items first, then waiting items.
-            final Object[] all = super.toArray(array);
-            final Object[] waiting  = this.waiting.toArray(array);
+            // Each part is copied into a new array of the caller's type, so neither overwrites the
+            // other.
+            final Object[] all = super.toArray(Arrays.copyOf(array, 0));
+            final Object[] waiting  = this.waiting.toArray(Arrays.copyOf(array, 0));
             return concat(all, waiting);
         } finally {
             lock.unlock();

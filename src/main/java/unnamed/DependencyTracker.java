@@ -36,8 +36,8 @@ public final class DependencyTracker implements Dependent, Prioritized, Dependab
    * @return an unmodifiable view of the dependencies
    */
   private synchronized Collection<Dependable> getDependencies() {
-    // Returns a view, not a copy, so later additions show through it.
-    return Collections.unmodifiableCollection(this.dependencies);
+    // Returns a copy, so a caller can walk it while another thread adds a dependency.
+    return Collections.unmodifiableCollection(new ArrayList<Dependable>(this.dependencies));
   }
 
   /**

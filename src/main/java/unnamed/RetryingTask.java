@@ -28,15 +28,18 @@ public final class RetryingTask<T> extends CancellableTask<T> implements Runnabl
                         // The delay comes from the current attempt, and the state is advanced
                         // before rescheduling so the next run checks the following attempt.
                         state = new RetryState(state.attempt + 1, state.backoff, state.policy);
+                        // runner is cleared first, so the rescheduled run can claim it however
+                        // soon it fires.
+                        runner.set(null);
                         scheduler.schedule(this, delay, TimeUnit.MILLISECONDS);
                     } else {
                         // no retries left
                         sync.complete(null, e, 2);
                     }
                 } finally {
-                    // Clearing runner lets the rescheduled run claim it again. It also means a
-                    // later interruptRunner finds no thread.
-                    runner.getAndSet(null);
+                    // Clearing this thread's claim lets a later run claim runner. It also means a
+                    // later interruptRunner finds no thread. A retry's claim is left alone.
+                    runner.compareAndSet(Thread.currentThread(), null);
                 }
             }
         }

@@ -11,7 +11,7 @@ import com.google.android.gms.common.api.Status;
 public class StatusResult implements LocationResult {
 
     private final Status status;
-    private final ArrayMap<ApiKey<?>, ConnectionResult> connectionResults;
+    final ArrayMap<ApiKey<?>, ConnectionResult> connectionResults;
 
     public StatusResult(Status status) {
         this.status = status;

@@ -28,6 +28,7 @@ final class StatusSaveListener implements DialogInterface.OnClickListener {
     public final void onClick(DialogInterface dialog, int which) {
         // -1 means no status was picked in the dialog
         if (adapter.selectedStatus != -1 && adapter.selectedStatus != user.mentionCount) {
+            final int status = adapter.selectedStatus;
             SetPartnerStatusTask task = new SetPartnerStatusTask(new IAsyncTaskListener() {
 
                 @Override
@@ -43,9 +44,9 @@ final class StatusSaveListener implements DialogInterface.OnClickListener {
                 public void onPostExecute(Object asyncTaskResult) {
                     AccountUtils.dismissProgressDialog();
                     if ((Boolean) asyncTaskResult) {
-                        // The local code changes only after the task reports success, and uses
-                        // selectedStatus as it is at that moment.
-                        user.mentionCount = adapter.selectedStatus;
+                        // The local code changes only after the task reports success, to the
+                        // status that was sent.
+                        user.mentionCount = status;
                         // indexOf gives -1 when the user is no longer in the list, and then no row
                         // is refreshed.
                         int index = adapter.users.indexOf(user);
@@ -56,7 +57,7 @@ final class StatusSaveListener implements DialogInterface.OnClickListener {
                     }
                 }
             }, context);
-            task.execute(user.score, adapter.selectedStatus);
+            task.execute(user.score, status);
         }
     }
 }

@@ -321,6 +321,7 @@ public final class StreamAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             viewHolder.contactImage.setVisibility(View.VISIBLE);
         } else {
             viewHolder.contactImage.setImageResource(R.drawable.ic_contact_picture_2);
+            viewHolder.contactImage.setVisibility(View.VISIBLE);
         }
 
         // Name

@@ -14,7 +14,7 @@ public final class StrokeStyle {
     private Property<StrokeStyle, Integer> strokeWidthProperty = new Property<StrokeStyle, Integer>(Integer.class, "strokeWidth") {
         @Override
         public Integer get(StrokeStyle object) {
-            return strokeColor;
+            return strokeWidth;
         }
 
         @Override

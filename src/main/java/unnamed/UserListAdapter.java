@@ -187,6 +187,10 @@ public final class UserListAdapter extends RecyclerView.Adapter {
             } else if (user.mentionCount == 5) {
                 userViewHolder.statusView.setText(R.string.partner_suspended);
                 AccountUtils.setDrawables(userViewHolder.statusView, R.drawable.ic_bubble_yellow, 0, 0);
+            } else {
+                // No status shown, so a recycled row keeps none of the previous user's.
+                userViewHolder.statusView.setText(null);
+                AccountUtils.setDrawables(userViewHolder.statusView, 0, 0, 0);
             }
 
             userViewHolder.statusView.setTag(user);

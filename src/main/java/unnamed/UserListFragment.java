@@ -199,6 +199,14 @@ public class UserListFragment extends Fragment {
             currentTask.cancel(true);
     }
 
+    @Override
+    public void onResume() {
+        super.onResume();
+        // A load that onPause cancelled starts again.
+        if(currentTask != null && currentTask.isCancelled())
+            loadNextPage(adapter.getItemCount());
+    }
+
 
     @Override
     public void onSaveInstanceState(Bundle outState) {
@@ -349,6 +357,9 @@ public class UserListFragment extends Fragment {
             }
 
             if(hasUsers) {
+                // A points list comes in one batch, so a restored one asks for no more.
+                loadingMore = listType.equals(ALL_TIME_POINTS_KEY) || listType.equals(LAST_MONTH_POINTS_KEY)
+                        || listType.equals(LAST_WEEK_POINTS_KEY);
                 adapter.addUsers(users);
                 // The list was cleared above, so the inserted range is exactly the restored rows,
                 // starting at 0.

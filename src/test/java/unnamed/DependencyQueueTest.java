@@ -93,4 +93,16 @@ public class DependencyQueueTest {
         queue.promoteReady();
         assertSame(waiting, queue.poll());
     }
+
+    @Test
+    public void toArrayHoldsTheReadyAndTheWaitingTasksOnce() {
+        DependencyQueue queue = new DependencyQueue();
+        Job first = new Job("first", 1);
+        Job second = new Job("second", 5);
+        second.addDependency(first);
+        queue.offer(first);
+        queue.offer(second);
+        queue.peek();
+        assertEquals(Arrays.asList(first, second), Arrays.asList(queue.toArray(new Job[4])));
+    }
 }

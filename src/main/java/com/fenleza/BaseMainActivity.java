@@ -412,7 +412,10 @@ public class BaseMainActivity extends BottomCommentSheetBaseActivity implements
                     AccountUtils.setNavigationDrawerOpened(this);
                 }
 
-                navigationView.addHeaderView(view);
+                // Only a newly inflated header is added; the existing one is already attached.
+                if (view.getParent() == null) {
+                    navigationView.addHeaderView(view);
+                }
             } catch (Exception exception) {
                 exception.printStackTrace();
             }

@@ -26,8 +26,12 @@ final class RecordActivity$11$1 extends AsyncTask {
     protected final void onPostExecute(Object result) {
         Camera.Parameters params = (Camera.Parameters) result;
     	super.onPostExecute(params);
-		// A null result means the open failed. The preview stays paused and a restart is offered.
-		if (params != null) {
+		// If the activity finished while the camera was opening, the camera is released instead of
+		// shown. A null result means the open failed. The preview stays paused and a restart is
+		// offered.
+		if (owner.activity.isFinishing()) {
+			RecordActivity.releaseCameraAndPreview();
+		} else if (params != null) {
 			owner.activity.cameraSurfaceView.onResume();
 			owner.activity.refreshPreviewOrientation();
 	        if (params.isZoomSupported()) {

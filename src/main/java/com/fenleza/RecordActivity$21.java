@@ -22,8 +22,9 @@ final class RecordActivity$21 implements Runnable {
         activity.refreshPreviewOrientation();
         CameraRenderer renderer = activity.cameraRenderer;
         long startTime = this.timestamp;
+        boolean was = renderer.recording;
         renderer.recording = true;
-        Log.d("RecordActivity", "changeRecordingState: was " + renderer.recording + " now " + renderer.recording);
+        Log.d("RecordActivity", "changeRecordingState: was " + was + " now " + renderer.recording);
         renderer.startTime = startTime;
     }
 }

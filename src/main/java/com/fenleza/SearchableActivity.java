@@ -93,6 +93,8 @@ public class SearchableActivity extends BottomCommentSheetBaseActivity {
 	protected void onNewIntent(Intent intent) 
 	{
 		super.onNewIntent(intent);
+		// Kept so a rebuilt menu or a recreated screen shows the latest query.
+		setIntent(intent);
 		if (Intent.ACTION_SEARCH.equals(intent.getAction())) 
 		{
 			String query = intent.getStringExtra(SearchManager.QUERY);

@@ -20,7 +20,7 @@ public class UserSettingsActivity extends BaseActivity
 {
 	/**
 	 * Set on every onCreate so the static change listener can show snackbars on the latest
-	 * settings screen.
+	 * settings screen, and cleared when that screen is destroyed.
 	 */
 	public static Activity currentActivity = null;
 
@@ -41,6 +41,16 @@ public class UserSettingsActivity extends BaseActivity
 		currentActivity = this;
 
 		getAnalytics().sendEvent("onCreate", "MediaPlayerActivity is created");
+	}
+
+	@Override
+	protected void onDestroy()
+	{
+		if(currentActivity == this)
+		{
+			currentActivity = null;
+		}
+		super.onDestroy();
 	}
 
 	@Override
@@ -84,8 +94,13 @@ public class UserSettingsActivity extends BaseActivity
 					@Override
 					public final void onPostExecute(Object result)
 					{
-						// A null result and an unsuccessful result show the same failure message.
-						// The preference itself already holds the new value.
+						// A null result and an unsuccessful result show the same failure message,
+						// unless the settings screen is gone. The preference itself already holds
+						// the new value.
+						if(currentActivity == null)
+						{
+							return;
+						}
 						if(result != null)
 						{
 							AbstractAsyncTask.OperationResult operationResult = (AbstractAsyncTask.OperationResult) result;

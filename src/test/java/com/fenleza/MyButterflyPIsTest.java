@@ -2,9 +2,12 @@ package com.fenleza;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Fragment;
+import android.app.FragmentManager;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.content.Intent;
+import android.os.Handler;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.Button;
@@ -33,9 +36,11 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowBluetoothDevice;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 import static com.fenleza.TestSupport.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -134,6 +139,34 @@ public class MyButterflyPIsTest {
     }
 
     @Test
+    public void resultsArrivingAfterTheListIsGoneAreDropped() throws Exception {
+        // a failure answer of the PI server
+        PiSocketServer.deviceLimit = 1;
+        pi.addDevice("Pia", "Garden cam", "111");
+        open();
+        shadowOf(activity).receiveResult(addDevice(), Activity.RESULT_OK,
+                new Intent().putExtra("device_name", "Door cam").putExtra("device_password", "222"));
+        removeListWhenPosted();
+        controller.pause().stop().destroy();
+        controller = null;
+        // a failed connect
+        pi.stop();
+        ActivityController<MyButterflyPIsActivity> created = Robolectric.buildActivity(MyButterflyPIsActivity.class).create();
+        activity = created.get();
+        removeListWhenPosted();
+        created.destroy();
+    }
+
+    @Test
+    public void thePlaceholderRowOfNoPairedDevicesPicksNothing() {
+        DeviceListActivity.bluetoothScanner = null;
+        DeviceListActivity list = Robolectric.buildActivity(DeviceListActivity.class).setup().get();
+        ListView paired = (ListView) list.findViewById(R.id.paired_devices);
+        paired.performItemClick(paired.getAdapter().getView(0, null, paired), 0, 0);
+        assertFalse(list.isFinishing());
+    }
+
+    @Test
     public void setupWritesTheFormToTheDeviceAndTheListAddsIt() throws Exception {
         BluetoothDevice device = ShadowBluetoothDevice.newInstance("00:11:22:33:44:55");
         shadowOf(device).setName("PI");
@@ -185,6 +218,20 @@ public class MyButterflyPIsTest {
                         || activity.findViewById(R.id.empty_pi_list).getVisibility() == View.VISIBLE;
             }
         });
+    }
+
+    /** Waits for the next result the list posts to itself, removes the list, then runs that result. */
+    private void removeListWhenPosted() throws Exception {
+        FragmentManager fragments = activity.getFragmentManager();
+        Fragment list = fragments.findFragmentById(R.id.butterflypi_fragment);
+        Handler handler = ReflectionHelpers.getField(list, "handler");
+        long end = System.currentTimeMillis() + 15000;
+        while (!handler.hasMessages(0)) {
+            assertTrue(System.currentTimeMillis() < end);
+            Thread.sleep(20);
+        }
+        fragments.beginTransaction().remove(list).commitNow();
+        ShadowLooper.idleMainLooper();
     }
 
     /** Clicks the add menu item; returns the setup screen's intent. */

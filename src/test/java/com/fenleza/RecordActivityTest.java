@@ -199,8 +199,34 @@ public class RecordActivityTest {
         assertFalse(activity.cameraSurfaceView.getVisibility() == View.VISIBLE);
     }
 
-    /** Opens the screen on a back camera and starts a broadcast named "Morning run". */
-    private RecordActivity goLive() throws Exception {
+    @Test
+    public void leavingWhileTheOtherCameraOpensReleasesIt() throws Exception {
+        Camera.CameraInfo front = new Camera.CameraInfo();
+        front.facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
+        ShadowCamera.addCameraInfo(1, front);
+        try {
+            RecordActivity activity = open();
+            activity.findViewById(R.id.record_switch_camera_button).performClick();
+            activity.finish();
+            long end = System.currentTimeMillis() + 15000;
+            while (RecordActivity.cameraHolder == null || RecordActivity.cameraHolder.cameraId != 1) {
+                assertTrue(System.currentTimeMillis() < end);
+                Thread.sleep(20);
+            }
+            final Camera opened = RecordActivity.cameraHolder.camera;
+            TestSupport.waitFor(new Callable<Boolean>() {
+                public Boolean call() {
+                    return shadowOf(opened).isReleased();
+                }
+            });
+        } finally {
+            // the cameras are static in the shadow: the other tests have one
+            ShadowCamera.clearCameraInfo();
+        }
+    }
+
+    /** Opens the screen on a back camera and waits for its preview. */
+    private RecordActivity open() throws Exception {
         Camera.CameraInfo info = new Camera.CameraInfo();
         info.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
         info.orientation = 90;
@@ -211,6 +237,12 @@ public class RecordActivityTest {
                 return activity.cameraSurfaceView.getVisibility() == View.VISIBLE;
             }
         });
+        return activity;
+    }
+
+    /** Opens the screen on a back camera and starts a broadcast named "Morning run". */
+    private RecordActivity goLive() throws Exception {
+        final RecordActivity activity = open();
         activity.findViewById(R.id.record_button).performClick();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.broadcast_name_edit)).setText("Morning run");

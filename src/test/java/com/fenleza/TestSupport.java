@@ -16,6 +16,7 @@ import com.fenleza.tasks.AbstractAsyncTask;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import unnamed.AccountUtils;
 import unnamed.AuthHelper;
@@ -26,7 +27,10 @@ import unnamed.Stream;
 import java.io.IOException;
 import java.net.InetAddress;
 import java.net.ServerSocket;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.Executor;
 import java.util.concurrent.TimeUnit;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -102,6 +106,26 @@ public final class TestSupport {
         AccountUtils.saveUserDetails(mail, name, null, null, context, "1", 0L, 0, false);
         AccountUtils.saveRegistration(context, user.regId, user.id, user.level, true);
         return user;
+    }
+
+    /** From now on the background work of AsyncTasks waits in the returned list until runHeld. */
+    public static List<Runnable> holdTasks() {
+        final List<Runnable> held = new ArrayList<Runnable>();
+        ShadowPausedAsyncTask.overrideExecutor(new Executor() {
+            @Override
+            public void execute(Runnable work) {
+                held.add(work);
+            }
+        });
+        return held;
+    }
+
+    /** Runs the held background work, then its result hand-offs on the main looper. */
+    public static void runHeld(List<Runnable> held) {
+        while (!held.isEmpty()) {
+            held.remove(0).run();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Runs the main looper until the condition holds (tasks started by screens), for up to 15 s. */

@@ -12,6 +12,7 @@ import android.widget.EditText;
 import com.fenleza.privateActivities.PartnerRequestsActivity;
 import com.fenleza.server.StandInServer;
 
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import org.junit.After;
@@ -21,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import static com.fenleza.TestSupport.row;
@@ -100,6 +102,49 @@ public class UserListsTest {
         RecyclerView month = (RecyclerView) pages.monthFragment.getView().findViewById(R.id.user_list_recycler_view);
         TestSupport.waitFor(rows(month, 3));
         assertEquals("Mia", text(row(month, 0), R.id.user_name_view));
+    }
+
+    @Test
+    public void aLeaderboardPausedWhileLoadingLoadsOnResumeAndOnceOnly() throws Exception {
+        server.points.add(new long[]{alice.id, 3, System.currentTimeMillis()});
+        List<Runnable> held = TestSupport.holdTasks();
+        ActivityController<TopBroadcastersActivity> controller = Robolectric.buildActivity(TopBroadcastersActivity.class).setup();
+        controller.pause();
+        TestSupport.runHeld(held);
+        controller.resume();
+        TestSupport.runHeld(held);
+        assertEquals(1, weekList(controller.get()).getAdapter().getItemCount());
+
+        // recreated from its saved state, the list asks for no second batch at its end
+        controller.recreate();
+        TestSupport.runHeld(held);
+        RecyclerView week = weekList(controller.get());
+        assertEquals(1, week.getAdapter().getItemCount());
+        assertEquals("Alice Walker", text(row(week, 0), R.id.user_name_view));
+    }
+
+    @Test
+    public void aPartnerRequestWithoutAnAdUnitShowsNoEarlierStatus() throws Exception {
+        alice.partnerStatus = 1;
+        alice.adUnitId = "ca-app-pub-1/2";
+        server.addUser("bob@example.com", "Bob", "reg-bob").partnerStatus = 1;
+        server.adminMails.add("boss@example.com");
+        TestSupport.signIn(server, RuntimeEnvironment.getApplication(), "boss@example.com", "Boss");
+        PartnerRequestsActivity requests = Robolectric.buildActivity(PartnerRequestsActivity.class).setup().get();
+        RecyclerView list = (RecyclerView) requests.findViewById(R.id.user_list_recycler_view);
+        TestSupport.waitFor(rows(list, 2));
+        int aliceAt = "Alice Walker".equals(text(row(list, 0), R.id.user_name_view)) ? 0 : 1;
+        View reused = row(list, aliceAt);
+        assertEquals(requests.getString(R.string.pending), text(reused, R.id.partner_status_view));
+        list.getAdapter().bindViewHolder(list.findViewHolderForAdapterPosition(aliceAt), 1 - aliceAt);
+        assertEquals("Bob", text(reused, R.id.user_name_view));
+        assertEquals("", text(reused, R.id.partner_status_view));
+    }
+
+    private static RecyclerView weekList(TopBroadcastersActivity activity) {
+        TopBroadcastersActivity.TopBroadcastersPagerAdapter pages = (TopBroadcastersActivity.TopBroadcastersPagerAdapter)
+                ((ViewPager) activity.findViewById(R.id.pager_topbroadcasters)).getAdapter();
+        return (RecyclerView) pages.weekFragment.getView().findViewById(R.id.user_list_recycler_view);
     }
 
     @Test

@@ -298,8 +298,8 @@ public abstract class BaseActivity extends AppCompatActivity
                 builder.a(keyword);
             }
         }
-        // A location is added only when one is known.
-        Location lastLocation = awl.b.a(googleApiClient);
+        // A location is added only when the client is connected and one is known.
+        Location lastLocation = googleApiClient.isConnected() ? awl.b.a(googleApiClient) : null;
         if(lastLocation!=null){
             builder.a(lastLocation);
         }
@@ -705,12 +705,12 @@ public abstract class BaseActivity extends AppCompatActivity
                 if (object != null && response != null && response.b == null) {
                     try {
                         // getString and getJSONObject throw JSONException for an absent key. A
-                        // profile missing name, email, picture or id is therefore only logged, not
-                        // saved.
+                        // profile missing name, email or id is therefore only logged, not saved;
+                        // the picture is optional.
                         String name = object.getString("name");
                         String email = object.getString("email");
                         String profilePhotoUrl = null;
-                        JSONObject topLevelObject = object.getJSONObject("picture");
+                        JSONObject topLevelObject = object.optJSONObject("picture");
                         if (topLevelObject != null) {
                             JSONObject dataObject = topLevelObject.getJSONObject("data");
                             profilePhotoUrl = dataObject.getString("url");

@@ -343,9 +343,11 @@ public abstract class BottomCommentSheetBaseActivity extends BaseActivity
                 bottomSheetBehavior.setState(BottomSheetBehavior.STATE_EXPANDED);
             }
         });
-        // Paging is reset for the new target. clear must run before the task is built, because the
+        // Paging is reset for the new target, and a page still loading for the previous target is
+        // cancelled so it is not appended. clear must run before the task is built, because the
         // task's offset is read from the item count and must be 0 here.
         endReached = false;
+        if (commentLoadTask != null) commentLoadTask.cancel(true);
         commentAdapter.clear();
         commentLoadTask = new CommentLoadTask(commentLoadListener, BottomCommentSheetBaseActivity.this, commentAdapter.getItemCount());
         // The target is stored so that scroll-started pages and sendComment use the same id.
@@ -400,6 +402,7 @@ public abstract class BottomCommentSheetBaseActivity extends BaseActivity
                         } else {
                             Snackbar.make(getRootView(), getString(R.string.comment_not_saved), Snackbar.LENGTH_SHORT).show();
                             commentAdapter.removeItem(commentT);
+                            updateEmptyState();
                         }
                     }
                 };
@@ -502,6 +505,9 @@ public abstract class BottomCommentSheetBaseActivity extends BaseActivity
                         suggestionPopup.show();
                     }
                 }
+            } else if (suggestionPopup != null) {
+                // A shortened query or a search without users hides the suggestions.
+                suggestionPopup.dismiss();
             }
         } catch (Exception ex) {
         }

@@ -121,10 +121,14 @@ public class DeviceListActivity extends Activity {
 
     private AdapterView.OnItemClickListener itemClickListener = new AdapterView.OnItemClickListener() {
         public void onItemClick(AdapterView<?> av, View v, int arg2, long arg3) {
+            String info = ((TextView) v).getText().toString();
+            // Placeholder rows ("no devices") have no address line and pick nothing.
+            if (info.indexOf('\n') < 0) {
+                return;
+            }
             // Cancel discovery
             bluetoothScanner.cancelDiscovery();
             // Get the device MAC address, which is the last 17 chars in the View
-            String info = ((TextView) v).getText().toString();
             // Rows have the form "name\naddress". A MAC such as "00:11:22:33:44:55" is 17
             // characters long, so the suffix is the address.
             String address = info.substring(info.length() - 17);

@@ -193,8 +193,8 @@ public class ButterflyPIsFragment extends Fragment {
                             @Override
                             public void run() {
                                 try {
-                                    if (!ButterflyPIsFragment.this.getActivity().isFinishing()
-                                            && ButterflyPIsFragment.this.isAdded()) {
+                                    if (ButterflyPIsFragment.this.isAdded()
+                                            && !ButterflyPIsFragment.this.getActivity().isFinishing()) {
                                         AccountUtils.dismissProgressDialog();
                                         View rootView = ((BaseActivity) ButterflyPIsFragment.this.getActivity()).getRootView();
 
@@ -379,9 +379,11 @@ public class ButterflyPIsFragment extends Fragment {
                         handler.post(new Runnable() {
                             @Override
                             public void run() {
-                                Snackbar.make(((BaseActivity) getActivity()).getRootView(),
-                                        finalFailReason,
-                                        Snackbar.LENGTH_LONG).show();
+                                if (isAdded()) {
+                                    Snackbar.make(((BaseActivity) getActivity()).getRootView(),
+                                            finalFailReason,
+                                            Snackbar.LENGTH_LONG).show();
+                                }
                             }
                         });
                     }
@@ -425,7 +427,8 @@ public class ButterflyPIsFragment extends Fragment {
             if(!userSession.isOpen()) {
                 mSession = null;
                 t.printStackTrace();
-                while (true) {
+                // Like the first connect, retries only while the fragment is added.
+                while (isAdded()) {
                     try {
                         ClientManager container = ClientManager.createClient();
                         endPoint = new PIEndPoint();
@@ -439,7 +442,7 @@ public class ButterflyPIsFragment extends Fragment {
                             @Override
                             public void run() {
                                 try {
-                                    if (!getActivity().isFinishing() && isAdded()) {
+                                    if (isAdded() && !getActivity().isFinishing()) {
                                         AccountUtils.dismissProgressDialog();
                                         View rootView = ((BaseActivity) getActivity()).getRootView();
 

@@ -262,7 +262,7 @@ public class GcmIntentService extends IntentService {
 
                 for (int i = 0; i < users.length; i++) {
 
-                    if (emails.contains(users[i])) {
+                    if (emails.equals(users[i])) {
                         mineComment = true;
                         break;
                     }

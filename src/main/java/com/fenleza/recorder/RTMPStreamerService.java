@@ -53,8 +53,9 @@ public class RTMPStreamerService extends Service {
 
     @Override
     public void onDestroy() {
-        // quitSafely still runs messages already due, so a stop sent before destruction is
-        // processed.
+        // A stream still open is stopped, which flushes it and closes the muxer. quitSafely still
+        // runs messages already due, so that stop, and one sent before destruction, is processed.
+        handler.stop();
         handlerThread.quitSafely();
         super.onDestroy();
     }
@@ -151,6 +152,10 @@ public class RTMPStreamerService extends Service {
                     if (msg.arg2 >= lastQueuedAudio) {
                         lastQueuedAudio = msg.arg2;
                         audioQueue.add(new Frame((byte[]) msg.obj, msg.arg1, msg.arg2));
+                    } else {
+                        synchronized (lock) {
+                            pendingCount--;
+                        }
                     }
                     flushQueues();
                     break;
@@ -158,6 +163,10 @@ public class RTMPStreamerService extends Service {
                     if (msg.arg2 >= lastQueuedVideo) {
                         lastQueuedVideo = msg.arg2;
                         videoQueue.add(new Frame((byte[]) msg.obj, msg.arg1, msg.arg2));
+                    } else {
+                        synchronized (lock) {
+                            pendingCount--;
+                        }
                     }
                     flushQueues();
                     break;
@@ -212,12 +221,11 @@ public class RTMPStreamerService extends Service {
 
                     lastAudioTimestamp = frame.timestamp;
                     lastWrittenTimestamp = frame.timestamp;
-                    
-                    // Locked because queueAudio and queueVideo increment this from the caller's
-                    // thread.
-                    synchronized (lock) {
-                        pendingCount--;
-                    }
+                }
+                // Written or removed, the frame is no longer pending. Locked because queueAudio
+                // and queueVideo increment this from the caller's thread.
+                synchronized (lock) {
+                    pendingCount--;
                 }
                 it.remove();
             }
@@ -238,12 +246,11 @@ public class RTMPStreamerService extends Service {
 
                     lastVideoTimestamp = frame.timestamp;
                     lastWrittenTimestamp = frame.timestamp;
-
-                    synchronized (lock) {
-                        pendingCount--;
-                    }
                 }
 
+                synchronized (lock) {
+                    pendingCount--;
+                }
                 it.remove();
             }
         }

@@ -39,7 +39,7 @@ public class RecordImageButton extends ImageButton {
         if (attributes != null) {
             try {
                 cornerRadius = attributes.getDimensionPixelSize(0, 0);
-                strokeColor = attributes.getDimensionPixelSize(1, 0);
+                strokeColor = attributes.getColor(1, Color.WHITE);
                 strokeWidth = attributes.getDimensionPixelSize(2, 0);
                 // mutate gives this button its own drawable state, so corner and stroke changes do
                 // not reach other users of the record drawable.
@@ -47,11 +47,12 @@ public class RecordImageButton extends ImageButton {
                         .getDrawable(R.drawable.record).mutate();
                 recordShape = new StrokeStyle(base);
                 recordShape.drawable.setCornerRadius(cornerRadius);
-                recordShape.strokeColor = Color.WHITE;
+                recordShape.strokeColor = strokeColor;
                 recordShape.drawable.setStroke(recordShape.strokeWidth, Color.WHITE);
                 recordShape.strokeWidth = strokeWidth;
                 recordShape.drawable.setStroke(strokeWidth, recordShape.strokeColor);
-                // The final stroke uses the width read from attributes and a white colour.
+                // The final stroke uses the width and colour read from attributes (white when no
+                // colour is given).
                 setBackgroundCompat(recordShape.drawable);
             } finally {
                 // Recycled in finally so the TypedArray is released even if the cast above throws.

@@ -39,6 +39,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class CommentSheetTest {
 
     private StandInServer server;
+    private StandInServer.UserRecord owner;
     private StandInServer.UserRecord john;
     private BottomCommentSheetBaseActivity activity;
     private RecyclerView list;
@@ -47,15 +48,10 @@ public class CommentSheetTest {
     public void setUp() throws Exception {
         server = TestSupport.startServer();
         TestSupport.signIn(server, RuntimeEnvironment.getApplication(), "me@example.com", "Mia");
-        StandInServer.UserRecord owner = server.addUser("olga@example.com", "Olga", "reg-olga");
+        owner = server.addUser("olga@example.com", "Olga", "reg-olga");
         john = server.addUser("john@example.com", "Johnny Mention", "reg-john");
         StandInServer.StreamRecord record = TestSupport.addStream(server, owner, "olga-1", "Olga live", true);
-        StandInServer.CommentRecord welcome = new StandInServer.CommentRecord();
-        welcome.id = 200;
-        welcome.streamId = record.id;
-        welcome.userId = owner.id;
-        welcome.text = "Welcome all";
-        server.comments.add(welcome);
+        addComment(record, 200, "Welcome all");
         activity = Robolectric.buildActivity(MediaPlayerActivity.class, TestSupport.playerIntent(record)).setup().get();
         list = (RecyclerView) activity.findViewById(R.id.commentList);
         // a swipe to the left over the video shows the comments
@@ -65,6 +61,16 @@ public class CommentSheetTest {
         video.dispatchTouchEvent(MotionEvent.obtain(time, time + 10, MotionEvent.ACTION_MOVE, 400, 300, 0));
         video.dispatchTouchEvent(MotionEvent.obtain(time, time + 20, MotionEvent.ACTION_UP, 200, 300, 0));
         TestSupport.waitFor(rows(list, 1));
+    }
+
+    /** A comment of the stream's owner on the server. */
+    private void addComment(StandInServer.StreamRecord stream, int id, String text) {
+        StandInServer.CommentRecord comment = new StandInServer.CommentRecord();
+        comment.id = id;
+        comment.streamId = stream.id;
+        comment.userId = owner.id;
+        comment.text = text;
+        server.comments.add(comment);
     }
 
     @After
@@ -108,6 +114,43 @@ public class CommentSheetTest {
         TestSupport.waitFor(rows(list, 1));
         assertEquals(1, server.comments.size());
         assertEquals("Welcome all", text(row(list, 0), R.id.comment_text));
+    }
+
+    @Test
+    public void suggestionsHideWhenTheSearchFindsNobody() throws Exception {
+        activity.commentEditText.requestFocus();
+        activity.commentEditText.getText().insert(activity.commentEditText.getSelectionStart(), "@John");
+        TestSupport.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return activity.isDisplayingSuggestions();
+            }
+        });
+        activity.commentEditText.getText().insert(activity.commentEditText.getSelectionStart(), "zzz");
+        TestSupport.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !activity.isDisplayingSuggestions();
+            }
+        });
+    }
+
+    @Test
+    public void commentsOfAnotherStreamReplaceAPageStillLoading() throws Exception {
+        StandInServer.StreamRecord second = TestSupport.addStream(server, owner, "olga-2", "Olga again", true);
+        addComment(second, 201, "Second stream");
+        activity.loadComments("olga-1");
+        activity.loadComments("olga-2");
+        // the pages load one after the other, so the second stream's comes last
+        TestSupport.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() throws Exception {
+                int count = activity.commentAdapter.getItemCount();
+                return count > 0 && rows(list, count).call()
+                        && "Second stream".equals(text(row(list, count - 1), R.id.comment_text));
+            }
+        });
+        assertEquals(1, activity.commentAdapter.getItemCount());
     }
 
     @Test

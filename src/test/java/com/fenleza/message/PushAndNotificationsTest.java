@@ -18,6 +18,7 @@ import com.fenleza.UserSettingsActivity;
 import com.fenleza.server.StandInServer;
 import com.fenleza.tasks.AbstractAsyncTask;
 
+import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.Callable;
 
@@ -28,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowNotificationManager;
 
 import unnamed.AccountUtils;
@@ -106,6 +108,19 @@ public class PushAndNotificationsTest {
         });
         assertEquals(activity.getString(R.string.preference_update_fail), TestSupport.snackbar(activity));
         assertTrue(me.notifyMe);
+    }
+
+    @Test
+    public void aResultArrivingAfterTheSettingsAreClosedShowsNothing() throws Exception {
+        ActivityController<UserSettingsActivity> controller = Robolectric.buildActivity(UserSettingsActivity.class).setup();
+        ListView prefs = (ListView) ((PreferenceFragment) controller.get().getFragmentManager()
+                .findFragmentById(R.id.content_frame)).getView().findViewById(android.R.id.list);
+        List<Runnable> held = TestSupport.holdTasks();
+        AbstractAsyncTask.setUserRegId("stale");
+        prefs.performItemClick(null, 0, 0);
+        controller.pause().stop().destroy();
+        assertNull(UserSettingsActivity.currentActivity);
+        TestSupport.runHeld(held);
     }
 
     @Test

@@ -19,8 +19,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowGradientDrawable;
 
 /**
- * The record button reads its styleable attributes by index, so the corner radius and stroke width
- * given in XML must reach its record shape as such.
+ * The record button reads its styleable attributes by index, so the corner radius, stroke colour
+ * and stroke width given in XML must reach its record shape as such.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -30,6 +30,7 @@ public class RecordImageButtonTest {
     public void attributesShapeTheRecordBackground() {
         AttributeSet attrs = Robolectric.buildAttributeSet()
                 .addAttribute(R.attr.recordCornerRadius, "20px")
+                .addAttribute(R.attr.recordStrokeColor, "#ff0000")
                 .addAttribute(R.attr.recordStrokeWidth, "3px")
                 .build();
 
@@ -39,6 +40,6 @@ public class RecordImageButtonTest {
         assertEquals(20f, background.getCornerRadius(), 0f);
         ShadowGradientDrawable shadow = shadowOf(background);
         assertEquals(3, shadow.getStrokeWidth());
-        assertEquals(Color.WHITE, shadow.getStrokeColor());
+        assertEquals(Color.RED, shadow.getStrokeColor());
     }
 }
