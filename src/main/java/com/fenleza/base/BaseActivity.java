@@ -39,6 +39,7 @@ import com.twitter.sdk.android.core.TwitterSession;
 import com.twitter.sdk.android.core.identity.ShareEmailActivity;
 import com.twitter.sdk.android.core.identity.ShareEmailResultReceiver;
 import com.twitter.sdk.android.core.identity.TwitterAuthClient;
+import io.fabric.sdk.android.Fabric;
 
 import twitter4j.User;
 import twitter4j.conf.ConfigurationBuilder;
@@ -71,7 +72,6 @@ import unnamed.aui;
 import unnamed.awl;
 import unnamed.bav;
 import unnamed.bbo;
-import unnamed.bnz;
 import unnamed.gb;
 import unnamed.ge;
 import unnamed.gg;
@@ -183,7 +183,7 @@ public abstract class BaseActivity extends AppCompatActivity
                     "YOUR_TWITTER_CONSUMER_KEY",
                     "YOUR_TWITTER_CONSUMER_SECRET");
 
-            bnz.a(this, new Twitter(authConfig));
+            Fabric.with(this, new Twitter(authConfig));
 
             // This runs only for users who finished registration and have GCM turned on.
             if (AccountUtils.isGcmEnabled(this) && AccountUtils.isRegistrationCompleted(this)) {

@@ -11,7 +11,7 @@ import com.twitter.sdk.android.core.Result;
 import com.twitter.sdk.android.core.TwitterException;
 import com.twitter.sdk.android.core.TwitterSession;
 
-import unnamed.bnz;
+import io.fabric.sdk.android.Fabric;
 
 /**
  * a(activity, callback) = authorize, a(requestCode, resultCode, data) = onActivityResult,
@@ -28,12 +28,12 @@ public class TwitterAuthClient {
     private Callback<TwitterSession> pending;
 
     public TwitterAuthClient() {
-        this.c = bnz.context;
+        this.c = Fabric.context;
     }
 
     /** Checks that the kit was started. */
     public static void a() {
-        if (bnz.context == null) {
+        if (Fabric.context == null) {
             throw new IllegalStateException("Twitter Kit is not started.");
         }
     }

@@ -1,21 +1,21 @@
 /* Stand-in for Fabric's start-up (Fabric.with; not served in this shape). It keeps the app context the Twitter stand-ins start screens from. */
-package unnamed;
+package io.fabric.sdk.android;
 
 import android.content.Context;
 
 import com.twitter.sdk.android.Twitter;
 
 /**
- * a(context, kit) = Fabric.with.
+ * Starts the Twitter kit.
  */
-public final class bnz {
+public final class Fabric {
 
     public static Context context;
 
-    private bnz() {
+    private Fabric() {
     }
 
-    public static void a(Context context, Twitter kit) {
-        bnz.context = context.getApplicationContext();
+    public static void with(Context context, Twitter kit) {
+        Fabric.context = context.getApplicationContext();
     }
 }
