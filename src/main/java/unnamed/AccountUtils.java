@@ -101,8 +101,8 @@ public class AccountUtils {
     }
 
     public static StatusesService getTwitterStatusesService() {
-        TwitterSession twitterSession = Twitter.e().a();
-        return Twitter.a(twitterSession).c();
+        TwitterSession twitterSession = Twitter.getSessionManager().getActiveSession();
+        return Twitter.getApiClient(twitterSession).getStatusesService();
     }
 
     public static void showFacebookEmailPermissionDialog(final Activity activity) {
@@ -427,9 +427,10 @@ public class AccountUtils {
      * non-empty.
      */
     public static boolean isTwitterLoggedIn() {
-        TwitterSession session = (TwitterSession) Twitter.e().a();
-        return session != null && session.c != null && session.c.b != null && !session.c.b.equals("") &&
-                session.c.c != null && !session.c.c.equals("");
+        TwitterSession session = Twitter.getSessionManager().getActiveSession();
+        return session != null && session.authToken != null &&
+                session.authToken.token != null && !session.authToken.token.equals("") &&
+                session.authToken.secret != null && !session.authToken.secret.equals("");
     }
 
     public static boolean isFacebookPublishPermitted() {

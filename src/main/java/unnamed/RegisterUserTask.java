@@ -69,9 +69,9 @@ public final class RegisterUserTask extends AbstractAsyncTask {
             String tokenSecret = null;
             // infoArray[5] must be non-null here or this throws before any request.
             if (infoArray[5].equals("3")) {
-                TwitterSession session = Twitter.e().a();
+                TwitterSession session = Twitter.getSessionManager().getActiveSession();
                 if (session != null)
-                    tokenSecret = session.c.c;
+                    tokenSecret = session.authToken.secret;
             }
             // The secret is encoded here once, so it is appended below without encoding again.
             if (tokenSecret == null)
@@ -151,9 +151,9 @@ public final class RegisterUserTask extends AbstractAsyncTask {
             AccessToken accessToken = AccessToken.getCurrentAccessToken();
             token = accessToken.d;
         } else if (loginType.equals("3")) {
-            TwitterSession session = Twitter.e().a();
+            TwitterSession session = Twitter.getSessionManager().getActiveSession();
             if (session != null)
-                token = session.c.b;
+                token = session.authToken.token;
         }
         return token;
     }

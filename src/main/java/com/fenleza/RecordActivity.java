@@ -47,7 +47,6 @@ import com.facebook.AccessToken;
 import com.facebook.GraphRequest;
 import com.twitter.sdk.android.Twitter;
 import com.twitter.sdk.android.core.TwitterAuthToken;
-import com.twitter.sdk.android.core.TwitterSession;
 
 import java.nio.ByteBuffer;
 import java.util.ArrayList;
@@ -322,12 +321,12 @@ public class RecordActivity extends BaseActivity
         if (!AccountUtils.isTwitterLoggedIn()) {
             return;
         }
-        TwitterAuthToken token = ((TwitterSession) Twitter.e().a()).c;
+        TwitterAuthToken token = Twitter.getSessionManager().getActiveSession().authToken;
         twitter4j.conf.Configuration configuration = new ConfigurationBuilder()
                 .setOAuthConsumerKey("YOUR_TWITTER_CONSUMER_KEY")
                 .setOAuthConsumerSecret("YOUR_TWITTER_CONSUMER_SECRET")
-                .setOAuthAccessToken(token.b)
-                .setOAuthAccessTokenSecret(token.c).build();
+                .setOAuthAccessToken(token.token)
+                .setOAuthAccessTokenSecret(token.secret).build();
         try {
             long tweetId = new TwitterFactory(configuration).getInstance()
                     .updateStatus(activity.getString(R.string.watch_my_live_stream, activity.streamTitle)).getId();

@@ -143,7 +143,7 @@ public class RecordActivityTest {
 
     @Test
     public void twitterRepliesAndFavouritesOfTheTweetReachTheOverlay() throws Exception {
-        Twitter.e().a(new TwitterSession(new TwitterAuthToken("tw-token", "tw-secret"), 777L, "carol"));
+        Twitter.getSessionManager().setActiveSession(new TwitterSession(new TwitterAuthToken("tw-token", "tw-secret"), 777L, "carol"));
         try {
             final RecordActivity activity = goLive();
             final boolean[] sent = new boolean[1];

@@ -6,7 +6,7 @@ import com.twitter.sdk.android.core.TwitterSession;
 import com.twitter.sdk.android.core.services.StatusesService;
 
 /**
- * e() = the session manager, a(session) = the API client of a session.
+ * The session manager and the API client of a session.
  */
 public class Twitter {
 
@@ -15,12 +15,12 @@ public class Twitter {
     public Twitter(TwitterAuthConfig authConfig) {
     }
 
-    public static SessionManager e() {
+    public static SessionManager getSessionManager() {
         return SESSIONS;
     }
 
-    public static ApiClient a(TwitterSession session) {
-        return new ApiClient();
+    public static TwitterApiClient getApiClient(TwitterSession session) {
+        return new TwitterApiClient();
     }
 
     public static void logOut() {
@@ -28,26 +28,26 @@ public class Twitter {
     }
 
     /**
-     * a() = getActiveSession, a(session) = setActiveSession.
+     * Keeps the active session.
      */
     public static final class SessionManager {
 
         private TwitterSession active;
 
-        public TwitterSession a() {
+        public TwitterSession getActiveSession() {
             return active;
         }
 
-        public void a(TwitterSession session) {
+        public void setActiveSession(TwitterSession session) {
             active = session;
         }
     }
 
     /**
-     * c() = getStatusesService.
+     * The APIs of a session.
      */
-    public static final class ApiClient {
-        public StatusesService c() {
+    public static final class TwitterApiClient {
+        public StatusesService getStatusesService() {
             return new StatusesService() {
             };
         }

@@ -424,7 +424,7 @@ public abstract class BaseActivity extends AppCompatActivity
             // Twitter results are forwarded only after showSignInDialog has set
             // twitterSignInButton. callbackManager is null when onCreate skipped setup.
             if (twitterSignInButton != null) {
-                getTwitterAuthClient().a(requestCode, resultCode, data);
+                getTwitterAuthClient().onActivityResult(requestCode, resultCode, data);
             }
             if (callbackManager != null) {
                 callbackManager.a(requestCode, resultCode, data);
@@ -561,7 +561,7 @@ public abstract class BaseActivity extends AppCompatActivity
                     if (twitterCallback == null) {
                         twitterCallback = new TwitterLoginCallback(BaseActivity.this);
                     }
-                    getTwitterAuthClient().a(BaseActivity.this, twitterCallback);
+                    getTwitterAuthClient().authorize(BaseActivity.this, twitterCallback);
 
                     if (signInDialog != null) {
                         if (signInDialog.isShowing()) {
@@ -608,11 +608,11 @@ public abstract class BaseActivity extends AppCompatActivity
      */
     public final void loginWithTwitter(final long userId) {
         TwitterAuthClient client = new TwitterAuthClient();
-        Session session = (TwitterSession) Twitter.e().a();
+        Session session = Twitter.getSessionManager().getActiveSession();
         com.twitter.sdk.android.core.Callback<String> emailCallback = new com.twitter.sdk.android.core.Callback<String>() {
-            public final void a(Result<String> result) {
+            public final void success(Result<String> result) {
                 final BaseActivity activity = BaseActivity.this;
-                final String email = result.a;
+                final String email = result.data;
                 // The user is fetched in the background. A fetch error returns null, and then
                 // nothing is saved.
                 new AbstractAsyncTask(new IAsyncTaskListener() {
@@ -636,12 +636,12 @@ public abstract class BaseActivity extends AppCompatActivity
                         ConfigurationBuilder builder = new ConfigurationBuilder();
                         // The token is read from the active session when the fetch runs, not from
                         // the session captured above.
-                        TwitterAuthToken authToken = ((TwitterSession) Twitter.e().a()).c;
+                        TwitterAuthToken authToken = Twitter.getSessionManager().getActiveSession().authToken;
                         builder.setDebugEnabled(true)
                                 .setOAuthConsumerKey("YOUR_TWITTER_CONSUMER_KEY")
                                 .setOAuthConsumerSecret("YOUR_TWITTER_CONSUMER_SECRET")
-                                .setOAuthAccessToken(authToken.b)
-                                .setOAuthAccessTokenSecret(authToken.c);
+                                .setOAuthAccessToken(authToken.token)
+                                .setOAuthAccessTokenSecret(authToken.secret);
                         TwitterFactory twitterFactory = new TwitterFactory(builder.build());
                         User user = null;
                         try {
@@ -654,7 +654,7 @@ public abstract class BaseActivity extends AppCompatActivity
                 }.execute(new Void[0]);
             }
 
-            public final void a(TwitterException e) {
+            public final void failure(TwitterException e) {
                 // When sharing the email fails, the user is asked to share it and sign in again,
                 // unless the activity is finishing.
                 if (!BaseActivity.this.isFinishing()) {
@@ -666,11 +666,11 @@ public abstract class BaseActivity extends AppCompatActivity
         if (session == null) {
             throw new IllegalArgumentException("Session must not be null.");
         }
-        TwitterAuthClient.a();
+        TwitterAuthClient.checkStarted();
         // ask the user to share the e-mail address of the active session
-        client.c.startActivity(new Intent(client.c, ShareEmailActivity.class)
+        client.context.startActivity(new Intent(client.context, ShareEmailActivity.class)
                 .setFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-                .putExtra("session_id", session.d)
+                .putExtra("session_id", session.id)
                 .putExtra("result_receiver", new ShareEmailResultReceiver(emailCallback)));
     }
 

@@ -10,8 +10,8 @@ import com.twitter.sdk.android.core.TwitterException;
 import com.twitter.sdk.android.core.TwitterSession;
 
 /**
- * Passes Twitter sign-in results to the activity. Success hands result.a.d to loginWithTwitter as
- * userId. Failure shows a message, logs an event and reports the exception.
+ * Passes Twitter sign-in results to the activity. Success hands result.data.id to loginWithTwitter
+ * as userId. Failure shows a message, logs an event and reports the exception.
  */
 final class TwitterLoginCallback extends Callback<TwitterSession> {
     final BaseActivity activity;
@@ -20,12 +20,12 @@ final class TwitterLoginCallback extends Callback<TwitterSession> {
         this.activity = activity;
     }
 
-    public final void a(Result<TwitterSession> result) {
-        System.out.println("result.data.getUserName() -- " + result.a.a);
-        activity.loginWithTwitter(result.a.d);
+    public final void success(Result<TwitterSession> result) {
+        System.out.println("result.data.getUserName() -- " + result.data.userName);
+        activity.loginWithTwitter(result.data.id);
     }
 
-    public final void a(TwitterException exception) {
+    public final void failure(TwitterException exception) {
         Snackbar.make(activity.getRootView(), R.string.social_media_login_problem, Snackbar.LENGTH_LONG).show();
         activity.getAnalytics().sendEvent("failure", "Twitter login failure");
         BugSenseHandler.sendException(exception);

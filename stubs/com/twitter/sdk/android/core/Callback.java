@@ -2,11 +2,11 @@
 package com.twitter.sdk.android.core;
 
 /**
- * a(Result) = success, a(TwitterException) = failure.
+ * Receives the result of a Twitter Kit request.
  */
 public abstract class Callback<T> {
 
-    public abstract void a(Result<T> result);
+    public abstract void success(Result<T> result);
 
-    public abstract void a(TwitterException exception);
+    public abstract void failure(TwitterException exception);
 }

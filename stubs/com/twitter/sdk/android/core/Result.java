@@ -2,13 +2,13 @@
 package com.twitter.sdk.android.core;
 
 /**
- * a = the data.
+ * The data a request hands back.
  */
 public class Result<T> {
 
-    public final T a;
+    public final T data;
 
     public Result(T data) {
-        this.a = data;
+        this.data = data;
     }
 }

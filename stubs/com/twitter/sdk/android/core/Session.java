@@ -2,15 +2,15 @@
 package com.twitter.sdk.android.core;
 
 /**
- * c = auth token, d = user id.
+ * The auth token and user id of a session.
  */
 public class Session {
 
-    public final TwitterAuthToken c;
-    public final long d;
+    public final TwitterAuthToken authToken;
+    public final long id;
 
     public Session(TwitterAuthToken authToken, long id) {
-        this.c = authToken;
-        this.d = id;
+        this.authToken = authToken;
+        this.id = id;
     }
 }

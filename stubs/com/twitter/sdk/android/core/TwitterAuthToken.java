@@ -2,15 +2,15 @@
 package com.twitter.sdk.android.core;
 
 /**
- * OAuth token: b = token, c = secret.
+ * OAuth token and secret.
  */
 public class TwitterAuthToken {
 
-    public final String b;
-    public final String c;
+    public final String token;
+    public final String secret;
 
     public TwitterAuthToken(String token, String secret) {
-        this.b = token;
-        this.c = secret;
+        this.token = token;
+        this.secret = secret;
     }
 }

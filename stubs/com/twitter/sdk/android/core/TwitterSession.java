@@ -2,14 +2,14 @@
 package com.twitter.sdk.android.core;
 
 /**
- * A signed-in Twitter user: a = user name.
+ * A signed-in Twitter user.
  */
 public class TwitterSession extends Session {
 
-    public final String a;
+    public final String userName;
 
     public TwitterSession(TwitterAuthToken authToken, long userId, String userName) {
         super(authToken, userId);
-        this.a = userName;
+        this.userName = userName;
     }
 }

@@ -20,11 +20,11 @@ public class ShareEmailActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         ResultReceiver receiver = getIntent().getParcelableExtra("result_receiver");
-        TwitterSession session = Twitter.e().a();
+        TwitterSession session = Twitter.getSessionManager().getActiveSession();
         String email = nextEmail;
         nextEmail = null;
         Bundle answer = new Bundle();
-        if (email != null && session != null && session.d == getIntent().getLongExtra("session_id", -1)) {
+        if (email != null && session != null && session.id == getIntent().getLongExtra("session_id", -1)) {
             answer.putString("email", email);
             receiver.send(RESULT_OK, answer);
         } else {

@@ -24,9 +24,9 @@ public class ShareEmailResultReceiver extends ResultReceiver {
     @Override
     protected void onReceiveResult(int resultCode, Bundle resultData) {
         if (resultCode == Activity.RESULT_OK) {
-            callback.a(new Result<String>(resultData.getString("email")));
+            callback.success(new Result<String>(resultData.getString("email")));
         } else {
-            callback.a(new TwitterException(resultData.getString("error")));
+            callback.failure(new TwitterException(resultData.getString("error")));
         }
     }
 }

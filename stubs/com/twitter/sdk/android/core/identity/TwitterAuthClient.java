@@ -14,8 +14,7 @@ import com.twitter.sdk.android.core.TwitterSession;
 import io.fabric.sdk.android.Fabric;
 
 /**
- * a(activity, callback) = authorize, a(requestCode, resultCode, data) = onActivityResult,
- * c = the app context.
+ * Starts the authorize screen and hands its answer to the callback.
  */
 public class TwitterAuthClient {
 
@@ -24,26 +23,26 @@ public class TwitterAuthClient {
     /** The session the next successful authorize hands back; used once. */
     public static TwitterSession nextSession;
 
-    public final Context c;
+    public final Context context;
     private Callback<TwitterSession> pending;
 
     public TwitterAuthClient() {
-        this.c = Fabric.context;
+        this.context = Fabric.context;
     }
 
     /** Checks that the kit was started. */
-    public static void a() {
+    public static void checkStarted() {
         if (Fabric.context == null) {
             throw new IllegalStateException("Twitter Kit is not started.");
         }
     }
 
-    public void a(Activity activity, Callback<TwitterSession> callback) {
+    public void authorize(Activity activity, Callback<TwitterSession> callback) {
         pending = callback;
         activity.startActivityForResult(new Intent("com.twitter.sdk.android.AUTHORIZE"), REQUEST_CODE);
     }
 
-    public void a(int requestCode, int resultCode, Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode != REQUEST_CODE || pending == null) {
             return;
         }
@@ -52,10 +51,10 @@ public class TwitterAuthClient {
         pending = null;
         nextSession = null;
         if (resultCode == Activity.RESULT_OK && session != null) {
-            Twitter.e().a(session);
-            callback.a(new Result<TwitterSession>(session));
+            Twitter.getSessionManager().setActiveSession(session);
+            callback.success(new Result<TwitterSession>(session));
         } else {
-            callback.a(new TwitterException("Authorize failed."));
+            callback.failure(new TwitterException("Authorize failed."));
         }
     }
 }
