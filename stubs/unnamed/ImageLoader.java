@@ -52,18 +52,8 @@ public final class ImageLoader {
             return this;
         }
 
-        public Request transform(final bjs transformation) {
-            creator.transform(new Transformation() {
-                @Override
-                public Bitmap transform(Bitmap source) {
-                    return transformation.a(source);
-                }
-
-                @Override
-                public String key() {
-                    return transformation.a();
-                }
-            });
+        public Request transform(Transformation transformation) {
+            creator.transform(transformation);
             return this;
         }
 

@@ -6,7 +6,9 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Shader;
 
-public final class CircleTransformation implements bjs {
+import com.squareup.picasso.Transformation;
+
+public final class CircleTransformation implements Transformation {
     /**
      * -1 means no border. Opaque white is also -1 as an int, so it cannot be used as a border
      * color.
@@ -21,7 +23,7 @@ public final class CircleTransformation implements bjs {
     }
 
     @Override
-    public Bitmap a(final Bitmap source) {
+    public Bitmap transform(final Bitmap source) {
         // Centre crop to a square. For example, 300x200 gives size 200, x 50, y 0.
         final int size = Math.min(source.getWidth(), source.getHeight());
 
@@ -61,7 +63,7 @@ public final class CircleTransformation implements bjs {
     }
 
     @Override
-    public String a() {
+    public String key() {
         return "circle";
     }
 }

@@ -2,18 +2,20 @@ package unnamed;
 
 import android.graphics.Bitmap;
 
-public final class CropSquareTransformation implements bjs {
+import com.squareup.picasso.Transformation;
+
+public final class CropSquareTransformation implements Transformation {
 
     private int offsetX, offsetY;
 
     @Override
-    public Bitmap a(final Bitmap source) {
+    public Bitmap transform(final Bitmap source) {
         final int size = Math.min(source.getWidth(), source.getHeight());
 
         final int x = (source.getWidth() - size) / 2;
         final int y = (source.getHeight() - size) / 2;
 
-        // Kept from the last call for the key returned by a().
+        // Kept from the last call for the key returned by key().
         offsetX = x;
         offsetY = y;
 
@@ -26,7 +28,7 @@ public final class CropSquareTransformation implements bjs {
     }
 
     @Override
-    public String a() {
+    public String key() {
         // The key follows the last crop offsets. For example, a 300x200 source gives width=50,
         // height=0.
         return "CropSquareTransformation(width=" + offsetX + ", height=" + offsetY + ")";

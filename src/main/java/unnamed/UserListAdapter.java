@@ -18,6 +18,7 @@ import com.fenleza.R;
 import com.fenleza.base.BaseActivity;
 import com.fenleza.listeners.IAsyncTaskListener;
 import com.fenleza.objects.User;
+import com.squareup.picasso.Transformation;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -132,7 +133,7 @@ public final class UserListAdapter extends RecyclerView.Adapter {
     /**
      * One instance is shared by every row of this adapter.
      */
-    private bjs imageOptions = new CircleTransformation();
+    private Transformation imageOptions = new CircleTransformation();
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
