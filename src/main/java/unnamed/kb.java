@@ -1,8 +1,15 @@
 package unnamed;
 
+import com.google.protobuf.nano.CodedInputByteBufferNano;
+import com.google.protobuf.nano.CodedOutputByteBufferNano;
+import com.google.protobuf.nano.ExtendableMessageNano;
+import com.google.protobuf.nano.MessageNano;
+
+import java.io.IOException;
+
 public interface kb {
 
-    public static final class a extends agq<a> {
+    public static final class a extends ExtendableMessageNano<a> {
 
         public String a = null;
         public Long b = null;
@@ -19,56 +26,56 @@ public interface kb {
          * Reads tagged fields until tag 0 ends the input.
          */
         @Override
-        public agw a(ago protoInput) {
+        public MessageNano mergeFrom(CodedInputByteBufferNano protoInput) throws IOException {
             do {
-                int tag = protoInput.a();
+                int tag = protoInput.readTag();
                 // Each tag is the field number times 8 plus a type code: 2 for strings and 0 for
                 // Longs. For example, 26 = 3*8+2 is c, and 72 = 9*8+0 is i.
                 switch (tag) {
                     case 0:
                         return this;
                     case 10:
-                        a = protoInput.c();
+                        a = protoInput.readString();
                         break;
                     case 16:
-                        b = protoInput.f();
+                        b = protoInput.readInt64();
                         break;
                     case 26:
-                        c = protoInput.c();
+                        c = protoInput.readString();
                         break;
                     case 34:
-                        d = protoInput.c();
+                        d = protoInput.readString();
                         break;
                     case 42:
-                        e = protoInput.c();
+                        e = protoInput.readString();
                         break;
                     case 48:
-                        f = protoInput.f();
+                        f = protoInput.readInt64();
                         break;
                     case 56:
-                        g = protoInput.f();
+                        g = protoInput.readInt64();
                         break;
                     case 66:
-                        h = protoInput.c();
+                        h = protoInput.readString();
                         break;
                     case 72:
-                        i = protoInput.f();
+                        i = protoInput.readInt64();
                         break;
                     case 82:
-                        j = protoInput.c();
+                        j = protoInput.readString();
                         break;
                     default:
                         // Unknown tags go to the base class, and a false return from it stops
                         // parsing with the fields read so far.
-                        if (!super.a(protoInput, tag))
+                        if (!storeUnknownField(protoInput, tag))
                             return this;
                 }
             } while (true);
         }
 
         public a() {
-            U = null;
-            V = -1;
+            unknownFieldData = null;
+            cachedSize = -1;
         }
 
         /**
@@ -76,28 +83,28 @@ public interface kb {
          * added to one must be added to the other.
          */
         @Override
-        protected final int a() {
-            int size = super.a();
+        protected final int computeSerializedSize() {
+            int size = super.computeSerializedSize();
             if (a != null)
-                size += agp.b(1, a);
+                size += CodedOutputByteBufferNano.computeStringSize(1, a);
             if (b != null)
-                size += agp.b(2, b);
+                size += CodedOutputByteBufferNano.computeInt64Size(2, b);
             if (c != null)
-                size += agp.b(3, c);
+                size += CodedOutputByteBufferNano.computeStringSize(3, c);
             if (d != null)
-                size += agp.b(4, d);
+                size += CodedOutputByteBufferNano.computeStringSize(4, d);
             if (e != null)
-                size += agp.b(5, e);
+                size += CodedOutputByteBufferNano.computeStringSize(5, e);
             if (f != null)
-                size += agp.b(6, f);
+                size += CodedOutputByteBufferNano.computeInt64Size(6, f);
             if (g != null)
-                size += agp.b(7, g);
+                size += CodedOutputByteBufferNano.computeInt64Size(7, g);
             if (h != null)
-                size += agp.b(8, h);
+                size += CodedOutputByteBufferNano.computeStringSize(8, h);
             if (i != null)
-                size += agp.b(9, i);
+                size += CodedOutputByteBufferNano.computeInt64Size(9, i);
             if (j != null)
-                size += agp.b(10, j);
+                size += CodedOutputByteBufferNano.computeStringSize(10, j);
             return size;
         }
 
@@ -106,29 +113,29 @@ public interface kb {
          * part.
          */
         @Override
-        public final void a(agp protoOutput)
-                throws agp.a {
+        public final void writeTo(CodedOutputByteBufferNano protoOutput)
+                throws IOException {
             if (a != null)
-                protoOutput.a(1, a);
+                protoOutput.writeString(1, a);
             if (b != null)
-                protoOutput.a(2, b);
+                protoOutput.writeInt64(2, b);
             if (c != null)
-                protoOutput.a(3, c);
+                protoOutput.writeString(3, c);
             if (d != null)
-                protoOutput.a(4, d);
+                protoOutput.writeString(4, d);
             if (e != null)
-                protoOutput.a(5, e);
+                protoOutput.writeString(5, e);
             if (f != null)
-                protoOutput.a(6, f);
+                protoOutput.writeInt64(6, f);
             if (g != null)
-                protoOutput.a(7, g);
+                protoOutput.writeInt64(7, g);
             if (h != null)
-                protoOutput.a(8, h);
+                protoOutput.writeString(8, h);
             if (i != null)
-                protoOutput.a(9, i);
+                protoOutput.writeInt64(9, i);
             if (j != null)
-                protoOutput.a(10, j);
-            super.a(protoOutput);
+                protoOutput.writeString(10, j);
+            super.writeTo(protoOutput);
         }
     }
 }
