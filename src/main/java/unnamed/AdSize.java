@@ -3,37 +3,37 @@ package unnamed;
 /**
  * Fixed sizes built on qr; equality, hash and text all come from a alone.
  */
-@Deprecated public final class ka {
-  public static final ka b = new ka(-1, -2);
+@Deprecated public final class AdSize {
+  public static final AdSize b = new AdSize(-1, -2);
 
-  public static final ka c = new ka(320, 50);
+  public static final AdSize c = new AdSize(320, 50);
 
-  public static final ka d = new ka(300, 250);
+  public static final AdSize d = new AdSize(300, 250);
 
-  public static final ka e = new ka(468, 60);
+  public static final AdSize e = new AdSize(468, 60);
 
-  public static final ka f = new ka(728, 90);
+  public static final AdSize f = new AdSize(728, 90);
 
-  public static final ka g = new ka(160, 600);
+  public static final AdSize g = new AdSize(160, 600);
 
   public final qr a;
 
-  private ka(int width, int height) {
+  private AdSize(int width, int height) {
     this(new qr(width, height));
   }
 
-  public ka(qr size) {
+  public AdSize(qr size) {
     this.a = size;
   }
 
   @Override
   public boolean equals(Object object) {
     // This also returns false for null.
-    if (!(object instanceof ka)) {
+    if (!(object instanceof AdSize)) {
       return false;
     }
 
-    ka that = (ka) object;
+    AdSize that = (AdSize) object;
     // Two instances with equal a are equal, whichever constructor made them.
     return this.a.equals(that.a);
   }
