@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Fixed sizes built on qr; equality, hash and text all come from a alone.
+ * Fixed sizes built on com.google.android.gms.ads.AdSize; equality, hash and text all come from a alone.
  */
 @Deprecated public final class AdSize {
   public static final AdSize b = new AdSize(-1, -2);
@@ -16,13 +16,13 @@ package unnamed;
 
   public static final AdSize g = new AdSize(160, 600);
 
-  public final qr a;
+  public final com.google.android.gms.ads.AdSize a;
 
   private AdSize(int width, int height) {
-    this(new qr(width, height));
+    this(new com.google.android.gms.ads.AdSize(width, height));
   }
 
-  public AdSize(qr size) {
+  public AdSize(com.google.android.gms.ads.AdSize size) {
     this.a = size;
   }
 

@@ -24,6 +24,8 @@ import com.fenleza.listeners.IAsyncTaskListener;
 import com.fenleza.tasks.AbstractAsyncTask;
 import com.facebook.AccessToken;
 import com.facebook.GraphRequest;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
 import com.google.android.gms.common.ConnectionResult;
@@ -81,8 +83,6 @@ import unnamed.he;
 import unnamed.hr;
 import unnamed.iz$1;
 import unnamed.ja;
-import unnamed.qq;
-import unnamed.qt;
 
 /**
  * Base for screens that share Google, Facebook and Twitter sign-in, the Play services check and
@@ -94,7 +94,7 @@ public abstract class BaseActivity extends AppCompatActivity
         SignInCallbacks,
         ge<ja> {
 
-    public qt interstitialAd;
+    public InterstitialAd interstitialAd;
     private GcmRegisterTask userRegistrationTask;
     protected gb callbackManager;
 
@@ -256,7 +256,7 @@ public abstract class BaseActivity extends AppCompatActivity
             // Ads need 13 or more stored starts and are never used in MediaPlayerActivity.
             // onBackPressed repeats this test.
             if (version >= 13 && !(this instanceof MediaPlayerActivity)) {
-                interstitialAd = new qt(this);
+                interstitialAd = new InterstitialAd(this);
                 interstitialAd.a("YOUR_ADMOB_INTERSTITIAL_AD_UNIT_ID");
                 requestInterstitialAd();
             }
@@ -285,7 +285,7 @@ public abstract class BaseActivity extends AppCompatActivity
      */
     public final void requestInterstitialAd() {
 
-        qq.a builder = new qq.a().b(qq.a);
+        AdRequest.a builder = new AdRequest.a().b(AdRequest.a);
         long birthDate = AccountUtils.getUserBirthday(this);
         // A value of 0 means no stored birth date, so none is sent.
         if (birthDate != 0) {

@@ -1,22 +1,22 @@
-/* Stand-in for the ads SDK's size value (not served on any registry), under the obfuscated name ka calls. */
-package unnamed;
+/* Stand-in for the ads SDK's size value (not served on any registry), which the legacy unnamed.AdSize wraps. */
+package com.google.android.gms.ads;
 
 /**
  * A width and height; equal when both are equal.
  */
-public final class qr {
+public final class AdSize {
 
     private final int width;
     private final int height;
 
-    public qr(int width, int height) {
+    public AdSize(int width, int height) {
         this.width = width;
         this.height = height;
     }
 
     @Override
     public boolean equals(Object other) {
-        return other instanceof qr && ((qr) other).width == width && ((qr) other).height == height;
+        return other instanceof AdSize && ((AdSize) other).width == width && ((AdSize) other).height == height;
     }
 
     @Override

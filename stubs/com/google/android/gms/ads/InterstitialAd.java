@@ -1,22 +1,22 @@
 /* Stand-in for AdMob's InterstitialAd (not served on any registry). An ad never loads here. */
-package unnamed;
+package com.google.android.gms.ads;
 
 import android.content.Context;
 
 /**
- * Interstitial ad: a(String) = setAdUnitId, a(qq) = loadAd, a() = show, a.a() = isLoaded.
+ * Interstitial ad: a(String) = setAdUnitId, a(AdRequest) = loadAd, a() = show, a.a() = isLoaded.
  */
-public final class qt {
+public final class InterstitialAd {
 
     public final b a = new b();
 
-    public qt(Context context) {
+    public InterstitialAd(Context context) {
     }
 
     public void a(String adUnitId) {
     }
 
-    public void a(qq request) {
+    public void a(AdRequest request) {
     }
 
     public void a() {

@@ -1,5 +1,5 @@
 /* Stand-in for AdMob's AdRequest (not served on any registry). */
-package unnamed;
+package com.google.android.gms.ads;
 
 import android.location.Location;
 
@@ -8,7 +8,7 @@ import java.util.Date;
 /**
  * Ad request; a (field) = the emulator's test-device id, a (class) = Builder.
  */
-public final class qq {
+public final class AdRequest {
 
     public static final String a = "B3EEABB8EE11C2BE770B684D95219ECB";
 
@@ -38,8 +38,8 @@ public final class qq {
             return this;
         }
 
-        public qq a() {
-            return new qq();
+        public AdRequest a() {
+            return new AdRequest();
         }
     }
 }
