@@ -257,7 +257,7 @@ public abstract class BaseActivity extends AppCompatActivity
             // onBackPressed repeats this test.
             if (version >= 13 && !(this instanceof MediaPlayerActivity)) {
                 interstitialAd = new InterstitialAd(this);
-                interstitialAd.a("YOUR_ADMOB_INTERSTITIAL_AD_UNIT_ID");
+                interstitialAd.setAdUnitId("YOUR_ADMOB_INTERSTITIAL_AD_UNIT_ID");
                 requestInterstitialAd();
             }
         }
@@ -269,10 +269,10 @@ public abstract class BaseActivity extends AppCompatActivity
         if (version < 13 || interstitialAd == null || this instanceof MediaPlayerActivity) {
             super.onBackPressed();
         } else {
-            // The ad shows, and is recorded, only when interstitialAd.a.a() holds. Back navigation
-            // goes ahead either way.
-            if (interstitialAd.a.a()) {
-                interstitialAd.a();
+            // The ad shows, and is recorded, only when interstitialAd.isLoaded() holds. Back
+            // navigation goes ahead either way.
+            if (interstitialAd.isLoaded()) {
+                interstitialAd.show();
                 AccountUtils.resetOpenCount(this);
             }
             super.onBackPressed();
@@ -285,25 +285,25 @@ public abstract class BaseActivity extends AppCompatActivity
      */
     public final void requestInterstitialAd() {
 
-        AdRequest.a builder = new AdRequest.a().b(AdRequest.a);
+        AdRequest.Builder builder = new AdRequest.Builder().addTestDevice(AdRequest.DEVICE_ID_EMULATOR);
         long birthDate = AccountUtils.getUserBirthday(this);
         // A value of 0 means no stored birth date, so none is sent.
         if (birthDate != 0) {
-            builder.a(new Date(birthDate));
+            builder.setBirthday(new Date(birthDate));
         }
-        builder.a(AccountUtils.getUserGender(this));
+        builder.setGender(AccountUtils.getUserGender(this));
         Set<String> keywords = AccountUtils.getTargetingKeywords(this);
         if (keywords != null) {
             for (String keyword : keywords) {
-                builder.a(keyword);
+                builder.addKeyword(keyword);
             }
         }
         // A location is added only when the client is connected and one is known.
         Location lastLocation = googleApiClient.isConnected() ? awl.b.a(googleApiClient) : null;
         if(lastLocation!=null){
-            builder.a(lastLocation);
+            builder.setLocation(lastLocation);
         }
-        interstitialAd.a(builder.a());
+        interstitialAd.loadAd(builder.build());
     }
 
     /**

@@ -6,39 +6,38 @@ import android.location.Location;
 import java.util.Date;
 
 /**
- * Ad request; a (field) = the emulator's test-device id, a (class) = Builder.
+ * Ad request.
  */
 public final class AdRequest {
 
-    public static final String a = "B3EEABB8EE11C2BE770B684D95219ECB";
+    public static final String DEVICE_ID_EMULATOR = "B3EEABB8EE11C2BE770B684D95219ECB";
 
     /**
-     * b = addTestDevice, a(Date) = setBirthday, a(int) = setGender, a(String) = addKeyword,
-     * a(Location) = setLocation, a() = build.
+     * Builds an ad request.
      */
-    public static final class a {
+    public static final class Builder {
 
-        public a b(String testDevice) {
+        public Builder addTestDevice(String testDevice) {
             return this;
         }
 
-        public a a(Date birthday) {
+        public Builder setBirthday(Date birthday) {
             return this;
         }
 
-        public a a(int gender) {
+        public Builder setGender(int gender) {
             return this;
         }
 
-        public a a(String keyword) {
+        public Builder addKeyword(String keyword) {
             return this;
         }
 
-        public a a(Location location) {
+        public Builder setLocation(Location location) {
             return this;
         }
 
-        public AdRequest a() {
+        public AdRequest build() {
             return new AdRequest();
         }
     }

@@ -1,4 +1,4 @@
-/* Stand-in for the ads SDK's size value (not served on any registry), which the legacy unnamed.AdSize wraps. */
+/* Stand-in for AdMob's AdSize (not served on any registry), which the legacy unnamed.AdSize wraps. */
 package com.google.android.gms.ads;
 
 /**

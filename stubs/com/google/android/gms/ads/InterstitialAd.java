@@ -4,28 +4,23 @@ package com.google.android.gms.ads;
 import android.content.Context;
 
 /**
- * Interstitial ad: a(String) = setAdUnitId, a(AdRequest) = loadAd, a() = show, a.a() = isLoaded.
+ * Interstitial ad.
  */
 public final class InterstitialAd {
-
-    public final b a = new b();
 
     public InterstitialAd(Context context) {
     }
 
-    public void a(String adUnitId) {
+    public void setAdUnitId(String adUnitId) {
     }
 
-    public void a(AdRequest request) {
+    public void loadAd(AdRequest request) {
     }
 
-    public void a() {
+    public void show() {
     }
 
-    /** Load state. */
-    public static final class b {
-        public boolean a() {
-            return false;
-        }
+    public boolean isLoaded() {
+        return false;
     }
 }
