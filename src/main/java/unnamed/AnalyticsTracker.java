@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.content.Context;
 
 import com.fenleza.App;
+import com.google.android.gms.analytics.HitBuilders;
+import com.google.android.gms.analytics.Tracker;
 
 /**
  * A simple facade for the analytics tracker.
@@ -25,7 +27,7 @@ public final class AnalyticsTracker {
         // The screen name given here is set only on the tracker under "&cd".
         tracker.a("&cd", screenName);
         tracker.a = true;
-        tracker.a(new xn.a().a());
+        tracker.a(new HitBuilders.a().a());
         // The field holds the user id as text, and every event sends it as its first builder
         // value.
         this.screenName = String.valueOf(AccountUtils.getUserId(context));
@@ -38,12 +40,12 @@ public final class AnalyticsTracker {
     /**
      * Tracks a user action.
      *
-     * @param categoryId - see {@link xn.b#b(String)}
-     * @param actionId   - see {@link xn.b#c(String)}
+     * @param categoryId - see {@link HitBuilders.b#b(String)}
+     * @param actionId   - see {@link HitBuilders.b#c(String)}
      */
     public void sendEvent(String categoryId, String actionId) {
         // Always sends value 1. Use the int overload for any other value.
-        tracker.a(new xn.b()
+        tracker.a(new HitBuilders.b()
                 .a(screenName)
                 .b(categoryId)
                 .c(actionId)
@@ -55,7 +57,7 @@ public final class AnalyticsTracker {
      * Same as the two-argument version, but with the given value in place of 1.
      */
     public void sendEvent(String categoryId, String actionId, int value) {
-        tracker.a(new xn.b()
+        tracker.a(new HitBuilders.b()
                 .a(screenName)
                 .b(categoryId)
                 .c(actionId)

@@ -5,12 +5,12 @@ import android.content.Context;
 import android.support.multidex.MultiDex;
 
 import com.fenleza.tasks.AbstractAsyncTask;
+import com.google.android.gms.analytics.GoogleAnalytics;
+import com.google.android.gms.analytics.Tracker;
 
 import java.util.HashMap;
 
 import unnamed.AccountUtils;
-import unnamed.AnalyticsManager;
-import unnamed.Tracker;
 
 public class App extends Application {
 
@@ -25,7 +25,7 @@ public class App extends Application {
     public static synchronized Tracker getTracker(Context context) {
         // The class lock stops concurrent callers from creating two trackers in the plain HashMap.
         if (!trackers.containsKey(TrackerType.APP_TRACKER)) {
-            Tracker t = AnalyticsManager.getInstance(context).newTracker();
+            Tracker t = GoogleAnalytics.getInstance(context).newTracker();
             trackers.put(TrackerType.APP_TRACKER, t);
         }
         return trackers.get(TrackerType.APP_TRACKER);

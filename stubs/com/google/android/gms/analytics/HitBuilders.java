@@ -1,5 +1,5 @@
 /* Stand-in for Google Analytics' HitBuilders (not served on any registry), in the obfuscated shape AnalyticsTracker calls. */
-package unnamed;
+package com.google.android.gms.analytics;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -7,9 +7,9 @@ import java.util.Map;
 /**
  * Builders of hit parameter maps.
  */
-public final class xn {
+public final class HitBuilders {
 
-    private xn() {
+    private HitBuilders() {
     }
 
     /**

@@ -1,21 +1,21 @@
 /* Stand-in for Google Analytics' GoogleAnalytics entry point (not served on any registry). */
-package unnamed;
+package com.google.android.gms.analytics;
 
 import android.content.Context;
 
 /**
  * Hands out trackers.
  */
-public final class AnalyticsManager {
+public final class GoogleAnalytics {
 
-    private static AnalyticsManager instance;
+    private static GoogleAnalytics instance;
 
-    private AnalyticsManager() {
+    private GoogleAnalytics() {
     }
 
-    public static synchronized AnalyticsManager getInstance(Context context) {
+    public static synchronized GoogleAnalytics getInstance(Context context) {
         if (instance == null) {
-            instance = new AnalyticsManager();
+            instance = new GoogleAnalytics();
         }
         return instance;
     }

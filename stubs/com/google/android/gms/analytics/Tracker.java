@@ -1,5 +1,5 @@
-/* Stand-in for Google Analytics' Tracker (not served on any registry), made by AnalyticsManager and stored by AnalyticsTracker, in the obfuscated member shape it calls: hits are logged to logcat, nothing is sent. */
-package unnamed;
+/* Stand-in for Google Analytics' Tracker (not served on any registry), made by GoogleAnalytics and stored by AnalyticsTracker, in the obfuscated member shape it calls: hits are logged to logcat, nothing is sent. */
+package com.google.android.gms.analytics;
 
 import android.util.Log;
 
