@@ -25,9 +25,9 @@ public final class AnalyticsTracker {
     public AnalyticsTracker(Context context, String screenName) {
         tracker = App.getTracker(context);
         // The screen name given here is set only on the tracker under "&cd".
-        tracker.a("&cd", screenName);
+        tracker.set("&cd", screenName);
         tracker.a = true;
-        tracker.a(new HitBuilders.a().a());
+        tracker.send(new HitBuilders.ScreenViewBuilder().build());
         // The field holds the user id as text, and every event sends it as its first builder
         // value.
         this.screenName = String.valueOf(AccountUtils.getUserId(context));
@@ -40,28 +40,28 @@ public final class AnalyticsTracker {
     /**
      * Tracks a user action.
      *
-     * @param categoryId - see {@link HitBuilders.b#b(String)}
-     * @param actionId   - see {@link HitBuilders.b#c(String)}
+     * @param categoryId - see {@link HitBuilders.EventBuilder#setCategory(String)}
+     * @param actionId   - see {@link HitBuilders.EventBuilder#setAction(String)}
      */
     public void sendEvent(String categoryId, String actionId) {
         // Always sends value 1. Use the int overload for any other value.
-        tracker.a(new HitBuilders.b()
-                .a(screenName)
-                .b(categoryId)
-                .c(actionId)
-                .a(1L)
-                .a());
+        tracker.send(new HitBuilders.EventBuilder()
+                .setLabel(screenName)
+                .setCategory(categoryId)
+                .setAction(actionId)
+                .setValue(1L)
+                .build());
     }
 
     /**
      * Same as the two-argument version, but with the given value in place of 1.
      */
     public void sendEvent(String categoryId, String actionId, int value) {
-        tracker.a(new HitBuilders.b()
-                .a(screenName)
-                .b(categoryId)
-                .c(actionId)
-                .a(value)
-                .a());
+        tracker.send(new HitBuilders.EventBuilder()
+                .setLabel(screenName)
+                .setCategory(categoryId)
+                .setAction(actionId)
+                .setValue(value)
+                .build());
     }
 }

@@ -1,4 +1,4 @@
-/* Stand-in for Google Analytics' HitBuilders (not served on any registry), in the obfuscated shape AnalyticsTracker calls. */
+/* Stand-in for Google Analytics' HitBuilders (not served on any registry). */
 package com.google.android.gms.analytics;
 
 import java.util.HashMap;
@@ -15,9 +15,9 @@ public final class HitBuilders {
     /**
      * Screen-view hit.
      */
-    public static class a {
+    public static class ScreenViewBuilder {
 
-        public Map<String, String> a() {
+        public Map<String, String> build() {
             Map<String, String> hit = new HashMap<String, String>();
             hit.put("&t", "screenview");
             return hit;
@@ -25,37 +25,37 @@ public final class HitBuilders {
     }
 
     /**
-     * Event hit: label a(String), category b, action c, value a(long).
+     * Event hit.
      */
-    public static class b {
+    public static class EventBuilder {
 
         private final Map<String, String> hit = new HashMap<String, String>();
 
-        public b() {
+        public EventBuilder() {
             hit.put("&t", "event");
         }
 
-        public b a(String label) {
+        public EventBuilder setLabel(String label) {
             hit.put("&el", label);
             return this;
         }
 
-        public b b(String category) {
+        public EventBuilder setCategory(String category) {
             hit.put("&ec", category);
             return this;
         }
 
-        public b c(String action) {
+        public EventBuilder setAction(String action) {
             hit.put("&ea", action);
             return this;
         }
 
-        public b a(long value) {
+        public EventBuilder setValue(long value) {
             hit.put("&ev", String.valueOf(value));
             return this;
         }
 
-        public Map<String, String> a() {
+        public Map<String, String> build() {
             return new HashMap<String, String>(hit);
         }
     }

@@ -1,4 +1,4 @@
-/* Stand-in for Google Analytics' Tracker (not served on any registry), made by GoogleAnalytics and stored by AnalyticsTracker, in the obfuscated member shape it calls: hits are logged to logcat, nothing is sent. */
+/* Stand-in for Google Analytics' Tracker (not served on any registry), made by GoogleAnalytics and stored by AnalyticsTracker: hits are logged to logcat, nothing is sent. */
 package com.google.android.gms.analytics;
 
 import android.util.Log;
@@ -18,14 +18,14 @@ public class Tracker {
     private final Map<String, String> values = new HashMap<String, String>();
 
     /** Sets a value sent with every later hit. */
-    public void a(String key, String value) {
+    public void set(String key, String value) {
         synchronized (values) {
             values.put(key, value);
         }
     }
 
     /** Sends a hit. */
-    public void a(Map<String, String> hit) {
+    public void send(Map<String, String> hit) {
         Map<String, String> merged = new TreeMap<String, String>();
         synchronized (values) {
             merged.putAll(values);
