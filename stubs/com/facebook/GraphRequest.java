@@ -12,7 +12,6 @@ import org.json.JSONObject;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
-import unnamed.go;
 
 /**
  * a(token, callback) = newMeRequest, d = parameters, b() = executeAsync, c = GraphJSONObjectCallback;
@@ -56,25 +55,25 @@ public final class GraphRequest {
     }
 
     /** Runs a post or get request on the calling thread. */
-    public go executeAndWait() {
+    public GraphResponse executeAndWait() {
         try {
             if (token == null) {
-                return new go("No access token.");
+                return new GraphResponse("No access token.");
             }
             if (post == null) {
                 JSONObject found = posts.get(path);
-                return found == null ? new go("Unknown object " + path) : new go(new JSONObject(found.toString()));
+                return found == null ? new GraphResponse("Unknown object " + path) : new GraphResponse(new JSONObject(found.toString()));
             }
             if (!token.b.contains("publish_actions")) {
-                return new go("Permission publish_actions is missing.");
+                return new GraphResponse("Permission publish_actions is missing.");
             }
             String id = token.h + "_" + (posts.size() + 1);
             posts.put(id, new JSONObject().put("message", post.optString("message"))
                     .put("comments", new JSONObject().put("data", new JSONArray()))
                     .put("likes", new JSONObject().put("data", new JSONArray())));
-            return new go(new JSONObject().put("id", id));
+            return new GraphResponse(new JSONObject().put("id", id));
         } catch (JSONException e) {
-            return new go(e.toString());
+            return new GraphResponse(e.toString());
         }
     }
 
@@ -88,13 +87,13 @@ public final class GraphRequest {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                callback.a(answer, new go(answer == null ? "The me-request got no answer." : null));
+                callback.a(answer, new GraphResponse(answer == null ? "The me-request got no answer." : null));
             }
         });
     }
 
     /** Receives the answer of a me-request. */
     public interface c {
-        void a(JSONObject object, go response);
+        void a(JSONObject object, GraphResponse response);
     }
 }

@@ -36,6 +36,7 @@ import com.fenleza.base.BaseActivity;
 import com.fenleza.bluetooth.BluetoothActivity;
 import com.fenleza.listeners.IAsyncTaskListener;
 import com.facebook.AccessToken;
+import com.facebook.login.LoginManager;
 import com.twitter.sdk.android.Twitter;
 import com.twitter.sdk.android.core.TwitterSession;
 import com.twitter.sdk.android.core.services.StatusesService;
@@ -115,16 +116,16 @@ public class AccountUtils {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         // OK restarts the Facebook login, asking for the email permission again.
-                        FacebookLoginManager.getInstance().logInWithReadPermissions(activity, Arrays.asList("public_profile", "email"));
+                        LoginManager.getInstance().logInWithReadPermissions(activity, Arrays.asList("public_profile", "email"));
                     }
                 })
                 .setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        FacebookLoginManager.getInstance();
+                        LoginManager.getInstance();
                         // Cancel logs the user out of Facebook instead of continuing without an
                         // email.
-                        FacebookLoginManager.logOut();
+                        LoginManager.logOut();
                     }
                 })
                 .create();

@@ -39,6 +39,7 @@ import com.fenleza.listeners.IAsyncTaskListener;
 import com.fenleza.privateActivities.PartnerRequestsActivity;
 import com.fenleza.tasks.AbstractAsyncTask;
 import com.facebook.AccessToken;
+import com.facebook.login.LoginManager;
 import com.google.android.gms.common.api.Status;
 import com.twitter.sdk.android.Twitter;
 
@@ -48,7 +49,6 @@ import unnamed.AccountUtils;
 import unnamed.ApiResult;
 import unnamed.ApiResultCallback;
 import unnamed.CircleTransformation;
-import unnamed.FacebookLoginManager;
 import unnamed.GoogleAuthApis;
 import unnamed.ImageLoadCallback;
 import unnamed.ImageLoader;
@@ -505,7 +505,7 @@ public class BaseMainActivity extends BottomCommentSheetBaseActivity implements
         // is not connected. When Google is connected, the Google callback shows the snackbar, so
         // the user sees it once.
         if((accessToken != null) && (accessToken.h != null)) {
-            FacebookLoginManager.logOut();
+            LoginManager.logOut();
             AbstractAsyncTask.setUserMail(null);
             AbstractAsyncTask.setUserRegId(null);
             pagerAdapter.myFeedFragment.setStreamSource("getMyFeed",

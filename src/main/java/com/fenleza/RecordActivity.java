@@ -45,6 +45,7 @@ import com.fenleza.recorder.RTMPStreamerService;
 import com.fenleza.tasks.AbstractAsyncTask;
 import com.facebook.AccessToken;
 import com.facebook.GraphRequest;
+import com.facebook.GraphResponse;
 import com.twitter.sdk.android.Twitter;
 import com.twitter.sdk.android.core.TwitterAuthToken;
 
@@ -83,7 +84,6 @@ import unnamed.RegisterStreamTask;
 import unnamed.RtmpStreamer;
 import unnamed.SelectionReceiver;
 import unnamed.ZoomScaleListener;
-import unnamed.go;
 
 /**
  * Broadcasts live from the camera: preview, camera controls, registering and streaming the
@@ -308,7 +308,7 @@ public class RecordActivity extends BaseActivity
     static void access$10700(RecordActivity activity) {
         if (AccountUtils.isFacebookPublishPermitted()) {
             try {
-                go response = GraphRequest.newPostRequest(AccessToken.getCurrentAccessToken(), "me/feed",
+                GraphResponse response = GraphRequest.newPostRequest(AccessToken.getCurrentAccessToken(), "me/feed",
                         new JSONObject().put("message", activity.getString(R.string.watch_my_live_stream,
                                 activity.streamTitle))).executeAndWait();
                 if (response.b == null) {
@@ -424,7 +424,7 @@ public class RecordActivity extends BaseActivity
      */
     void requestComments(String postId, int commentLimit, int likeLimit, int knownComments, int knownLikes,
                          CommentCallback callback) {
-        go response = GraphRequest.newGetRequest(AccessToken.getCurrentAccessToken(), postId).executeAndWait();
+        GraphResponse response = GraphRequest.newGetRequest(AccessToken.getCurrentAccessToken(), postId).executeAndWait();
         if (response.b != null) {
             return;
         }

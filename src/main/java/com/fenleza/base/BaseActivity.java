@@ -23,9 +23,19 @@ import com.fenleza.R;
 import com.fenleza.listeners.IAsyncTaskListener;
 import com.fenleza.tasks.AbstractAsyncTask;
 import com.facebook.AccessToken;
+import com.facebook.CallbackManager;
+import com.facebook.FacebookCallback;
+import com.facebook.FacebookException;
+import com.facebook.FacebookSdk;
 import com.facebook.GraphRequest;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
+import com.facebook.GraphResponse;
+import com.facebook.appevents.AppEventsLogger;
+import com.facebook.internal.CallbackManagerImpl;
+import com.facebook.login.LoginManager;
+import com.facebook.login.LoginManagerCallback;
+import com.facebook.login.LoginResult;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
 import com.google.android.gms.common.ConnectionResult;
@@ -61,7 +71,6 @@ import unnamed.AccountUtils;
 import unnamed.AnalyticsTracker;
 import unnamed.AuthHelper;
 import unnamed.ContactShareFragment;
-import unnamed.FacebookLoginManager;
 import unnamed.GcmRegisterTask;
 import unnamed.GoogleAuthApis;
 import unnamed.Preconditions;
@@ -74,15 +83,6 @@ import unnamed.aui;
 import unnamed.awl;
 import unnamed.bav;
 import unnamed.bbo;
-import unnamed.gb;
-import unnamed.ge;
-import unnamed.gg;
-import unnamed.gj;
-import unnamed.go;
-import unnamed.he;
-import unnamed.hr;
-import unnamed.iz$1;
-import unnamed.ja;
 
 /**
  * Base for screens that share Google, Facebook and Twitter sign-in, the Play services check and
@@ -92,11 +92,11 @@ public abstract class BaseActivity extends AppCompatActivity
         implements aby.b,
         aby.c,
         SignInCallbacks,
-        ge<ja> {
+        FacebookCallback<LoginResult> {
 
     public InterstitialAd interstitialAd;
     private GcmRegisterTask userRegistrationTask;
-    protected gb callbackManager;
+    protected CallbackManager callbackManager;
 
     public aby googleApiClient;
     private boolean playServicesAvailable;
@@ -161,21 +161,21 @@ public abstract class BaseActivity extends AppCompatActivity
             authHelper = new AuthHelper(this);
 
             initGoogleApiClient();
-            gj.a(this);
-            he.a(this);
-            callbackManager = new hr();
+            FacebookSdk.a(this);
+            AppEventsLogger.a(this);
+            callbackManager = new CallbackManagerImpl();
 
             // register the Facebook login callback with the callback manager
-            FacebookLoginManager loginManager = FacebookLoginManager.getInstance();
-            gb manager = callbackManager;
+            LoginManager loginManager = LoginManager.getInstance();
+            CallbackManager manager = callbackManager;
             // The cast to hr below depends on this check. Any other gb instance ends onCreate with
             // gg.
-            if (!(manager instanceof hr)) {
-                throw new gg("Unexpected CallbackManager, please use the provided Factory.");
+            if (!(manager instanceof CallbackManagerImpl)) {
+                throw new FacebookException("Unexpected CallbackManager, please use the provided Factory.");
             }
-            hr managerImpl = (hr) manager;
-            int requestCode = hr.b.Login.a();
-            iz$1 loginCallback = new iz$1(loginManager, this);
+            CallbackManagerImpl managerImpl = (CallbackManagerImpl) manager;
+            int requestCode = CallbackManagerImpl.b.Login.a();
+            LoginManagerCallback loginCallback = new LoginManagerCallback(loginManager, this);
             Preconditions.checkNotNull(loginCallback, "callback");
             managerImpl.a.put(requestCode, loginCallback);
 
@@ -537,7 +537,7 @@ public abstract class BaseActivity extends AppCompatActivity
                     getAnalytics().sendEvent("onClick", "facebook login clicked");
                     // This asks for profile, email and friends permissions. a(ja) later needs
                     // "email" to be granted.
-                    FacebookLoginManager.getInstance().logInWithReadPermissions(BaseActivity.this, Arrays.asList("public_profile", "email", "user_friends"));
+                    LoginManager.getInstance().logInWithReadPermissions(BaseActivity.this, Arrays.asList("public_profile", "email", "user_friends"));
 
                     // The dialog closes after login starts, for each network button.
                     if (signInDialog != null) {
@@ -699,7 +699,7 @@ public abstract class BaseActivity extends AppCompatActivity
     public final void fetchFacebookProfile(final AccessToken accessToken) {
         GraphRequest request = GraphRequest.a(accessToken, new GraphRequest.c() {
             @Override
-            public void a(JSONObject object, go response) {
+            public void a(JSONObject object, GraphResponse response) {
                 // A missing object or response, or a response with b set, is offered for retry
                 // with the same token.
                 if (object != null && response != null && response.b == null) {
@@ -781,7 +781,7 @@ public abstract class BaseActivity extends AppCompatActivity
     }
 
     @Override
-    public void a(ja loginResult) {
+    public void a(LoginResult loginResult) {
         getAnalytics().sendEvent("onSuccess", "Facebook login is successfull");
         // Without the email permission no profile is fetched, and the user is asked to grant it
         // unless the activity is finishing.
@@ -815,7 +815,7 @@ public abstract class BaseActivity extends AppCompatActivity
     }
 
     @Override
-    public void a(gg error) {
+    public void a(FacebookException error) {
         // A Facebook login error is shown, logged to analytics and reported.
         Snackbar.make(getRootView(), R.string.social_media_login_problem, Snackbar.LENGTH_LONG).show();
         getAnalytics().sendEvent("onError", "Facebook login has error");

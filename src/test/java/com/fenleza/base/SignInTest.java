@@ -8,6 +8,7 @@ import android.support.design.widget.NavigationView;
 
 import com.facebook.AccessToken;
 import com.facebook.GraphRequest;
+import com.facebook.login.LoginManager;
 import com.fenleza.BaseMainActivity;
 import com.fenleza.R;
 import com.fenleza.TestSupport;
@@ -37,7 +38,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import unnamed.AccountUtils;
-import unnamed.FacebookLoginManager;
 import unnamed.GoogleAuthApis;
 
 import static org.junit.Assert.assertEquals;
@@ -58,7 +58,7 @@ public class SignInTest {
     public void setUp() throws Exception {
         server = TestSupport.startServer();
         AccountUtils.clearPreferences(RuntimeEnvironment.getApplication());
-        FacebookLoginManager.logOut();
+        LoginManager.logOut();
         Twitter.logOut();
         GoogleAuthApis.signInApi.account = null;
         activity = Robolectric.buildActivity(BaseMainActivity.class).setup().get();
@@ -85,7 +85,7 @@ public class SignInTest {
 
     @Test
     public void facebookSignInRegistersTheAccount() throws Exception {
-        FacebookLoginManager.nextToken = new AccessToken("fb-token", "10001",
+        LoginManager.nextToken = new AccessToken("fb-token", "10001",
                 new HashSet<String>(Arrays.asList("public_profile", "email")));
         GraphRequest.me = new JSONObject("{\"id\":\"10001\",\"name\":\"Bob\",\"email\":\"bob@example.com\","
                 + "\"picture\":{\"data\":{\"url\":\"http://localhost/bob.png\"}},\"gender\":\"male\"}");
@@ -117,7 +117,7 @@ public class SignInTest {
 
     @Test
     public void refusedEmailAsksForItAgain() throws Exception {
-        FacebookLoginManager.nextToken = new AccessToken("fb-token", "10001",
+        LoginManager.nextToken = new AccessToken("fb-token", "10001",
                 new HashSet<String>(Arrays.asList("public_profile")));
         answer(R.id.facebook_login_button, Activity.RESULT_OK);
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();

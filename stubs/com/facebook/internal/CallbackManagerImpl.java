@@ -1,7 +1,9 @@
 /* Stand-in for the Facebook SDK's CallbackManagerImpl (not served in this shape). */
-package unnamed;
+package com.facebook.internal;
 
 import android.content.Intent;
+
+import com.facebook.CallbackManager;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -9,7 +11,7 @@ import java.util.Map;
 /**
  * Hands activity results to the callback registered for their request code (field a).
  */
-public final class hr implements gb {
+public final class CallbackManagerImpl implements CallbackManager {
 
     public final Map<Integer, Callback> a = new HashMap<Integer, Callback>();
 

@@ -1,22 +1,22 @@
 /* Stand-in for the Facebook SDK's GraphResponse (not served in this shape). */
-package unnamed;
+package com.facebook;
 
 import org.json.JSONObject;
 
 /**
  * b = the error, null when the request succeeded; json = the answer of a request that succeeded.
  */
-public final class go {
+public final class GraphResponse {
 
     public final String b;
     public final JSONObject json;
 
-    public go(String error) {
+    public GraphResponse(String error) {
         this.b = error;
         this.json = null;
     }
 
-    public go(JSONObject json) {
+    public GraphResponse(JSONObject json) {
         this.b = null;
         this.json = json;
     }

@@ -1,14 +1,14 @@
 /* Stand-in for the Facebook SDK's app events (AppEventsLogger.activateApp; not served in this shape). No events are sent. */
-package unnamed;
+package com.facebook.appevents;
 
 import android.content.Context;
 
 /**
  * a(Context) = activateApp.
  */
-public final class he {
+public final class AppEventsLogger {
 
-    private he() {
+    private AppEventsLogger() {
     }
 
     public static void a(Context context) {

@@ -1,14 +1,14 @@
 /* Stand-in for the Facebook SDK's FacebookCallback (not served in this shape). */
-package unnamed;
+package com.facebook;
 
 /**
  * a(result) = onSuccess, f() = onCancel, a(gg) = onError.
  */
-public interface ge<T> {
+public interface FacebookCallback<T> {
 
     void a(T result);
 
     void f();
 
-    void a(gg error);
+    void a(FacebookException error);
 }

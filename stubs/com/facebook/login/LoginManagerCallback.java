@@ -1,17 +1,20 @@
 /* Stand-in for the Facebook SDK's login callback registered with the CallbackManager (LoginManager$1; not served in this shape). */
-package unnamed;
+package com.facebook.login;
 
 import android.content.Intent;
+
+import com.facebook.FacebookCallback;
+import com.facebook.internal.CallbackManagerImpl;
 
 /**
  * Hands the login request's result to the login manager.
  */
-public final class iz$1 implements hr.Callback {
+public final class LoginManagerCallback implements CallbackManagerImpl.Callback {
 
-    private final FacebookLoginManager manager;
-    private final ge<ja> callback;
+    private final LoginManager manager;
+    private final FacebookCallback<LoginResult> callback;
 
-    public iz$1(FacebookLoginManager manager, ge<ja> callback) {
+    public LoginManagerCallback(LoginManager manager, FacebookCallback<LoginResult> callback) {
         this.manager = manager;
         this.callback = callback;
     }

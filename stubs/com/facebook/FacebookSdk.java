@@ -1,14 +1,14 @@
 /* Stand-in for the Facebook SDK's start-up (FacebookSdk.sdkInitialize; not served in this shape). */
-package unnamed;
+package com.facebook;
 
 import android.content.Context;
 
 /**
  * a(Context) = sdkInitialize.
  */
-public final class gj {
+public final class FacebookSdk {
 
-    private gj() {
+    private FacebookSdk() {
     }
 
     public static void a(Context context) {

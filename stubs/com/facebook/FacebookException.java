@@ -1,12 +1,12 @@
 /* Stand-in for the Facebook SDK's FacebookException (not served in this shape). */
-package unnamed;
+package com.facebook;
 
 /**
  * A Facebook SDK failure.
  */
-public class gg extends RuntimeException {
+public class FacebookException extends RuntimeException {
 
-    public gg(String message) {
+    public FacebookException(String message) {
         super(message);
     }
 }

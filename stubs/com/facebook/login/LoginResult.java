@@ -1,5 +1,5 @@
 /* Stand-in for the Facebook SDK's LoginResult (not served in this shape). */
-package unnamed;
+package com.facebook.login;
 
 import com.facebook.AccessToken;
 
@@ -8,12 +8,12 @@ import java.util.Set;
 /**
  * a = the new token, b = the granted permissions.
  */
-public final class ja {
+public final class LoginResult {
 
     public final AccessToken a;
     public final Set<String> b;
 
-    public ja(AccessToken token, Set<String> granted) {
+    public LoginResult(AccessToken token, Set<String> granted) {
         this.a = token;
         this.b = granted;
     }
