@@ -4,9 +4,9 @@ package com.facebook;
 import android.content.Intent;
 
 /**
- * a(requestCode, resultCode, data) = onActivityResult; true when a callback took the result.
+ * onActivityResult is true when a callback took the result.
  */
 public interface CallbackManager {
 
-    boolean a(int requestCode, int resultCode, Intent data);
+    boolean onActivityResult(int requestCode, int resultCode, Intent data);
 }

@@ -2,13 +2,13 @@
 package com.facebook;
 
 /**
- * a(result) = onSuccess, f() = onCancel, a(gg) = onError.
+ * Receives the outcome of a Facebook SDK operation such as a login.
  */
-public interface FacebookCallback<T> {
+public interface FacebookCallback<RESULT> {
 
-    void a(T result);
+    void onSuccess(RESULT result);
 
-    void f();
+    void onCancel();
 
-    void a(FacebookException error);
+    void onError(FacebookException error);
 }

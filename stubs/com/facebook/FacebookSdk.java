@@ -4,13 +4,13 @@ package com.facebook;
 import android.content.Context;
 
 /**
- * a(Context) = sdkInitialize.
+ * sdkInitialize does nothing here.
  */
 public final class FacebookSdk {
 
     private FacebookSdk() {
     }
 
-    public static void a(Context context) {
+    public static void sdkInitialize(Context context) {
     }
 }

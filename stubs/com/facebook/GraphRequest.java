@@ -12,10 +12,9 @@ import org.json.JSONObject;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
-
 /**
- * a(token, callback) = newMeRequest, d = parameters, b() = executeAsync, c = GraphJSONObjectCallback;
- * newPostRequest and newGetRequest run with executeAndWait.
+ * newMeRequest answers through executeAsync; newPostRequest and newGetRequest run with
+ * executeAndWait.
  */
 public final class GraphRequest {
 
@@ -28,13 +27,13 @@ public final class GraphRequest {
      */
     public static final Map<String, JSONObject> posts = new ConcurrentHashMap<String, JSONObject>();
 
-    public Bundle d;
+    private Bundle parameters;
     private final AccessToken token;
-    private final c callback;
+    private final GraphJSONObjectCallback callback;
     private String path;
     private JSONObject post;
 
-    private GraphRequest(AccessToken token, c callback) {
+    private GraphRequest(AccessToken token, GraphJSONObjectCallback callback) {
         this.token = token;
         this.callback = callback;
     }
@@ -77,23 +76,27 @@ public final class GraphRequest {
         }
     }
 
-    public static GraphRequest a(AccessToken token, c callback) {
+    public static GraphRequest newMeRequest(AccessToken token, GraphJSONObjectCallback callback) {
         return new GraphRequest(token, callback);
     }
 
+    public void setParameters(Bundle parameters) {
+        this.parameters = parameters;
+    }
+
     /** Answers on the main thread, as the SDK does. */
-    public void b() {
+    public void executeAsync() {
         final JSONObject answer = token != null ? me : null;
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                callback.a(answer, new GraphResponse(answer == null ? "The me-request got no answer." : null));
+                callback.onCompleted(answer, new GraphResponse(answer == null ? "The me-request got no answer." : null));
             }
         });
     }
 
     /** Receives the answer of a me-request. */
-    public interface c {
-        void a(JSONObject object, GraphResponse response);
+    public interface GraphJSONObjectCallback {
+        void onCompleted(JSONObject object, GraphResponse response);
     }
 }

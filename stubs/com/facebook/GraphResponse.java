@@ -4,20 +4,29 @@ package com.facebook;
 import org.json.JSONObject;
 
 /**
- * b = the error, null when the request succeeded; json = the answer of a request that succeeded.
+ * getError() = the error, null when the request succeeded (the SDK's FacebookRequestError is given
+ * here by its message); getJSONObject() = the answer of a request that succeeded.
  */
 public final class GraphResponse {
 
-    public final String b;
-    public final JSONObject json;
+    private final String error;
+    private final JSONObject jsonObject;
 
     public GraphResponse(String error) {
-        this.b = error;
-        this.json = null;
+        this.error = error;
+        this.jsonObject = null;
     }
 
-    public GraphResponse(JSONObject json) {
-        this.b = null;
-        this.json = json;
+    public GraphResponse(JSONObject jsonObject) {
+        this.error = null;
+        this.jsonObject = jsonObject;
+    }
+
+    public String getError() {
+        return error;
+    }
+
+    public JSONObject getJSONObject() {
+        return jsonObject;
     }
 }

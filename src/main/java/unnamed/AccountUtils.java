@@ -122,10 +122,9 @@ public class AccountUtils {
                 .setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        LoginManager.getInstance();
                         // Cancel logs the user out of Facebook instead of continuing without an
                         // email.
-                        LoginManager.logOut();
+                        LoginManager.getInstance().logOut();
                     }
                 })
                 .create();

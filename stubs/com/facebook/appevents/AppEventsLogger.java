@@ -4,13 +4,13 @@ package com.facebook.appevents;
 import android.content.Context;
 
 /**
- * a(Context) = activateApp.
+ * activateApp sends nothing here.
  */
 public final class AppEventsLogger {
 
     private AppEventsLogger() {
     }
 
-    public static void a(Context context) {
+    public static void activateApp(Context context) {
     }
 }

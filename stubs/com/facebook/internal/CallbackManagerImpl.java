@@ -9,28 +9,28 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Hands activity results to the callback registered for their request code (field a).
+ * Hands activity results to the callback registered for their request code (field callbacks).
  */
 public final class CallbackManagerImpl implements CallbackManager {
 
-    public final Map<Integer, Callback> a = new HashMap<Integer, Callback>();
+    public final Map<Integer, Callback> callbacks = new HashMap<Integer, Callback>();
 
     @Override
-    public boolean a(int requestCode, int resultCode, Intent data) {
-        Callback callback = a.get(requestCode);
-        return callback != null && callback.a(resultCode, data);
+    public boolean onActivityResult(int requestCode, int resultCode, Intent data) {
+        Callback callback = callbacks.get(requestCode);
+        return callback != null && callback.onActivityResult(resultCode, data);
     }
 
     /** Takes the result of one request code. */
     public interface Callback {
-        boolean a(int resultCode, Intent data);
+        boolean onActivityResult(int resultCode, Intent data);
     }
 
-    /** The SDK's request codes: a() = the code. */
-    public enum b {
+    /** The SDK's request codes: toRequestCode() = the code. */
+    public enum RequestCodeOffset {
         Login;
 
-        public int a() {
+        public int toRequestCode() {
             return 0xface + ordinal();
         }
     }

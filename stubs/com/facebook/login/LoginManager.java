@@ -26,13 +26,13 @@ public final class LoginManager {
         return INSTANCE;
     }
 
-    public static void logOut() {
+    public void logOut() {
         AccessToken.setCurrentAccessToken(null);
     }
 
     public void logInWithReadPermissions(Activity activity, Collection<String> permissions) {
         activity.startActivityForResult(new Intent("com.facebook.LOGIN")
-                .putStringArrayListExtra("permissions", new ArrayList<String>(permissions)), CallbackManagerImpl.b.Login.a());
+                .putStringArrayListExtra("permissions", new ArrayList<String>(permissions)), CallbackManagerImpl.RequestCodeOffset.Login.toRequestCode());
     }
 
     /** A cancelled login, or one without a token, reaches the callback's cancel or error. */
@@ -40,12 +40,12 @@ public final class LoginManager {
         AccessToken token = nextToken;
         nextToken = null;
         if (resultCode == Activity.RESULT_CANCELED) {
-            callback.f();
+            callback.onCancel();
         } else if (resultCode == Activity.RESULT_OK && token != null) {
             AccessToken.setCurrentAccessToken(token);
-            callback.a(new LoginResult(token, token.b));
+            callback.onSuccess(new LoginResult(token, token.b));
         } else {
-            callback.a(new FacebookException("Facebook login failed."));
+            callback.onError(new FacebookException("Facebook login failed."));
         }
         return true;
     }

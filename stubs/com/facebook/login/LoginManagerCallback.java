@@ -1,4 +1,4 @@
-/* Stand-in for the Facebook SDK's login callback registered with the CallbackManager (LoginManager$1; not served in this shape). */
+/* Stand-in for the Facebook SDK's login callback registered with the CallbackManager (the anonymous callback of LoginManager.registerCallback; not served in this shape). */
 package com.facebook.login;
 
 import android.content.Intent;
@@ -20,7 +20,7 @@ public final class LoginManagerCallback implements CallbackManagerImpl.Callback 
     }
 
     @Override
-    public boolean a(int resultCode, Intent data) {
+    public boolean onActivityResult(int resultCode, Intent data) {
         return manager.onActivityResult(resultCode, data, callback);
     }
 }

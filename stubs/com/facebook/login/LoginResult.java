@@ -6,15 +6,23 @@ import com.facebook.AccessToken;
 import java.util.Set;
 
 /**
- * a = the new token, b = the granted permissions.
+ * getAccessToken() = the new token, getRecentlyGrantedPermissions() = the granted permissions.
  */
 public final class LoginResult {
 
-    public final AccessToken a;
-    public final Set<String> b;
+    private final AccessToken accessToken;
+    private final Set<String> recentlyGrantedPermissions;
 
-    public LoginResult(AccessToken token, Set<String> granted) {
-        this.a = token;
-        this.b = granted;
+    public LoginResult(AccessToken accessToken, Set<String> recentlyGrantedPermissions) {
+        this.accessToken = accessToken;
+        this.recentlyGrantedPermissions = recentlyGrantedPermissions;
+    }
+
+    public AccessToken getAccessToken() {
+        return accessToken;
+    }
+
+    public Set<String> getRecentlyGrantedPermissions() {
+        return recentlyGrantedPermissions;
     }
 }

@@ -505,7 +505,7 @@ public class BaseMainActivity extends BottomCommentSheetBaseActivity implements
         // is not connected. When Google is connected, the Google callback shows the snackbar, so
         // the user sees it once.
         if((accessToken != null) && (accessToken.h != null)) {
-            LoginManager.logOut();
+            LoginManager.getInstance().logOut();
             AbstractAsyncTask.setUserMail(null);
             AbstractAsyncTask.setUserRegId(null);
             pagerAdapter.myFeedFragment.setStreamSource("getMyFeed",

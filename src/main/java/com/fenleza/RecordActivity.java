@@ -311,8 +311,8 @@ public class RecordActivity extends BaseActivity
                 GraphResponse response = GraphRequest.newPostRequest(AccessToken.getCurrentAccessToken(), "me/feed",
                         new JSONObject().put("message", activity.getString(R.string.watch_my_live_stream,
                                 activity.streamTitle))).executeAndWait();
-                if (response.b == null) {
-                    activity.facebookPostId = response.json.getString("id");
+                if (response.getError() == null) {
+                    activity.facebookPostId = response.getJSONObject().getString("id");
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -425,11 +425,11 @@ public class RecordActivity extends BaseActivity
     void requestComments(String postId, int commentLimit, int likeLimit, int knownComments, int knownLikes,
                          CommentCallback callback) {
         GraphResponse response = GraphRequest.newGetRequest(AccessToken.getCurrentAccessToken(), postId).executeAndWait();
-        if (response.b != null) {
+        if (response.getError() != null) {
             return;
         }
         try {
-            JSONArray comments = response.json.getJSONObject("comments").getJSONArray("data");
+            JSONArray comments = response.getJSONObject().getJSONObject("comments").getJSONArray("data");
             for (int i = knownComments; i < comments.length() && i < knownComments + commentLimit; i++) {
                 JSONObject comment = comments.getJSONObject(i);
                 JSONObject from = comment.getJSONObject("from");
@@ -437,7 +437,7 @@ public class RecordActivity extends BaseActivity
                         from.optString("picture", null), new Date(comment.getLong("created_time")), 2);
                 fbCommentCount = i + 1;
             }
-            JSONArray likes = response.json.getJSONObject("likes").getJSONArray("data");
+            JSONArray likes = response.getJSONObject().getJSONObject("likes").getJSONArray("data");
             for (int i = knownLikes; i < likes.length() && i < knownLikes + likeLimit; i++) {
                 callback.onLikeReceived(2);
                 fbLikeCount = i + 1;

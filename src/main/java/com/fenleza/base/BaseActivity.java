@@ -161,23 +161,23 @@ public abstract class BaseActivity extends AppCompatActivity
             authHelper = new AuthHelper(this);
 
             initGoogleApiClient();
-            FacebookSdk.a(this);
-            AppEventsLogger.a(this);
+            FacebookSdk.sdkInitialize(this);
+            AppEventsLogger.activateApp(this);
             callbackManager = new CallbackManagerImpl();
 
             // register the Facebook login callback with the callback manager
             LoginManager loginManager = LoginManager.getInstance();
             CallbackManager manager = callbackManager;
-            // The cast to hr below depends on this check. Any other gb instance ends onCreate with
-            // gg.
+            // The cast to CallbackManagerImpl below depends on this check. Any other
+            // CallbackManager ends onCreate with a FacebookException.
             if (!(manager instanceof CallbackManagerImpl)) {
                 throw new FacebookException("Unexpected CallbackManager, please use the provided Factory.");
             }
             CallbackManagerImpl managerImpl = (CallbackManagerImpl) manager;
-            int requestCode = CallbackManagerImpl.b.Login.a();
+            int requestCode = CallbackManagerImpl.RequestCodeOffset.Login.toRequestCode();
             LoginManagerCallback loginCallback = new LoginManagerCallback(loginManager, this);
             Preconditions.checkNotNull(loginCallback, "callback");
-            managerImpl.a.put(requestCode, loginCallback);
+            managerImpl.callbacks.put(requestCode, loginCallback);
 
             TwitterAuthConfig authConfig = new TwitterAuthConfig(
                     "YOUR_TWITTER_CONSUMER_KEY",
@@ -427,7 +427,7 @@ public abstract class BaseActivity extends AppCompatActivity
                 getTwitterAuthClient().onActivityResult(requestCode, resultCode, data);
             }
             if (callbackManager != null) {
-                callbackManager.a(requestCode, resultCode, data);
+                callbackManager.onActivityResult(requestCode, resultCode, data);
             }
         }
     }
@@ -535,7 +535,7 @@ public abstract class BaseActivity extends AppCompatActivity
                 @Override
                 public void onClick(View v) {
                     getAnalytics().sendEvent("onClick", "facebook login clicked");
-                    // This asks for profile, email and friends permissions. a(ja) later needs
+                    // This asks for profile, email and friends permissions. onSuccess later needs
                     // "email" to be granted.
                     LoginManager.getInstance().logInWithReadPermissions(BaseActivity.this, Arrays.asList("public_profile", "email", "user_friends"));
 
@@ -697,12 +697,12 @@ public abstract class BaseActivity extends AppCompatActivity
     }
 
     public final void fetchFacebookProfile(final AccessToken accessToken) {
-        GraphRequest request = GraphRequest.a(accessToken, new GraphRequest.c() {
+        GraphRequest request = GraphRequest.newMeRequest(accessToken, new GraphRequest.GraphJSONObjectCallback() {
             @Override
-            public void a(JSONObject object, GraphResponse response) {
-                // A missing object or response, or a response with b set, is offered for retry
+            public void onCompleted(JSONObject object, GraphResponse response) {
+                // A missing object or response, or a response with an error, is offered for retry
                 // with the same token.
-                if (object != null && response != null && response.b == null) {
+                if (object != null && response != null && response.getError() == null) {
                     try {
                         // getString and getJSONObject throw JSONException for an absent key. A
                         // profile missing name, email or id is therefore only logged, not saved;
@@ -776,18 +776,18 @@ public abstract class BaseActivity extends AppCompatActivity
         // These fields match the keys read above. picture.width(480) asks for a picture 480 pixels
         // wide.
         parameters.putString("fields", "id,name,email,picture.width(480),cover,gender,age_range");
-        request.d = parameters;
-        request.b();
+        request.setParameters(parameters);
+        request.executeAsync();
     }
 
     @Override
-    public void a(LoginResult loginResult) {
+    public void onSuccess(LoginResult loginResult) {
         getAnalytics().sendEvent("onSuccess", "Facebook login is successfull");
         // Without the email permission no profile is fetched, and the user is asked to grant it
         // unless the activity is finishing.
-        Set<String> permissions = loginResult.b;
+        Set<String> permissions = loginResult.getRecentlyGrantedPermissions();
         if (permissions.contains("email")) {
-            fetchFacebookProfile(loginResult.a);
+            fetchFacebookProfile(loginResult.getAccessToken());
         } else {
             if (!isFinishing()) {
                 AccountUtils.showFacebookEmailPermissionDialog(this);
@@ -807,7 +807,7 @@ public abstract class BaseActivity extends AppCompatActivity
     }
 
     @Override
-    public void f() {
+    public void onCancel() {
         // A cancelled Facebook login only shows a message and logs an event. No sign-in state is
         // reset.
         Snackbar.make(getRootView(), R.string.social_media_login_problem, Snackbar.LENGTH_LONG).show();
@@ -815,7 +815,7 @@ public abstract class BaseActivity extends AppCompatActivity
     }
 
     @Override
-    public void a(FacebookException error) {
+    public void onError(FacebookException error) {
         // A Facebook login error is shown, logged to analytics and reported.
         Snackbar.make(getRootView(), R.string.social_media_login_problem, Snackbar.LENGTH_LONG).show();
         getAnalytics().sendEvent("onError", "Facebook login has error");

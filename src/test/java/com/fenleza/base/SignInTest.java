@@ -58,7 +58,7 @@ public class SignInTest {
     public void setUp() throws Exception {
         server = TestSupport.startServer();
         AccountUtils.clearPreferences(RuntimeEnvironment.getApplication());
-        LoginManager.logOut();
+        LoginManager.getInstance().logOut();
         Twitter.logOut();
         GoogleAuthApis.signInApi.account = null;
         activity = Robolectric.buildActivity(BaseMainActivity.class).setup().get();
