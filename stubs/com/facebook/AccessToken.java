@@ -1,23 +1,23 @@
-/* Stand-in for the Facebook SDK's AccessToken (the real SDK has these names only in obfuscated form and is not served in this shape). */
+/* Stand-in for the Facebook SDK's AccessToken (not served in this shape). */
 package com.facebook;
 
 import java.util.Set;
 
 /**
- * A Facebook access token: b = granted permissions, d = token, h = user id.
+ * A Facebook access token with its granted permissions and user id.
  */
 public final class AccessToken {
 
     private static AccessToken current;
 
-    public final Set<String> b;
-    public final String d;
-    public final String h;
+    private final Set<String> permissions;
+    private final String token;
+    private final String userId;
 
     public AccessToken(String token, String userId, Set<String> permissions) {
-        this.d = token;
-        this.h = userId;
-        this.b = permissions;
+        this.token = token;
+        this.userId = userId;
+        this.permissions = permissions;
     }
 
     public static AccessToken getCurrentAccessToken() {
@@ -26,5 +26,17 @@ public final class AccessToken {
 
     public static void setCurrentAccessToken(AccessToken token) {
         current = token;
+    }
+
+    public Set<String> getPermissions() {
+        return permissions;
+    }
+
+    public String getToken() {
+        return token;
+    }
+
+    public String getUserId() {
+        return userId;
     }
 }

@@ -63,10 +63,10 @@ public final class GraphRequest {
                 JSONObject found = posts.get(path);
                 return found == null ? new GraphResponse("Unknown object " + path) : new GraphResponse(new JSONObject(found.toString()));
             }
-            if (!token.b.contains("publish_actions")) {
+            if (!token.getPermissions().contains("publish_actions")) {
                 return new GraphResponse("Permission publish_actions is missing.");
             }
-            String id = token.h + "_" + (posts.size() + 1);
+            String id = token.getUserId() + "_" + (posts.size() + 1);
             posts.put(id, new JSONObject().put("message", post.optString("message"))
                     .put("comments", new JSONObject().put("data", new JSONArray()))
                     .put("likes", new JSONObject().put("data", new JSONArray())));

@@ -435,7 +435,7 @@ public class AccountUtils {
 
     public static boolean isFacebookPublishPermitted() {
         AccessToken token = AccessToken.getCurrentAccessToken();
-        return token != null && token.b.contains("publish_actions");
+        return token != null && token.getPermissions().contains("publish_actions");
 
     }
 

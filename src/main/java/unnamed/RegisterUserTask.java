@@ -149,7 +149,7 @@ public final class RegisterUserTask extends AbstractAsyncTask {
             }
         } else if (loginType.equals("2")) {
             AccessToken accessToken = AccessToken.getCurrentAccessToken();
-            token = accessToken.d;
+            token = accessToken.getToken();
         } else if (loginType.equals("3")) {
             TwitterSession session = Twitter.getSessionManager().getActiveSession();
             if (session != null)

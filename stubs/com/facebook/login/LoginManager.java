@@ -43,7 +43,7 @@ public final class LoginManager {
             callback.onCancel();
         } else if (resultCode == Activity.RESULT_OK && token != null) {
             AccessToken.setCurrentAccessToken(token);
-            callback.onSuccess(new LoginResult(token, token.b));
+            callback.onSuccess(new LoginResult(token, token.getPermissions()));
         } else {
             callback.onError(new FacebookException("Facebook login failed."));
         }

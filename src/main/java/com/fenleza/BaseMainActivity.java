@@ -504,7 +504,7 @@ public class BaseMainActivity extends BottomCommentSheetBaseActivity implements
         // The Facebook branch resets the shared feed and shows its own snackbar only when Google
         // is not connected. When Google is connected, the Google callback shows the snackbar, so
         // the user sees it once.
-        if((accessToken != null) && (accessToken.h != null)) {
+        if((accessToken != null) && (accessToken.getUserId() != null)) {
             LoginManager.getInstance().logOut();
             AbstractAsyncTask.setUserMail(null);
             AbstractAsyncTask.setUserRegId(null);
