@@ -20,7 +20,6 @@ public final class AccountAccessor extends IAccountAccessor.Stub
      */
     public static Account getAccountSafely(IAccountAccessor accountAccessor)
     {
-        Account account = null;
         if(accountAccessor != null)
         {
             long identity = Binder.clearCallingIdentity();
@@ -37,7 +36,7 @@ public final class AccountAccessor extends IAccountAccessor.Stub
                 Binder.restoreCallingIdentity(identity);
             }
         }
-        return account;
+        return null;
     }
 
     @Override
@@ -63,8 +62,7 @@ public final class AccountAccessor extends IAccountAccessor.Stub
         if(!(obj instanceof AccountAccessor))
             return false;
         // No accessor holds an account (getAccount returns null), so any two accounts match.
-        Account account = null;
-        return account == null;
+        return true;
     }
 
 }

@@ -610,7 +610,7 @@ public class AccountUtils {
      */
     public static void showUserProfilePreview(final Context context, boolean fromTwitterButton, final String userPhotoUrl, String username, int userId) {
         profileDialogOpen = true;
-        (new ProfilePreviewTask(context, userPhotoUrl, username, userId, fromTwitterButton)).execute();
+        new ProfilePreviewTask(context, userPhotoUrl, username, userId, fromTwitterButton).execute();
     }
 
     public static void showGiveEmailPermissionForTwitterDialog(final BaseActivity activity, final long userId){

@@ -7,7 +7,7 @@ import java.util.HashSet;
 import java.util.Set;
 
 public final class AnalyticsSettings {
-    private String lastModelName;
+    private String lastExperimentIdsValue;
     private Set<Integer> experimentIds;
     private final AnalyticsContext context;
     private volatile Boolean mainProcess;
@@ -98,15 +98,11 @@ public final class AnalyticsSettings {
     public final Set<Integer> getExperimentIds() {
         String experimentIdsString = ConfigConstants.EXPERIMENT_IDS.value;
         // Re-parse only when the configured comma-separated list changed
-        if (this.experimentIds == null || this.lastModelName == null || !this.lastModelName.equals(experimentIdsString)) {
+        if (this.experimentIds == null || this.lastExperimentIdsValue == null || !this.lastExperimentIdsValue.equals(experimentIdsString)) {
             String[] configVal = TextUtils.split(experimentIdsString, ",");
-            HashSet result = new HashSet();
-            String[] ids = configVal;
-            int length = configVal.length;
+            HashSet<Integer> result = new HashSet<Integer>();
 
-            for (int i = 0; i < length; ++i) {
-                String experimentId = ids[i];
-
+            for (String experimentId : configVal) {
                 try {
                     // Non-numeric entries are skipped and duplicates collapse; for example,
                     // "1,x,1,3" yields {1, 3}, and an empty value yields an empty set.
@@ -115,7 +111,7 @@ public final class AnalyticsSettings {
                 }
             }
 
-            this.lastModelName = experimentIdsString;
+            this.lastExperimentIdsValue = experimentIdsString;
             this.experimentIds = result;
         }
 

@@ -19,7 +19,7 @@ public final class ApplyPartnerProgramTask extends AbstractAsyncTask {
 
     @Override  // com.fenleza.tasks.AbstractAsyncTask
     protected final Object doInBackground(Object[] params) {
-        return ApplyPartnerProgramTask.applyForPartnerProgram(((String[])params));
+        return applyForPartnerProgram((String[]) params);
     }
 
     /**
@@ -57,7 +57,7 @@ public final class ApplyPartnerProgramTask extends AbstractAsyncTask {
             OutputStream outputStream = connection.getOutputStream();
             outputStream.write(body.getBytes("UTF-8"));
             InputStream inputStream = connection.getInputStream();
-            result = ApplyPartnerProgramTask.parseOperationResult(ApplyPartnerProgramTask.readResponse(inputStream)).success;
+            result = parseOperationResult(readResponse(inputStream)).success;
             inputStream.close();
             outputStream.close();
         }

@@ -76,16 +76,15 @@ implements AdapterView.OnItemClickListener {
         this.listView = (ListView) view.findViewById(R.id.camera_resolutions_listview);
         this.listView.setAdapter(this.adapter);
         this.listView.setOnItemClickListener(this);
-        // 1 is single-choice mode, so one row at a time stays checked.
-        this.listView.setChoiceMode(1);
+        // One row at a time stays checked.
+        this.listView.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
         // getDialog returns null when the fragment is embedded rather than shown as a dialog, so
         // styling is skipped then.
         this.dialog = this.getDialog();
         if (this.dialog != null) {
             this.dialog.setTitle(R.string.set_resolution);
             this.dialog.getWindow().setBackgroundDrawable(new ColorDrawable(this.getResources().getColor(R.color.transparent_white)));
-            // -2 is WRAP_CONTENT for both width and height.
-            this.dialog.getWindow().setLayout(-2, -2);
+            this.dialog.getWindow().setLayout(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         }
 
         this.getLogger().sendEvent("onCreateView", "Camera resolutions fragment onCreateView is called.");

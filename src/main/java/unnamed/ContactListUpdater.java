@@ -2,8 +2,6 @@ package unnamed;
 
 import android.view.View;
 
-import java.util.ArrayList;
-
 /**
  * Runs on the handler's thread. Fills the list from the cache, or shows the empty state.
  */
@@ -17,15 +15,11 @@ final class ContactListUpdater implements Runnable {
     @Override
     public final void run() {
         if (ContactShareFragment.cachedContacts != null && ContactShareFragment.cachedContacts.size() > 0) {
-            ContactsData contactsData = loadThread.fragment.contactsAdapter;
-            ArrayList<ContactsData.Contact> contacts = ContactShareFragment.cachedContacts;
-            contactsData.setContacts(contacts);
+            loadThread.fragment.contactsAdapter.setContacts(ContactShareFragment.cachedContacts);
         } else {
             // With no contacts, every view except the empty view is hidden, and the event is
             // logged.
-            View emptyView = loadThread.fragment.emptyView;
-            int visibility = View.VISIBLE;
-            emptyView.setVisibility(visibility);
+            loadThread.fragment.emptyView.setVisibility(View.VISIBLE);
             loadThread.fragment.selectedList.setVisibility(View.GONE);
             loadThread.fragment.gridView.setVisibility(View.GONE);
             loadThread.fragment.selectAllCheckBox.setVisibility(View.GONE);

@@ -6,7 +6,6 @@ import android.os.Handler;
 import android.provider.ContactsContract;
 
 import java.util.ArrayList;
-import java.util.Iterator;
 
 /**
  * Fills the static contact cache off the UI thread, then posts ContactListUpdater to the handler.
@@ -32,29 +31,28 @@ final class ContactLoadThread extends Thread {
             ContactShareFragment.cachedContacts = fragment.contactAdapter.loadSavedContacts();
             ContactAdapter adapter = fragment.contactAdapter;
             Uri uri = ContactsContract.CommonDataKinds.Email.CONTENT_URI;
-            String[] array = new String[]{"_id", "data1", "photo_thumb_uri", "display_name", "has_phone_number"};
+            String[] projection = new String[]{"_id", "data1", "photo_thumb_uri", "display_name", "has_phone_number"};
             // Only email rows whose contact has a phone number are returned, sorted by display
             // name.
             String where = "has_phone_number > 0";
-            Cursor cursor = adapter.context.getContentResolver().query(uri, array, where, null, "display_name");
+            Cursor cursor = adapter.context.getContentResolver().query(uri, projection, where, null, "display_name");
             if (cursor != null) {
                 cursor.moveToFirst();
-                int i = cursor.getColumnIndex("display_name");
-                int j = cursor.getColumnIndex("photo_thumb_uri");
-                int k = cursor.getColumnIndex("data1");
-                cursor.getColumnIndex("lookup");
+                int nameColumn = cursor.getColumnIndex("display_name");
+                int photoColumn = cursor.getColumnIndex("photo_thumb_uri");
+                int emailColumn = cursor.getColumnIndex("data1");
                 String photoUri;
                 String email;
                 String name;
 
                 list = new ArrayList<ContactsData.Contact>();
                 while (!cursor.isAfterLast()) {
-                    email = cursor.getString(k);
-                    name = cursor.getString(i);
+                    email = cursor.getString(emailColumn);
+                    name = cursor.getString(nameColumn);
                     photoUri = "";
                     // If the photo column is absent, photoUri stays "".
-                    if (j != -1) {
-                        photoUri = cursor.getString(j);
+                    if (photoColumn != -1) {
+                        photoUri = cursor.getString(photoColumn);
                     }
                     contact = new ContactsData.Contact(name, email, photoUri);
                     // Rows with an email already in the list are dropped, so the first row wins.
@@ -80,9 +78,8 @@ final class ContactLoadThread extends Thread {
         }
         // Clears the cached selection flags so each new dialog starts with nothing checked.
         if (ContactShareFragment.cachedContacts != null) {
-            Iterator iterator = ContactShareFragment.cachedContacts.iterator();
-            while (iterator.hasNext()) {
-                ((ContactsData.Contact) iterator.next()).selected = false;
+            for (ContactsData.Contact cached : ContactShareFragment.cachedContacts) {
+                cached.selected = false;
             }
         }
         handler.post(new ContactListUpdater(this));

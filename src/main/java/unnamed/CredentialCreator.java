@@ -46,7 +46,7 @@ public final class CredentialCreator implements Parcelable.Creator<Credential> {
 
     @Override
     public Credential createFromParcel(Parcel parcel) {
-        int parcelStart = ParcelReader.readHeader(parcel);
+        int end = ParcelReader.readHeader(parcel);
         int versionCode = 0;
         // Each field that is missing from the parcel stays null, and the version stays 0, in the
         // built Credential.
@@ -58,7 +58,7 @@ public final class CredentialCreator implements Parcelable.Creator<Credential> {
         String accountType = null;
         String presentedType = null;
         String presentedName = null;
-        while (parcel.dataPosition() < parcelStart) {
+        while (parcel.dataPosition() < end) {
             int header = parcel.readInt();
             // The low 16 bits of each header select the field. An unknown id is skipped by its
             // length, so a parcel with extra fields still reads.
@@ -98,8 +98,8 @@ public final class CredentialCreator implements Parcelable.Creator<Credential> {
         }
         // readHeader returned the object's end offset. Ending anywhere but exactly there throws,
         // so no partial Credential is returned.
-        if (parcel.dataPosition() != parcelStart) {
-            throw new ParcelReader.ParcelReadException(new StringBuilder(37).append("Overread allowed size end=").append(parcelStart).toString(), parcel);
+        if (parcel.dataPosition() != end) {
+            throw new ParcelReader.ParcelReadException("Overread allowed size end=" + end, parcel);
         } else {
             return new Credential(versionCode, id, name, picture,
                     idTokens, password, accountType, presentedType,

@@ -17,13 +17,13 @@ public final class DataHolderCreator implements android.os.Parcelable.Creator {
      * before.
      */
     public static void writeToParcel(DataHolder dataHolder, Parcel parcel, int flags) {
-        int header = ParcelWriter.beginObjectHeader(parcel, 20293);
+        int start = ParcelWriter.beginObjectHeader(parcel, 20293);
         ParcelWriter.writeStringArray(parcel, 1, dataHolder.b);
         ParcelWriter.writeTypedArray(parcel, 2, dataHolder.d, flags);
         ParcelWriter.writeInt(parcel, 3, dataHolder.e);
         ParcelWriter.writeBundle(parcel, 4, dataHolder.f);
         ParcelWriter.writeInt(parcel, 1000, dataHolder.a);
-        ParcelWriter.finishObjectHeader(parcel, header);
+        ParcelWriter.finishObjectHeader(parcel, start);
     }
 
     public final Object[] newArray(int i) {
@@ -44,7 +44,7 @@ public final class DataHolderCreator implements android.os.Parcelable.Creator {
         do {
             if (parcel.dataPosition() >= end) {
                 if (parcel.dataPosition() != end) {
-                    throw new ParcelReader.ParcelReadException((new StringBuilder("Overread allowed size end=")).append(end).toString(), parcel);
+                    throw new ParcelReader.ParcelReadException("Overread allowed size end=" + end, parcel);
                 } else {
                     DataHolder dataholder = new DataHolder(versionCode, columns, windows, statusCode, bundle);
                     // Every DataHolder built from a parcel has a() called on it before it is

@@ -28,10 +28,10 @@ public final class DeleteRequestCreator implements Parcelable.Creator<DeleteRequ
 
     @Override
     public DeleteRequest createFromParcel(Parcel parcel) {
-        int parcelStart = ParcelReader.readHeader(parcel);
+        int end = ParcelReader.readHeader(parcel);
         int versionCode = 0;
         Credential credential = null;
-        while (parcel.dataPosition() < parcelStart) {
+        while (parcel.dataPosition() < end) {
             int header = parcel.readInt();
             // The low 16 bits of a header give the field id. Unknown ids are skipped so that extra
             // fields do not break reading.
@@ -48,8 +48,8 @@ public final class DeleteRequestCreator implements Parcelable.Creator<DeleteRequ
         }
         // readHeader gives the end offset. Reading past it throws instead of returning a partial
         // object.
-        if (parcel.dataPosition() != parcelStart) {
-            throw new ParcelReader.ParcelReadException(new StringBuilder(37).append("Overread allowed size end=").append(parcelStart).toString(), parcel);
+        if (parcel.dataPosition() != end) {
+            throw new ParcelReader.ParcelReadException("Overread allowed size end=" + end, parcel);
         } else {
             return new DeleteRequest(versionCode, credential);
         }

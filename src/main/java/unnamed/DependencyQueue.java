@@ -61,7 +61,7 @@ public final class DependencyQueue<E extends Dependent & Dependable & Prioritize
         } catch (InterruptedException e) {
             // never thrown
         }
-        return (E) result;
+        return result;
     }
 
     private E pollReady() {
@@ -71,7 +71,7 @@ public final class DependencyQueue<E extends Dependent & Dependable & Prioritize
         } catch (InterruptedException e) {
             // never thrown
         }
-        return (E) result;
+        return result;
     }
 
     @Override
@@ -226,11 +226,11 @@ public final class DependencyQueue<E extends Dependent & Dependable & Prioritize
      *
      * @param method one of <code>Actions</code>
      * @param timeout only used for <code>Actions.POLL_TIMEOUT</code>
-     * @param toun unit of the timeout
+     * @param unit unit of the timeout
      * @return the next ready item, or null if there is none
      * @throws InterruptedException if interrupted while waiting
      */
-    private E takeNext(int method, Long timeout, TimeUnit toun) throws InterruptedException {
+    private E takeNext(int method, Long timeout, TimeUnit unit) throws InterruptedException {
         // Repeats until a ready item or null is found. Each item that is not ready leaves the
         // heap, so PEEK and POLL end once the heap is empty.
         for (;;) {
@@ -246,7 +246,7 @@ public final class DependencyQueue<E extends Dependent & Dependable & Prioritize
                     obj = (E) super.take();
                     break;
                 case Actions.POLL_TIMEOUT:
-                    obj = (E) super.poll(timeout, toun);
+                    obj = (E) super.poll(timeout, unit);
                     break;
             }
             // Null comes only from PEEK, POLL or a timed poll on an empty heap or an expired

@@ -7,7 +7,7 @@ import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
 /**
- * Added support for dependency tasks to ThreadPoolExecutor, which are executed
+ * ThreadPoolExecutor with support for dependency tasks, which are executed
  * async on multiple threads
  *
  *  dependencyExecutor = DependencyThreadPool.createDefault();
@@ -27,9 +27,8 @@ public final class DependencyThreadPool extends ThreadPoolExecutor {
   }
 
   public static DependencyThreadPool createDefault() {
-    final DependencyThreadPool executor = new DependencyThreadPool(corePoolSize, maxPoolSize,
+    return new DependencyThreadPool(corePoolSize, maxPoolSize,
         TimeUnit.SECONDS, new DependencyQueue(), new QueueThreadFactory());
-    return executor;
   }
 
   @Override

@@ -9,9 +9,9 @@ final class DismissListener implements DialogInterface.OnClickListener {
 
     final UserListAdapter adapter;
 
-    DismissListener(UserListAdapter userlistadapter) {
+    DismissListener(UserListAdapter adapter) {
         super();
-        this.adapter = userlistadapter;
+        this.adapter = adapter;
     }
 
     @Override

@@ -14,11 +14,11 @@ public class EventBuilder extends GenericBuilder<EventBuilder> {
     @Override
     public final HitPayload buildPayload() {
         // Device and app data are collected again on every build.
-        HitPayload build = getTemplate().copy();
-        build.addComponent(this.context.getDeviceCollector().collect());
-        build.addComponent(this.context.appCollector.collect());
+        HitPayload payload = getTemplate().copy();
+        payload.addComponent(this.context.getDeviceCollector().collect());
+        payload.addComponent(this.context.appCollector.collect());
         onPayloadBuilt();
-        return build;
+        return payload;
     }
 
     @Override
