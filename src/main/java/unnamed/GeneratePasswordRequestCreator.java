@@ -26,12 +26,12 @@ public final class GeneratePasswordRequestCreator implements Parcelable.Creator<
 
     @Override
     public GeneratePasswordRequest createFromParcel(Parcel parcel) {
-        int parcelStart = ParcelReader.readHeader(parcel);
+        int end = ParcelReader.readHeader(parcel);
         int versionCode = 0;
         // Stays null, and the version stays 0, when its field is absent from the parcel.
         PasswordSpecification passwordSpecification = null;
 
-        while (parcel.dataPosition() < parcelStart) {
+        while (parcel.dataPosition() < end) {
             int header = parcel.readInt();
             // Masking with 65535 keeps the low 16 bits, the field id. Any unrecognized id is
             // skipped by its length.
@@ -49,11 +49,9 @@ public final class GeneratePasswordRequestCreator implements Parcelable.Creator<
         }
 
         // The end offset from readHeader must be hit exactly, or the read fails.
-        if (parcel.dataPosition() != parcelStart) {
+        if (parcel.dataPosition() != end) {
             throw new ParcelReader.ParcelReadException(
-                    new StringBuilder(37)
-                            .append("Overread allowed size end=")
-                            .append(parcelStart).toString(), parcel);
+                    "Overread allowed size end=" + end, parcel);
         } else {
             return new GeneratePasswordRequest(versionCode,
                     passwordSpecification);

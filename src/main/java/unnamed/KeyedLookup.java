@@ -14,20 +14,19 @@ public final class KeyedLookup extends BaseLookup
 
 		if(value != null)
 		{
-			// Both branches read excludedKeys. The exclusion applies only to Dictionary keys, not
-			// to keys from the base lookup.
-			List subset = this.settings != null ? (this.settings.excludedKeys != null ? this.settings.excludedKeys : this.settings.excludedKeys) : null;
+			// The exclusion applies only to Dictionary keys, not to keys from the base lookup.
+			List excludedKeys = this.settings != null ? this.settings.excludedKeys : null;
 			if(value instanceof Dictionary)
 			{
-				Dictionary kv = (Dictionary)value;
+				Dictionary dictionary = (Dictionary)value;
 				// Dictionary keys come first and the base keys are appended after them. For a
 				// non-Dictionary value, the base list is returned as it is.
-				keys = new SealedList(kv.size());
-				Enumeration en = kv.keys();
-				while(en.hasMoreElements())
+				keys = new SealedList(dictionary.size());
+				Enumeration dictionaryKeys = dictionary.keys();
+				while(dictionaryKeys.hasMoreElements())
 				{
-					Object key = en.nextElement();
-					if(key != null && (subset == null || !subset.contains(key)))
+					Object key = dictionaryKeys.nextElement();
+					if(key != null && (excludedKeys == null || !excludedKeys.contains(key)))
 					{
 						keys.add(key.toString());
 					}

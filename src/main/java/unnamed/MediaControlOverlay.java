@@ -97,11 +97,7 @@ public final class MediaControlOverlay
         this.progressBar = (SeekBar) rootView.findViewById(R.id.mediacontroller_progress);
         if (this.progressBar != null)
         {
-            if (this.progressBar instanceof SeekBar)
-            {
-                final SeekBar seeker = this.progressBar;
-                seeker.setOnSeekBarChangeListener(this.seekBarListener);
-            }
+            this.progressBar.setOnSeekBarChangeListener(this.seekBarListener);
             // The bar runs from 0 to 1000, so progress is in thousandths of the duration.
             // updateProgress and onProgressChanged both rely on this scale.
             this.progressBar.setMax(1000);
@@ -134,7 +130,7 @@ public final class MediaControlOverlay
         contentView.measure(wSpec, hSpec);
         final int height = contentView.getMeasuredHeight();
 
-        final int y = location[1] + 0 + this.anchor.getHeight() - height;
+        final int y = location[1] + this.anchor.getHeight() - height;
         return new int[]{location[0], y};
     }
 

@@ -27,8 +27,8 @@ public interface PlusOneButtonCreator extends IInterface {
             }
 
             IInterface local = obj.queryLocalInterface("com.google.android.gms.plus.internal.IPlusOneButtonCreator");
-            if(local != null && (local instanceof PlusOneButtonCreator)) {
-                return PlusOneButtonCreator.class.cast(local);
+            if(local instanceof PlusOneButtonCreator) {
+                return (PlusOneButtonCreator) local;
             }
 
             return new PlusOneButtonCreatorProxy(obj);
@@ -47,7 +47,7 @@ public interface PlusOneButtonCreator extends IInterface {
                     reply.writeNoException();
                     // A null result goes out as a null binder, which the proxy turns back into
                     // null.
-                    reply.writeStrongBinder((button == null ? null : button.asBinder()));
+                    reply.writeStrongBinder(button == null ? null : button.asBinder());
                     return true;
                 }
                 case 2: {
@@ -58,7 +58,7 @@ public interface PlusOneButtonCreator extends IInterface {
                     return true;
                 }
                 // Descriptor query: replies with the interface name only and reads no arguments.
-                case 1598968902: {
+                case INTERFACE_TRANSACTION: {
                     reply.writeString("com.google.android.gms.plus.internal.IPlusOneButtonCreator");
                     return true;
                 }
@@ -89,9 +89,7 @@ public interface PlusOneButtonCreator extends IInterface {
                 try {
                     data.writeInterfaceToken("com.google.android.gms.plus.internal.IPlusOneButtonCreator");
                     // A null context is sent as a null binder.
-                    if(context == null) {
-                    }
-                    else {
+                    if(context != null) {
                         binder = context.asBinder();
                     }
 
@@ -121,9 +119,7 @@ public interface PlusOneButtonCreator extends IInterface {
                 Parcel reply = Parcel.obtain();
                 try {
                     data.writeInterfaceToken("com.google.android.gms.plus.internal.IPlusOneButtonCreator");
-                    if(context == null) {
-                    }
-                    else {
+                    if(context != null) {
                         binder = context.asBinder();
                     }
 

@@ -26,7 +26,6 @@ public final class PlusSessionCreator implements Parcelable.Creator {
         // Field 9 nests the extras object and passes flags down to it.
         ParcelWriter.writeParcelable(dest, 9, session.j, flags, false);
         ParcelWriter.endObject(dest, start);
-        return;
     }
 
     @Override
@@ -40,38 +39,38 @@ public final class PlusSessionCreator implements Parcelable.Creator {
         int end = ParcelReader.readHeader(parcel);
         int versionCode = 0;
         String applicationId = null;
-        String inline_create_consent_token = null;
-        String visible_actions = null;
-        String plus_consent_token = null;
-        String[] create_consent_audience = null;
-        String[] email_consent_audience = null;
-        String[] plus_consent_audience = null;
-        String email_consent_token = null;
+        String inlineCreateConsentToken = null;
+        String visibleActions = null;
+        String plusConsentToken = null;
+        String[] createConsentAudience = null;
+        String[] emailConsentAudience = null;
+        String[] plusConsentAudience = null;
+        String emailConsentToken = null;
         // Absent fields stay null and the version stays 0. An id the reader does not know is
         // skipped instead of failing.
         while(parcel.dataPosition() < end) {
             int header = parcel.readInt();
             switch(65535 & header) {
                 case 1:
-                    email_consent_token = ParcelReader.readString(parcel, header);
+                    emailConsentToken = ParcelReader.readString(parcel, header);
                     break;
                 case 2:
-                    plus_consent_audience = ParcelReader.readStringArray(parcel, header);
+                    plusConsentAudience = ParcelReader.readStringArray(parcel, header);
                     break;
                 case 3:
-                    email_consent_audience = ParcelReader.readStringArray(parcel, header);
+                    emailConsentAudience = ParcelReader.readStringArray(parcel, header);
                     break;
                 case 4:
-                    create_consent_audience = ParcelReader.readStringArray(parcel, header);
+                    createConsentAudience = ParcelReader.readStringArray(parcel, header);
                     break;
                 case 5:
-                    plus_consent_token = ParcelReader.readString(parcel, header);
+                    plusConsentToken = ParcelReader.readString(parcel, header);
                     break;
                 case 6:
-                    visible_actions = ParcelReader.readString(parcel, header);
+                    visibleActions = ParcelReader.readString(parcel, header);
                     break;
                 case 7:
-                    inline_create_consent_token = ParcelReader.readString(parcel, header);
+                    inlineCreateConsentToken = ParcelReader.readString(parcel, header);
                     break;
                 case 8:
                     applicationId = ParcelReader.readString(parcel, header);
@@ -97,6 +96,6 @@ public final class PlusSessionCreator implements Parcelable.Creator {
 
         // Constructor order differs from the wire: the version comes first, then fields 1 through
         // 9.
-        return new PlusSession(versionCode, email_consent_token, plus_consent_audience, email_consent_audience, create_consent_audience, plus_consent_token, visible_actions, inline_create_consent_token, applicationId, extras);
+        return new PlusSession(versionCode, emailConsentToken, plusConsentAudience, emailConsentAudience, createConsentAudience, plusConsentToken, visibleActions, inlineCreateConsentToken, applicationId, extras);
     }
 }

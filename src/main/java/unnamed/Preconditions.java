@@ -29,8 +29,6 @@ public final class Preconditions {
     {
         if(!condition)
             throw new IllegalStateException();
-        else
-            return;
     }
 
     /**
@@ -41,8 +39,6 @@ public final class Preconditions {
     {
         if(!condition)
             throw new IllegalStateException(String.valueOf(errorMessage));
-        else
-            return;
     }
 
     /**
@@ -52,8 +48,6 @@ public final class Preconditions {
     {
         if(!condition)
             throw new IllegalStateException(String.format(messageTemplate, args));
-        else
-            return;
     }
 
     /**
@@ -64,32 +58,24 @@ public final class Preconditions {
     {
         if(Looper.myLooper() != Looper.getMainLooper())
             throw new IllegalStateException(message);
-        else
-            return;
     }
 
     public static void checkArgument(boolean condition)
     {
         if(!condition)
             throw new IllegalArgumentException();
-        else
-            return;
     }
 
     public static void checkArgument(boolean condition, Object errorMessage)
     {
         if(!condition)
             throw new IllegalArgumentException(String.valueOf(errorMessage));
-        else
-            return;
     }
 
     public static void checkArgument(boolean condition, String messageTemplate, Object... args)
     {
         if(!condition)
             throw new IllegalArgumentException(String.format(messageTemplate, args));
-        else
-            return;
     }
 
     /**
@@ -115,7 +101,5 @@ public final class Preconditions {
     {
         if(Looper.myLooper() == Looper.getMainLooper())
             throw new IllegalStateException(message);
-        else
-            return;
     }
 }
