@@ -57,7 +57,7 @@ public final class RegisterUserTask extends AbstractAsyncTask {
             String urlParameters = "";
             // The token is fetched once per task instance and reused on later calls.
             if (this.registrationId == null) {
-                this.registrationId = (InstanceIdProvider.getInstance(this.activity)).getToken(infoArray[0], "GCM");
+                this.registrationId = InstanceIdProvider.getInstance(this.activity).getToken(infoArray[0], "GCM");
             }
 
             String completeAddress = HTTP_REST_URL + "user/register";
@@ -94,7 +94,7 @@ public final class RegisterUserTask extends AbstractAsyncTask {
                     .encode(infoArray[4], "UTF-8") : "") +
                     "&login_type=" + (infoArray[5] != null ? URLEncoder
                     .encode(infoArray[5], "UTF-8") : "") +
-                    "&device_model=" + URLEncoder.encode(android.os.Build.MODEL, "UTF-8") +
+                    "&device_model=" + URLEncoder.encode(Build.MODEL, "UTF-8") +
                     "&android_version=" + URLEncoder.encode(Build.VERSION.RELEASE, "UTF-8") +
                     "&language=" + URLEncoder.encode(Locale.getDefault().getISO3Language(), "UTF-8") +
                     "&app_version_code=" + AccountUtils.getAppVersionCode(this.activity) +

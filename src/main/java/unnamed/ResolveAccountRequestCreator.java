@@ -15,12 +15,12 @@ public final class ResolveAccountRequestCreator implements android.os.Parcelable
 	 * the same ids, so they must stay fixed.
 	 */
 	public static void writeToParcel(ResolveAccountRequest request, Parcel parcel, int flags) {
-		int header = ParcelWriter.beginObjectHeader(parcel, 20293);
+		int start = ParcelWriter.beginObjectHeader(parcel, 20293);
 		ParcelWriter.writeInt(parcel, 1, request.a);
 		ParcelWriter.writeParcelable(parcel, 2, request.b, flags, false);
 		ParcelWriter.writeInt(parcel, 3, request.c);
 		ParcelWriter.writeParcelable(parcel, 4, request.d, flags, false);
-		ParcelWriter.finishObjectHeader(parcel, header);
+		ParcelWriter.finishObjectHeader(parcel, start);
 	}
 
 	public final Object[] newArray(int i) {
@@ -40,26 +40,26 @@ public final class ResolveAccountRequestCreator implements android.os.Parcelable
 		do {
 			if(parcel.dataPosition() >= end) {
 				if(parcel.dataPosition() != end)
-					throw new ParcelReader.ParcelReadException((new StringBuilder("Overread allowed size end=")).append(end).toString(), parcel);
+					throw new ParcelReader.ParcelReadException("Overread allowed size end=" + end, parcel);
 				else
 					return new ResolveAccountRequest(versionCode, account, sessionId, signInAccount);
 			}
 			int header = parcel.readInt();
 			switch(0xffff & header) {
 	
-				case 1: // '\001'
+				case 1:
 					versionCode = ParcelReader.readInt(parcel, header);
 					break;
 	
-				case 2: // '\002'
+				case 2:
 					account = ParcelReader.readParcelable(parcel, header, Account.CREATOR);
 					break;
 	
-				case 3: // '\003'
+				case 3:
 					sessionId = ParcelReader.readInt(parcel, header);
 					break;
 	
-				case 4: // '\004'
+				case 4:
 					signInAccount = ParcelReader.readParcelable(parcel, header, GoogleSignInAccount.CREATOR);
 					break;
 	

@@ -2,7 +2,7 @@ package unnamed;
 
 import java.util.Map;
 
-public abstract interface ResourceInfo
+public interface ResourceInfo
 {
 	/**
 	 * Returns the parameters for index i. The implementation decides which indexes are valid.

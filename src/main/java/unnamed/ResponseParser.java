@@ -11,5 +11,5 @@ public interface ResponseParser {
 	/**
 	 * Implementations may throw JSONException when the reply lacks or mistypes an expected field.
 	 */
-	RequestResult parseResponse(Request s, JSONObject response) throws JSONException;
+	RequestResult parseResponse(Request request, JSONObject response) throws JSONException;
 }

@@ -27,10 +27,10 @@ public final class SaveRequestCreator implements Parcelable.Creator<SaveRequest>
 
     @Override
     public SaveRequest createFromParcel(Parcel parcel) {
-        int parcelStart = ParcelReader.readHeader(parcel);
+        int end = ParcelReader.readHeader(parcel);
         int versionCode = 0;
         Credential credential = null;
-        while (parcel.dataPosition() < parcelStart) {
+        while (parcel.dataPosition() < end) {
             int header = parcel.readInt();
             // The field id is the low 16 bits of the header. Other ids are skipped, not rejected.
             switch (65535 & header) {
@@ -45,8 +45,8 @@ public final class SaveRequestCreator implements Parcelable.Creator<SaveRequest>
             }
         }
         // Any overrun past the object's end offset throws.
-        if (parcel.dataPosition() != parcelStart) {
-            throw new ParcelReader.ParcelReadException(new StringBuilder(37).append("Overread allowed size end=").append(parcelStart).toString(), parcel);
+        if (parcel.dataPosition() != end) {
+            throw new ParcelReader.ParcelReadException("Overread allowed size end=" + end, parcel);
         } else {
             return new SaveRequest(versionCode, credential);
         }

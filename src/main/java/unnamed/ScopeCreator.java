@@ -13,10 +13,10 @@ public final class ScopeCreator implements android.os.Parcelable.Creator {
 	 * the ids must stay fixed.
 	 */
 	public static void writeToParcel(Scope scope, Parcel parcel) {
-		int header = ParcelWriter.beginObjectHeader(parcel, 20293);
+		int start = ParcelWriter.beginObjectHeader(parcel, 20293);
 		ParcelWriter.writeInt(parcel, 1, scope.a);
 		ParcelWriter.writeString(parcel, 2, scope.b, false);
-		ParcelWriter.finishObjectHeader(parcel, header);
+		ParcelWriter.finishObjectHeader(parcel, start);
 	}
 
 	public final Object[] newArray(int i) {
@@ -34,18 +34,18 @@ public final class ScopeCreator implements android.os.Parcelable.Creator {
 		do {
 			if(parcel.dataPosition() >= end) {
 				if(parcel.dataPosition() != end)
-					throw new ParcelReader.ParcelReadException((new StringBuilder("Overread allowed size end=")).append(end).toString(), parcel);
+					throw new ParcelReader.ParcelReadException("Overread allowed size end=" + end, parcel);
 				else
 					return new Scope(versionCode, scopeUri);
 			}
 			int header = parcel.readInt();
 			switch(0xffff & header) {
 	
-				case 1: // '\001'
+				case 1:
 					versionCode = ParcelReader.readInt(parcel, header);
 					break;
 	
-				case 2: // '\002'
+				case 2:
 					scopeUri = ParcelReader.readString(parcel, header);
 					break;
 	

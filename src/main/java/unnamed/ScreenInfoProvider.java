@@ -27,10 +27,7 @@ public final class ScreenInfoProvider extends BaseCollector {
     public final String getScreenResolution() {
         this.checkInitialized();
         DeviceScreenData data = this.getScreenInfo();
-        int widthPixels = data.screenWidth;
-        // A width of 1080 and a height of 1920 give "1080x1920"; 23 is only the initial capacity.
-        return new StringBuilder(23).append(widthPixels)
-                .append("x")
-                .append(data.screenHeight).toString();
+        // A width of 1080 and a height of 1920 give "1080x1920".
+        return data.screenWidth + "x" + data.screenHeight;
     }
 }
