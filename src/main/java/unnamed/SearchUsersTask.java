@@ -29,8 +29,7 @@ public final class SearchUsersTask extends AbstractAsyncTask {
 
     @Override
     protected Object doInBackground(final Object[] args) {
-        List<User> users = searchUsers(searchText, java.util.Arrays.copyOf(args, args.length, Integer[].class));
-        return users;
+        return searchUsers(searchText, java.util.Arrays.copyOf(args, args.length, Integer[].class));
     }
 
     /**

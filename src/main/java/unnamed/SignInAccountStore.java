@@ -36,7 +36,7 @@ public final class SignInAccountStore {
   }
 
   private SignInAccountStore(Context context) {
-    this.preferences = context.getSharedPreferences("com.google.android.gms.signin", 0);
+    this.preferences = context.getSharedPreferences("com.google.android.gms.signin", Context.MODE_PRIVATE);
   }
 
   /**
@@ -60,11 +60,7 @@ public final class SignInAccountStore {
 
     // Example: composeKey("googleSignInOptions", "x") gives "googleSignInOptions:x". A null part
     // becomes the text "null".
-    return new StringBuilder(0 + String.valueOf(tokenName).length() +
-                                 String.valueOf(":").length() + String.valueOf(accountName).length())
-        .append(tokenName)
-        .append(":")
-        .append(accountName).toString();
+    return tokenName + ":" + accountName;
   }
 
   /**
@@ -117,19 +113,19 @@ public final class SignInAccountStore {
     return null;
   }
 
-  public final void putPreference(String key, String defaultGoogleSignInAccount) {
+  public final void putPreference(String key, String value) {
     this.editLock.lock();
     try {
-      this.preferences.edit().putString(key, defaultGoogleSignInAccount).apply();
+      this.preferences.edit().putString(key, value).apply();
     } finally {
       this.editLock.unlock();
     }
   }
 
-  final String getPreference(String googleSignInAccount) {
+  final String getPreference(String key) {
     this.editLock.lock();
     try {
-      return this.preferences.getString(googleSignInAccount, null);
+      return this.preferences.getString(key, null);
     } finally {
       this.editLock.unlock();
     }

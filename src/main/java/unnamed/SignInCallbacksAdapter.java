@@ -20,7 +20,7 @@ public class SignInCallbacksAdapter extends SignInCallbacksStub {
     }
 
     @Override  // SignInCallbacks
-    public final void onAccountResult(Status status, GoogleSignInAccount request) {
+    public final void onAccountResult(Status status, GoogleSignInAccount account) {
     }
 
     /**

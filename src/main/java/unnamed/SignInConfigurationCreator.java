@@ -12,26 +12,26 @@ public final class SignInConfigurationCreator implements Parcelable.Creator {
    * Field ids 1, 2 and 5 must stay in step with the cases in createFromParcel.
    */
   public static void writeToParcel(SignInConfiguration config, Parcel parcel, int flags) {
-    int save = ParcelWriter.beginObjectHeader(parcel, 20293);
+    int start = ParcelWriter.beginObjectHeader(parcel, 20293);
     ParcelWriter.writeInt(parcel, 1, config.a);
     ParcelWriter.writeString(parcel, 2, config.b, false);
     ParcelWriter.writeParcelable(parcel, 5, config.c, flags, false);
-    ParcelWriter.finishObjectHeader(parcel, save);
+    ParcelWriter.finishObjectHeader(parcel, start);
   }
 
   @Override
   public final Object createFromParcel(Parcel parcel) {
     // The header gives the end position of this object's data, and fields are read until that
     // point.
-    int size = ParcelReader.readHeader(parcel);
+    int end = ParcelReader.readHeader(parcel);
     int version = 0;
     String gPlusId = null;
     GoogleSignInOptions options = null;
 
-    while(parcel.dataPosition() < size) {
+    while(parcel.dataPosition() < end) {
       int tag = parcel.readInt();
       // The lower 16 bits of the tag hold the field id
-      switch ('\uffff' & tag) {
+      switch (0xffff & tag) {
         case 1:
           version = ParcelReader.readInt(parcel, tag);
           break;
@@ -48,8 +48,8 @@ public final class SignInConfigurationCreator implements Parcelable.Creator {
     }
 
     // Reading past the end means a field length was wrong.
-    if(parcel.dataPosition() != size) {
-      throw new ParcelReader.ParcelReadException("Overread allowed size end=" + size, parcel);
+    if(parcel.dataPosition() != end) {
+      throw new ParcelReader.ParcelReadException("Overread allowed size end=" + end, parcel);
     } else {
       return new SignInConfiguration(version, gPlusId, options);
     }

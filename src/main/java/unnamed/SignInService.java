@@ -30,7 +30,7 @@ public interface SignInService extends IInterface {
 
       IInterface iin =
           binder.queryLocalInterface("com.google.android.gms.auth.api.signin.internal.ISignInService");
-      return iin != null && iin instanceof SignInService ? (SignInService) iin
+      return iin instanceof SignInService ? (SignInService) iin
               : new SignInServiceStub.SignInServiceProxy(binder);
     }
 
@@ -63,7 +63,7 @@ public interface SignInService extends IInterface {
           reply.writeNoException();
           return true;
         // Answers a descriptor query with the interface name. Any other code goes to Binder.
-        case 1598968902:
+        case INTERFACE_TRANSACTION:
           reply.writeString("com.google.android.gms.auth.api.signin.internal.ISignInService");
           return true;
         default:

@@ -35,7 +35,7 @@ public final class SignOutService extends SignInServiceBinder.Stub {
       }
 
       AuthApis.ApiClient client =
-          (new AuthApis.ApiClient.Builder(this.context)).addApi(AuthApis.SIGN_IN_API, options).build();
+          new AuthApis.ApiClient.Builder(this.context).addApi(AuthApis.SIGN_IN_API, options).build();
 
       // Signing out runs only after a successful connect, and the client is disconnected in every
       // case.

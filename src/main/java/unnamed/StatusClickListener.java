@@ -11,9 +11,9 @@ final class StatusClickListener implements View.OnClickListener {
 
     final UserListAdapter adapter;
 
-    StatusClickListener(UserListAdapter userlistadapter) {
+    StatusClickListener(UserListAdapter adapter) {
         super();
-        this.adapter = userlistadapter;
+        this.adapter = adapter;
     }
 
     @Override

@@ -14,12 +14,12 @@ public final class StatusCreator implements android.os.Parcelable.Creator {
 	 * The reader matches fields by id, so write order is free but ids are fixed.
 	 */
 	public static void writeToParcel(Status status, Parcel parcel, int flags) {
-		int header = ParcelWriter.beginObjectHeader(parcel, 20293);
+		int start = ParcelWriter.beginObjectHeader(parcel, 20293);
 		ParcelWriter.writeInt(parcel, 1, status.h);
 		ParcelWriter.writeString(parcel, 2, status.i, false);
 		ParcelWriter.writeParcelable(parcel, 3, status.j, flags, false);
 		ParcelWriter.writeInt(parcel, 1000, status.g);
-		ParcelWriter.finishObjectHeader(parcel, header);
+		ParcelWriter.finishObjectHeader(parcel, start);
 	}
 
 	public final Object[] newArray(int i) {
@@ -39,26 +39,26 @@ public final class StatusCreator implements android.os.Parcelable.Creator {
 		do {
 			if(parcel.dataPosition() >= end) {
 				if(parcel.dataPosition() != end)
-					throw new ParcelReader.ParcelReadException((new StringBuilder("Overread allowed size end=")).append(end).toString(), parcel);
+					throw new ParcelReader.ParcelReadException("Overread allowed size end=" + end, parcel);
 				else
 					return new Status(versionCode, statusCode, statusMessage, pendingIntent);
 			}
 			int header = parcel.readInt();
 			switch(0xffff & header) {
 	
-				case 1: // '\001'
+				case 1:
 					statusCode = ParcelReader.readInt(parcel, header);
 					break;
 	
-				case 2: // '\002'
+				case 2:
 					statusMessage = ParcelReader.readString(parcel, header);
 					break;
 	
-				case 3: // '\003'
+				case 3:
 					pendingIntent = ParcelReader.readParcelable(parcel, header, PendingIntent.CREATOR);
 					break;
 	
-				case 1000: 
+				case 1000:
 					versionCode = ParcelReader.readInt(parcel, header);
 					break;
 	

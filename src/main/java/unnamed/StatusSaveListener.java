@@ -17,9 +17,9 @@ final class StatusSaveListener implements DialogInterface.OnClickListener {
     final User user;
     final Activity context;
 
-    StatusSaveListener(UserListAdapter userlistadapter, User user, Activity activity) {
+    StatusSaveListener(UserListAdapter adapter, User user, Activity activity) {
         super();
-        adapter = userlistadapter;
+        this.adapter = adapter;
         this.user = user;
         context = activity;
     }

@@ -34,7 +34,7 @@ final class StatusSelectListener implements DialogInterface.OnClickListener {
         }
     }
 
-    StatusSelectListener(UserListAdapter userlistadapter) {
-        this.adapter = userlistadapter;
+    StatusSelectListener(UserListAdapter adapter) {
+        this.adapter = adapter;
     }
 }
