@@ -47,7 +47,7 @@ public final class StreamAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             }
             tracker.sendEvent("onClick", "Profile from Stream adapter");
 
-            Stream stream = (Stream) (v.getTag());
+            Stream stream = (Stream) v.getTag();
             if (stream != null) {
                 boolean isOtherUser = !(activity instanceof BaseProfileActivity) || (((BaseProfileActivity) activity).profileUserId != stream.userId);
 
@@ -141,8 +141,7 @@ public final class StreamAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         // The cast holds because onCreateViewHolder only ever returns StreamViewHolder.
         final StreamViewHolder viewHolder = (StreamViewHolder) holder;
-        final Stream stream;
-        stream = items.get(position);
+        final Stream stream = items.get(position);
         viewHolder.cardView.setTag(R.id.stream_id, stream);
 
         // Imageloading

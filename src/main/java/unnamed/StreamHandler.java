@@ -2,11 +2,11 @@ package unnamed;
 
 import java.io.InputStream;
 
-public abstract interface StreamHandler
+public interface StreamHandler
 {
 	/**
 	 * Receives the request together with its raw body stream and headers.
 	 */
-	void handleStream(Request request, InputStream body, Headers header);
+	void handleStream(Request request, InputStream body, Headers headers);
 	void handleResult(Response response, Callback2 callback);
 }

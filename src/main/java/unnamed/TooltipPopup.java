@@ -78,8 +78,20 @@ public final class TooltipPopup {
         } else {
             bubbleView.showAbove();
         }
-        anchor.postDelayed(new TooltipPopup$2(this), displayDurationMs);
-        bubbleView.setOnClickListener(new TooltipPopup$3(this));
+        anchor.postDelayed(new Runnable() {
+            // Runnable whose only action is dismissing the tooltip.
+            @Override
+            public final void run() {
+                dismiss();
+            }
+        }, displayDurationMs);
+        bubbleView.setOnClickListener(new View.OnClickListener() {
+            // Click listener whose only action is dismissing the tooltip.
+            @Override
+            public final void onClick(View v) {
+                dismiss();
+            }
+        });
     }
 
     /**
@@ -99,7 +111,7 @@ public final class TooltipPopup {
      */
     public void unregisterScrollListener() {
         if (anchorRef.get() != null) {
-            final ViewTreeObserver observer = (anchorRef.get()).getViewTreeObserver();
+            final ViewTreeObserver observer = anchorRef.get().getViewTreeObserver();
             observer.removeOnScrollChangedListener(scrollListener);
         }
     }
