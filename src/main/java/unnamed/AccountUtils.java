@@ -468,7 +468,7 @@ public class AccountUtils {
      * any exception gives false.
      */
     public static boolean isUrlReachable(String urlString){
-        boolean url_reachable = true;
+        boolean reachable = true;
         try {
             // Static setting: it turns on redirect following for every HttpURLConnection in the
             // process, not just this one.
@@ -479,14 +479,14 @@ public class AccountUtils {
             con.setRequestProperty("Accept-Encoding", "");
             con.setInstanceFollowRedirects(true);
             con.setRequestMethod("HEAD");
-            url_reachable = con.getResponseCode() == HttpURLConnection.HTTP_OK;
+            reachable = con.getResponseCode() == HttpURLConnection.HTTP_OK;
         }
         catch (Exception e){
             e.printStackTrace();
-            url_reachable = false;
+            reachable = false;
         }
 
-        return url_reachable;
+        return reachable;
     }
 
 

@@ -15,7 +15,7 @@ final class ContactListUpdater implements Runnable {
     @Override
     public final void run() {
         if (ContactShareFragment.cachedContacts != null && ContactShareFragment.cachedContacts.size() > 0) {
-            loadThread.fragment.contactsAdapter.setContacts(ContactShareFragment.cachedContacts);
+            loadThread.fragment.listAdapter.setContacts(ContactShareFragment.cachedContacts);
         } else {
             // With no contacts, every view except the empty view is hidden, and the event is
             // logged.

@@ -28,8 +28,8 @@ final class ContactLoadThread extends Thread {
         if (ContactShareFragment.cachedContacts == null) {
             ContactsData.Contact contact;
             // Saved contacts come first, and device results are appended after them.
-            ContactShareFragment.cachedContacts = fragment.contactAdapter.loadSavedContacts();
-            ContactAdapter adapter = fragment.contactAdapter;
+            ContactShareFragment.cachedContacts = fragment.searchAdapter.loadSavedContacts();
+            ContactAdapter adapter = fragment.searchAdapter;
             Uri uri = ContactsContract.CommonDataKinds.Email.CONTENT_URI;
             String[] projection = new String[]{"_id", "data1", "photo_thumb_uri", "display_name", "has_phone_number"};
             // Only email rows whose contact has a phone number are returned, sorted by display
@@ -70,7 +70,7 @@ final class ContactLoadThread extends Thread {
             if (list != null && list.size() > 0) {
                 ContactShareFragment.cachedContacts.addAll(list);
             } else {
-                ArrayList<ContactsData.Contact> fallbackContacts = fragment.contactAdapter.loadFallbackContacts();
+                ArrayList<ContactsData.Contact> fallbackContacts = fragment.searchAdapter.loadFallbackContacts();
                 if (fallbackContacts != null && fallbackContacts.size() > 0) {
                     ContactShareFragment.cachedContacts.addAll(fallbackContacts);
                 }

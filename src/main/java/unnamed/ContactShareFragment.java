@@ -41,9 +41,9 @@ public final class ContactShareFragment extends DialogFragment implements View.O
     public String subtitle;
     public String title;
     RecyclerView gridView;
-    ContactsData contactsAdapter;
+    ContactsData listAdapter;
     DelayedAutoCompleteTextView searchView;
-    ContactAdapter contactAdapter;
+    ContactAdapter searchAdapter;
     ProgressBar progressBar;
     RecyclerView selectedList;
     CheckBox selectAllCheckBox;
@@ -184,9 +184,9 @@ public final class ContactShareFragment extends DialogFragment implements View.O
                                                  boolean isChecked) {
                         // Checking the box adds every listed contact keyed by email. Unchecking
                         // clears the whole selection, including contacts picked through search.
-                        int count = contactsAdapter.getItemCount();
+                        int count = listAdapter.getItemCount();
                         for (int position = 0; position < count; position++) {
-                            ContactsData.Contact item = contactsAdapter.contacts
+                            ContactsData.Contact item = listAdapter.contacts
                                     .get(position);
                             item.selected = isChecked;
                             if (isChecked) {
@@ -196,7 +196,7 @@ public final class ContactShareFragment extends DialogFragment implements View.O
                         if (!isChecked) {
                             selectedContacts.clear();
                         }
-                        contactsAdapter.notifyDataSetChanged();
+                        listAdapter.notifyDataSetChanged();
                         updateTitle();
                     }
                 });
@@ -227,12 +227,12 @@ public final class ContactShareFragment extends DialogFragment implements View.O
             dialog.setCanceledOnTouchOutside(false);
         }
         removeListener = new RemoveContactListener();
-        contactAdapter = new ContactAdapter(getActivity());
+        searchAdapter = new ContactAdapter(getActivity());
         // With no prior selection, the full list is shown and loaded in the background. With a
         // restored selection, only the selected list is shown and no load starts.
         if (selectedContacts == null || selectedContacts.size() == 0) {
-            contactsAdapter = new ContactsData(getActivity());
-            contactsAdapter.toggleListener = new ContactToggleListener() {
+            listAdapter = new ContactsData(getActivity());
+            listAdapter.toggleListener = new ContactToggleListener() {
 
                 @Override
                 public void onContactToggled(Boolean isAdded,
@@ -245,26 +245,24 @@ public final class ContactShareFragment extends DialogFragment implements View.O
                     updateTitle();
                 }
             };
-            gridView.setAdapter(contactsAdapter);
+            gridView.setAdapter(listAdapter);
             // Created on the UI thread, so ContactLoadThread's posted results run back on the UI
             // thread.
-            Handler h = new Handler();
-            Thread t = new ContactLoadThread(this, h);
-            t.start();
+            new ContactLoadThread(this, new Handler()).start();
         } else {
-            contactsAdapter = new ContactsData(getActivity(), (byte) 0);
-            selectedList.setAdapter(contactsAdapter);
+            listAdapter = new ContactsData(getActivity(), (byte) 0);
+            selectedList.setAdapter(listAdapter);
             selectedList.setVisibility(View.VISIBLE);
             progressBar.setVisibility(View.GONE);
             gridView.setVisibility(View.GONE);
             selectAllCheckBox.setVisibility(View.GONE);
             // Lets each row in the selected list remove itself from the selection.
-            contactsAdapter.removeClickListener = removeListener;
-            contactsAdapter.setContacts(selectedContacts.values());
+            listAdapter.removeClickListener = removeListener;
+            listAdapter.setContacts(selectedContacts.values());
             updateTitle();
         }
 
-        searchView.setAdapter(contactAdapter);
+        searchView.setAdapter(searchAdapter);
         searchView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             private boolean firstSelection = true;
@@ -275,7 +273,7 @@ public final class ContactShareFragment extends DialogFragment implements View.O
                 // With an empty selection the loop body never runs, so the item counts as not yet
                 // selected.
                 int size = selectedContacts.size();
-                final ContactsData.Contact item = contactAdapter.getItem(position);
+                final ContactsData.Contact item = searchAdapter.getItem(position);
                 boolean isSelected = false;
                 for (int i = 0; i < size; i++) {
                     if (selectedContacts.containsKey(item.getKey())) {
@@ -289,19 +287,18 @@ public final class ContactShareFragment extends DialogFragment implements View.O
                     // per onCreateView.
                     if (firstSelection) {
                         firstSelection = false;
-                        contactsAdapter = new ContactsData(getActivity(), (byte) 0);
-                        selectedList.setAdapter(contactsAdapter);
+                        listAdapter = new ContactsData(getActivity(), (byte) 0);
+                        selectedList.setAdapter(listAdapter);
                         selectedList.setVisibility(View.VISIBLE);
                         gridView.setVisibility(View.GONE);
                         selectAllCheckBox.setVisibility(View.GONE);
-                        contactsAdapter.removeClickListener = removeListener;
-                        contactsAdapter.setContacts(selectedContacts.values());
+                        listAdapter.removeClickListener = removeListener;
+                        listAdapter.setContacts(selectedContacts.values());
                     }
                     selectedContacts.put(item.getKey(), item);
-                    ContactsData adapter = contactsAdapter;
-                    adapter.contacts.add(item);
-                    adapter.notifyItemInserted(adapter.contacts.size() - 1);
-                    contactsAdapter.notifyDataSetChanged();
+                    listAdapter.contacts.add(item);
+                    listAdapter.notifyItemInserted(listAdapter.contacts.size() - 1);
+                    listAdapter.notifyDataSetChanged();
                     updateTitle();
                 }
                 // The search box is cleared after every pick, including one that was already
@@ -443,10 +440,10 @@ public final class ContactShareFragment extends DialogFragment implements View.O
     }
 
     /**
-     * p0 is true when p1 was added to the selection and false when it was removed.
+     * isAdded is true when the contact was added to the selection and false when it was removed.
      */
     public interface ContactToggleListener {
-        void onContactToggled(Boolean p0, ContactsData.Contact p1);
+        void onContactToggled(Boolean isAdded, ContactsData.Contact contact);
     }
 
     /**
@@ -459,8 +456,8 @@ public final class ContactShareFragment extends DialogFragment implements View.O
         public final void onClick(View v) {
             ContactsData.Contact item = (ContactsData.Contact) v.getTag();
             item.selected = false;
-            contactsAdapter.contacts.remove(item);
-            contactsAdapter.notifyDataSetChanged();
+            listAdapter.contacts.remove(item);
+            listAdapter.notifyDataSetChanged();
             selectedContacts.remove(item.getKey());
             updateTitle();
         }

@@ -509,8 +509,8 @@ implements SwipeRefreshLayout.OnRefreshListener, AppBarLayout.OnOffsetChangedLis
   }
 
   @Override
-  public void onOffsetChanged(AppBarLayout appBarLayout, int i) {
+  public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
     // Pull-to-refresh works only at offset 0, when the app bar is fully expanded.
-    swipeRefreshLayout.setEnabled(i == 0);
+    swipeRefreshLayout.setEnabled(verticalOffset == 0);
   }
 }

@@ -23,7 +23,7 @@ import org.json.JSONObject;
 public final class UserFetchTask extends AbstractAsyncTask {
 
 	/** Constants */
-	private static final String MAIN_NODE = "Id";
+	private static final String ID = "Id";
 	private static final String NAME = "name";
 	private static final String IS_PARTNER_ACTIVATED = "isPartnerActivated";
 	private static final String IS_FOLLOWING = "isFollowing";
@@ -123,7 +123,7 @@ public final class UserFetchTask extends AbstractAsyncTask {
 				User newUser = new User();
 				// Absent keys leave the User defaults. A value of the wrong type throws and ends
 				// the loop.
-				if( subJSONObject.has( MAIN_NODE)) newUser.score = subJSONObject.getInt( MAIN_NODE);
+				if( subJSONObject.has( ID)) newUser.score = subJSONObject.getInt( ID);
 				if( subJSONObject.has( NAME)) newUser.displayName = subJSONObject.getString( NAME);
 				if( subJSONObject.has( FOLLOWER_COUNT)) newUser.followerCount = subJSONObject.getInt( FOLLOWER_COUNT);
 				if( subJSONObject.has( STREAM_COUNT)) newUser.streamCount = subJSONObject.getInt( STREAM_COUNT);

@@ -139,8 +139,7 @@ public final class UserListAdapter extends RecyclerView.Adapter {
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.profile_item, parent, false);
-        UserViewHolder viewHolder = new UserViewHolder(v);
-        return viewHolder;
+        return new UserViewHolder(v);
     }
 
     @Override

@@ -74,7 +74,7 @@ public class UserListFragment extends Fragment {
      * Once true, scrolling starts no more loads. It is set after a short page or when a points
      * list is requested, and restoreList sets it back to false for the new list.
      */
-    private boolean loadingMore                       = false;
+    private boolean reachedEnd                        = false;
     private UserListAdapter adapter;
     /**
      * The latest load. A new page starts only when this is null or FINISHED, and onPause cancels
@@ -179,7 +179,7 @@ public class UserListFragment extends Fragment {
 
                 // Nothing starts while a load is pending or running, so a burst of scroll events
                 // starts only one task.
-                if(!loadingMore && (currentTask == null || currentTask.getStatus() == AsyncTask.Status.FINISHED)) {
+                if(!reachedEnd && (currentTask == null || currentTask.getStatus() == AsyncTask.Status.FINISHED)) {
                     if( (visibleItemCount + pastVisibleItems) >= totalItemCount)
                         loadNextPage(totalItemCount);
                 }
@@ -289,7 +289,7 @@ public class UserListFragment extends Fragment {
 
     /**
      * offset is the number of rows already loaded. Paged lists send it with PAGE_SIZE. Points
-     * lists ignore it, load one batch on the thread pool and set loadingMore first so no more
+     * lists ignore it, load one batch on the thread pool and set reachedEnd first so no more
      * pages are asked for. An unknown list type starts nothing.
      */
     private void loadNextPage(int offset) {
@@ -306,19 +306,19 @@ public class UserListFragment extends Fragment {
             task.execute(profileId, UserListTask.TYPE_FOLLOWING, offset, PAGE_SIZE);
             currentTask = task;
         } else if(listType.equals(ALL_TIME_POINTS_KEY)) {
-            loadingMore = true;
+            reachedEnd = true;
             PointsTask task = new PointsTask(taskListener, getActivity());
             // Arguments 1, 2 and 3 select all time, last month and last week in the three points
             // branches.
             task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, 1);
             currentTask = task;
         } else if (listType.equals(LAST_MONTH_POINTS_KEY)) {
-            loadingMore = true;
+            reachedEnd = true;
             PointsTask task = new PointsTask(taskListener, getActivity());
             task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, 2);
             currentTask = task;
         } else if (listType.equals(LAST_WEEK_POINTS_KEY)) {
-            loadingMore = true;
+            reachedEnd = true;
             PointsTask task = new PointsTask(taskListener, getActivity());
             task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, 3);
             currentTask = task;
@@ -342,7 +342,7 @@ public class UserListFragment extends Fragment {
      */
     public final void restoreList(Bundle savedInstance) {
         adapter.users.clear();
-        loadingMore = false;
+        reachedEnd = false;
 
         //Recover the information from cache if we can
         if(savedInstance != null && savedInstance.containsKey(JSON_CACHE_KEY)) {
@@ -358,13 +358,13 @@ public class UserListFragment extends Fragment {
 
             if(hasUsers) {
                 // A points list comes in one batch, so a restored one asks for no more.
-                loadingMore = listType.equals(ALL_TIME_POINTS_KEY) || listType.equals(LAST_MONTH_POINTS_KEY)
+                reachedEnd = listType.equals(ALL_TIME_POINTS_KEY) || listType.equals(LAST_MONTH_POINTS_KEY)
                         || listType.equals(LAST_WEEK_POINTS_KEY);
                 adapter.addUsers(users);
                 // The list was cleared above, so the inserted range is exactly the restored rows,
                 // starting at 0.
                 adapter.notifyItemRangeInserted(0, userCount);
-                centerProgressBar();
+                alignLoadingIndicatorBottom();
                 updateListVisibility(true);
             } else {
                 //Cached list is empty. Reload all information
@@ -376,7 +376,7 @@ public class UserListFragment extends Fragment {
         }
     }
 
-    private void centerProgressBar() {
+    private void alignLoadingIndicatorBottom() {
         RelativeLayout.LayoutParams params =  (RelativeLayout.LayoutParams)loadingIndicator.getLayoutParams();
 
         // The params are rebuilt only when the indicator is not yet bottom-aligned, so repeated
@@ -385,8 +385,8 @@ public class UserListFragment extends Fragment {
             params  =  new RelativeLayout.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
-		/* ... bottom */		params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-		/* ... center horizontal */		params.addRule(RelativeLayout.CENTER_HORIZONTAL);
+            params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+            params.addRule(RelativeLayout.CENTER_HORIZONTAL);
             loadingIndicator.setLayoutParams(params);
         }
     }
@@ -396,8 +396,8 @@ public class UserListFragment extends Fragment {
     /**
      * Shows either the list or the empty view, and sends an analytics event on every call.
      */
-    private void updateListVisibility(boolean hasNotifications) {
-        if(hasNotifications) {
+    private void updateListVisibility(boolean hasItems) {
+        if(hasItems) {
             recyclerView.setVisibility(View.VISIBLE);
             emptyView.setVisibility(View.GONE);
             getTracker().sendEvent("updateListVisibility", "Items exists in the user fragment");
@@ -430,15 +430,15 @@ public class UserListFragment extends Fragment {
                     loadingIndicator.setVisibility(View.GONE);
 
                 try {
-                    List notifications = (List) result;
+                    List users = (List) result;
 
                     // A page with fewer than 30 rows ends the paging.
-                    if (notifications.size() < PAGE_SIZE)
-                        loadingMore = true;
+                    if (users.size() < PAGE_SIZE)
+                        reachedEnd = true;
 
-                    adapter.addUsers(notifications);
+                    adapter.addUsers(users);
                     adapter.notifyDataSetChanged();
-                    centerProgressBar();
+                    alignLoadingIndicatorBottom();
                     updateListVisibility(adapter.getItemCount() > 0);
                 } catch (Exception e) {
                     BugSenseHandler.sendException(e);
