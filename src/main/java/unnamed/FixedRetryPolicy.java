@@ -3,12 +3,7 @@ package unnamed;
 public final class FixedRetryPolicy implements RetryPolicy {
 
     public FixedRetryPolicy() {
-        this((byte) 0);
-    }
-
-    public FixedRetryPolicy(final byte unused) {
-        // The argument is ignored. shouldRetry is true only for attempt 0, so there is one retry
-        // after the first failure.
+        // shouldRetry is true only for attempt 0, so there is one retry after the first failure.
         this.maxAttempts = 1; // retry only once
     }
 
