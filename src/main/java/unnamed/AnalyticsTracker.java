@@ -14,7 +14,7 @@ public final class AnalyticsTracker {
 
     private final Tracker tracker;
 
-    private final String screenName;
+    private final String userId;
 
     /**
      * Creates a tracker bound to the given screen.
@@ -28,9 +28,8 @@ public final class AnalyticsTracker {
         tracker.set("&cd", screenName);
         tracker.a = true;
         tracker.send(new HitBuilders.ScreenViewBuilder().build());
-        // The field holds the user id as text, and every event sends it as its first builder
-        // value.
-        this.screenName = String.valueOf(AccountUtils.getUserId(context));
+        // Every event sends the user id as text in its label.
+        this.userId = String.valueOf(AccountUtils.getUserId(context));
     }
 
     public AnalyticsTracker(Activity activity) {
@@ -46,7 +45,7 @@ public final class AnalyticsTracker {
     public void sendEvent(String categoryId, String actionId) {
         // Always sends value 1. Use the int overload for any other value.
         tracker.send(new HitBuilders.EventBuilder()
-                .setLabel(screenName)
+                .setLabel(userId)
                 .setCategory(categoryId)
                 .setAction(actionId)
                 .setValue(1L)
@@ -58,7 +57,7 @@ public final class AnalyticsTracker {
      */
     public void sendEvent(String categoryId, String actionId, int value) {
         tracker.send(new HitBuilders.EventBuilder()
-                .setLabel(screenName)
+                .setLabel(userId)
                 .setCategory(categoryId)
                 .setAction(actionId)
                 .setValue(value)
