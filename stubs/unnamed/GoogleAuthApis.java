@@ -4,6 +4,9 @@ package unnamed;
 import android.content.Intent;
 
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+import com.google.android.gms.auth.api.signin.GoogleSignInResult;
+import com.google.android.gms.common.api.Api;
+import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.common.api.Status;
 
 /**
@@ -15,7 +18,7 @@ public final class GoogleAuthApis {
     public static final String EXTRA_ACCOUNT = "googleSignInAccount";
     public static final String EXTRA_STATUS = "googleSignInStatus";
 
-    public static final abw g = new abw("Auth.GOOGLE_SIGN_IN_API");
+    public static final Api g = new Api("Auth.GOOGLE_SIGN_IN_API");
     public static final SignInApi signInApi = new SignInApi();
 
     private GoogleAuthApis() {
@@ -29,22 +32,22 @@ public final class GoogleAuthApis {
         /** The account signed in last, until sign-out. */
         public GoogleSignInAccount account;
 
-        public Intent getSignInIntent(aby client) {
+        public Intent getSignInIntent(GoogleApiClient client) {
             return new Intent("com.google.android.gms.auth.GOOGLE_SIGN_IN");
         }
 
         /** Without an account the result carries status 12501 (sign-in cancelled). */
-        public aas a(Intent data) {
+        public GoogleSignInResult a(Intent data) {
             GoogleSignInAccount given = data.getParcelableExtra(EXTRA_ACCOUNT);
             int code = data.getIntExtra(EXTRA_STATUS, given != null ? 0 : 12501);
             Status status = new Status(0, code, null, null);
             if (status.isSuccess()) {
                 account = given;
             }
-            return new aas(status, status.isSuccess() ? given : null);
+            return new GoogleSignInResult(status, status.isSuccess() ? given : null);
         }
 
-        public PendingResult signOut(aby client) {
+        public PendingResult signOut(GoogleApiClient client) {
             account = null;
             return new PendingResult(new Status(0, 0, null, null));
         }

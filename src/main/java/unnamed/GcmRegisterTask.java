@@ -4,6 +4,7 @@ import android.app.Activity;
 
 import com.fenleza.listeners.IAsyncTaskListener;
 import com.fenleza.tasks.AbstractAsyncTask;
+import com.google.android.gms.gcm.GoogleCloudMessaging;
 
 import java.io.IOException;
 
@@ -22,7 +23,7 @@ public final class GcmRegisterTask extends AbstractAsyncTask {
     }
 
     private String register(String... arg) {
-        afs.a(activity);
+        GoogleCloudMessaging.a(activity);
         ApiClient api = null;
         try {
             // The id is fetched once per task instance and reused on later calls.

@@ -3,19 +3,22 @@ package unnamed;
 import android.app.Activity;
 import android.location.Location;
 
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.location.LocationListener;
 import com.google.android.gms.location.LocationRequest;
+import com.google.android.gms.location.LocationServices;
 
 /**
  * Receives location updates itself and relays them to listener.
  */
-public final class LocationTracker implements awj {
+public final class LocationTracker implements LocationListener {
     private Activity activity;
     private LocationRequest locationRequest;
     public LocationUpdateListener listener;
     public boolean requested;
-    public final aby client;
+    public final GoogleApiClient client;
 
-    public LocationTracker(Activity activity, aby client) {
+    public LocationTracker(Activity activity, GoogleApiClient client) {
         this.activity = activity;
         this.client = client;
     }
@@ -41,7 +44,7 @@ public final class LocationTracker implements awj {
 
     public void startLocationUpdates() {
         if (client != null && client.isConnected()) {
-            awl.b.a(client, getLocationRequest(), this);
+            LocationServices.b.a(client, getLocationRequest(), this);
             requested = true;
         }
     }
@@ -49,7 +52,7 @@ public final class LocationTracker implements awj {
     public void stopLocationUpdates() {
         // Skips removal when there is no client or it is not connected.
         if (client != null && client.isConnected())
-            awl.b.a(client, this);
+            LocationServices.b.a(client, this);
     }
 
     @Override

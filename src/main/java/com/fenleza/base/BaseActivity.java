@@ -38,9 +38,17 @@ import com.facebook.login.LoginManagerCallback;
 import com.facebook.login.LoginResult;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
+import com.google.android.gms.auth.api.signin.GoogleSignInResult;
 import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.GoogleApiAvailability;
 import com.google.android.gms.common.GooglePlayServicesUtil;
+import com.google.android.gms.common.api.Api;
+import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.common.api.Scope;
+import com.google.android.gms.common.api.internal.LifecycleActivity;
+import com.google.android.gms.location.LocationServices;
+import com.google.android.gms.plus.Plus;
+import com.google.android.gms.plus.model.people.Person;
 import com.twitter.sdk.android.Twitter;
 import com.twitter.sdk.android.core.Result;
 import com.twitter.sdk.android.core.Session;
@@ -75,22 +83,14 @@ import unnamed.GcmRegisterTask;
 import unnamed.GoogleAuthApis;
 import unnamed.Preconditions;
 import unnamed.SignInCallbacks;
-import unnamed.aas;
-import unnamed.abr;
-import unnamed.abw;
-import unnamed.aby;
-import unnamed.aui;
-import unnamed.awl;
-import unnamed.bav;
-import unnamed.bbo;
 
 /**
  * Base for screens that share Google, Facebook and Twitter sign-in, the Play services check and
  * interstitial ads. Subclasses supply getRootView, which anchors every Snackbar here.
  */
 public abstract class BaseActivity extends AppCompatActivity
-        implements aby.b,
-        aby.c,
+        implements GoogleApiClient.b,
+        GoogleApiClient.c,
         SignInCallbacks,
         FacebookCallback<LoginResult> {
 
@@ -98,7 +98,7 @@ public abstract class BaseActivity extends AppCompatActivity
     private GcmRegisterTask userRegistrationTask;
     protected CallbackManager callbackManager;
 
-    public aby googleApiClient;
+    public GoogleApiClient googleApiClient;
     private boolean playServicesAvailable;
     AlertDialog signInDialog;
     AuthHelper authHelper;
@@ -131,7 +131,7 @@ public abstract class BaseActivity extends AppCompatActivity
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        abr apiAvailability = abr.a();
+        GoogleApiAvailability apiAvailability = GoogleApiAvailability.a();
         int availability = apiAvailability.a(this);
         // Codes 1, 3 and 9 count as unavailable. Every other code lets setup run.
         playServicesAvailable = availability != 1 && availability != 3 && availability != 9;
@@ -146,7 +146,7 @@ public abstract class BaseActivity extends AppCompatActivity
                         showPlayServicesRequiredDialog();
                     }
                 };
-                abr.a(this, availability, listener).show();
+                GoogleApiAvailability.a(this, availability, listener).show();
 
             } else {
                 showPlayServicesRequiredDialog();
@@ -299,7 +299,7 @@ public abstract class BaseActivity extends AppCompatActivity
             }
         }
         // A location is added only when the client is connected and one is known.
-        Location lastLocation = googleApiClient.isConnected() ? awl.b.a(googleApiClient) : null;
+        Location lastLocation = googleApiClient.isConnected() ? LocationServices.b.a(googleApiClient) : null;
         if(lastLocation!=null){
             builder.setLocation(lastLocation);
         }
@@ -324,16 +324,16 @@ public abstract class BaseActivity extends AppCompatActivity
         if (requestCode == 0) {
             if (resultCode == RESULT_OK && data != null) {
                 try {
-                    aas result = GoogleAuthApis.signInApi.a(data);
+                    GoogleSignInResult result = GoogleAuthApis.signInApi.a(data);
                     if (result != null && result.a.isSuccess()) {
-                        // The profile is read only while the client is connected to bav.c.
+                        // The profile is read only while the client is connected to Plus.c.
                         // Otherwise the failure is reported and nothing is saved.
-                        if (googleApiClient.b(bav.c)) {
+                        if (googleApiClient.b(Plus.c)) {
                             GoogleSignInAccount account = result.b;
                             String name = account.f;
                             String email = account.e;
                             Uri photoUri = account.g;
-                            bbo person = bav.f.a(googleApiClient);
+                            Person person = Plus.f.a(googleApiClient);
                             if (person != null) {
                                 // The "no profile photo" string is the fallback when the account
                                 // has no photo.
@@ -465,19 +465,19 @@ public abstract class BaseActivity extends AppCompatActivity
                     .a(new Scope("https://www.googleapis.com/auth/plus.me"))
                     .a(new Scope("https://www.googleapis.com/auth/plus.login"))
                     .c();
-            aby.a builder = new aby.a(this);
+            GoogleApiClient.a builder = new GoogleApiClient.a(this);
             builder.a(GoogleAuthApis.g, gso);
-            builder.a((abw) awl.a);
-            builder.a(bav.c);
-            // This activity receives both connection callbacks, as aby.b and as aby.c.
-            builder.a((aby.b) this);
-            aui settings = new aui(this);
+            builder.a((Api) LocationServices.a);
+            builder.a(Plus.c);
+            // This activity receives both connection callbacks, as GoogleApiClient.b and as GoogleApiClient.c.
+            builder.a((GoogleApiClient.b) this);
+            LifecycleActivity settings = new LifecycleActivity(this);
             // Client id 0, set below, passes this non-negative check.
             Preconditions.checkArgument(true, "clientId must be non-negative");
             builder.b = 0;
             builder.c = this;
             builder.a = settings;
-            builder.a((aby.c) this);
+            builder.a((GoogleApiClient.c) this);
             googleApiClient = builder.b();
         }
     }

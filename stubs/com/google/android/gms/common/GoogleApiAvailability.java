@@ -1,22 +1,20 @@
 /* Stand-in for Google Play services' availability check (GoogleApiAvailability; not served on any registry). Play services count as present here. */
-package unnamed;
+package com.google.android.gms.common;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 
-import com.google.android.gms.common.GooglePlayServicesUtil;
-
 /**
  * a() = getInstance, a(Context) = isGooglePlayServicesAvailable, a(int) = isUserResolvableError,
  * a(Activity, int, OnCancelListener) = getErrorDialog.
  */
-public final class abr {
+public final class GoogleApiAvailability {
 
-    private static final abr INSTANCE = new abr();
+    private static final GoogleApiAvailability INSTANCE = new GoogleApiAvailability();
 
-    public static abr a() {
+    public static GoogleApiAvailability a() {
         return INSTANCE;
     }
 

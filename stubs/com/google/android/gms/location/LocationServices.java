@@ -1,14 +1,14 @@
 /* Stand-in for Google Play services' LocationServices and FusedLocationApi (not served on any registry), on the platform's LocationManager (GPS and network). */
-package unnamed;
+package com.google.android.gms.location;
 
 import android.content.Context;
 import android.location.Location;
-import android.location.LocationListener;
 import android.location.LocationManager;
 import android.os.Bundle;
 import android.os.Looper;
 
-import com.google.android.gms.location.LocationRequest;
+import com.google.android.gms.common.api.Api;
+import com.google.android.gms.common.api.GoogleApiClient;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -16,12 +16,12 @@ import java.util.Map;
 /**
  * a = LocationServices.API, b = FusedLocationApi.
  */
-public final class awl {
+public final class LocationServices {
 
-    public static final abw a = new abw("LocationServices.API");
+    public static final Api a = new Api("LocationServices.API");
     public static final Fused b = new Fused();
 
-    private awl() {
+    private LocationServices() {
     }
 
     /**
@@ -30,14 +30,14 @@ public final class awl {
      */
     public static final class Fused {
 
-        private final Map<awj, LocationListener> listeners = new HashMap<awj, LocationListener>();
+        private final Map<LocationListener, android.location.LocationListener> listeners = new HashMap<LocationListener, android.location.LocationListener>();
 
-        private static LocationManager manager(aby client) {
+        private static LocationManager manager(GoogleApiClient client) {
             return (LocationManager) client.context.getSystemService(Context.LOCATION_SERVICE);
         }
 
         /** The newest fix either provider knows, or null. */
-        public Location a(aby client) {
+        public Location a(GoogleApiClient client) {
             Location best = null;
             for (String provider : new String[]{LocationManager.GPS_PROVIDER, LocationManager.NETWORK_PROVIDER}) {
                 Location last = manager(client).getLastKnownLocation(provider);
@@ -48,8 +48,8 @@ public final class awl {
             return best;
         }
 
-        public void a(aby client, LocationRequest request, final awj listener) {
-            LocationListener relay = new LocationListener() {
+        public void a(GoogleApiClient client, LocationRequest request, final LocationListener listener) {
+            android.location.LocationListener relay = new android.location.LocationListener() {
                 @Override
                 public void onLocationChanged(Location location) {
                     listener.a(location);
@@ -74,8 +74,8 @@ public final class awl {
             }
         }
 
-        public void a(aby client, awj listener) {
-            LocationListener relay = listeners.remove(listener);
+        public void a(GoogleApiClient client, LocationListener listener) {
+            android.location.LocationListener relay = listeners.remove(listener);
             if (relay != null) {
                 manager(client).removeUpdates(relay);
             }

@@ -1,17 +1,21 @@
 /* Stand-in for Google Play services' GoogleApiClient (not served on any registry). There is no Play services app here: a built client counts as connected to the APIs it was built with. */
-package unnamed;
+package com.google.android.gms.common.api;
 
 import android.content.Context;
 import android.os.Bundle;
+
+import com.google.android.gms.common.api.internal.LifecycleActivity;
+
+import unnamed.GoogleAuthApis;
 
 import java.util.HashSet;
 import java.util.Set;
 
 /**
- * API client. b(abw) = hasConnectedApi; a = Builder, b = ConnectionCallbacks,
+ * API client. b(Api) = hasConnectedApi; a = Builder, b = ConnectionCallbacks,
  * c = OnConnectionFailedListener.
  */
-public class aby {
+public class GoogleApiClient {
 
     /** ConnectionCallbacks: a = onConnected, e = onConnectionSuspended. */
     public interface b {
@@ -25,9 +29,9 @@ public class aby {
     }
 
     public final Context context;
-    private final Set<abw> apis;
+    private final Set<Api> apis;
 
-    aby(Context context, Set<abw> apis) {
+    GoogleApiClient(Context context, Set<Api> apis) {
         this.context = context;
         this.apis = apis;
     }
@@ -36,7 +40,7 @@ public class aby {
         return true;
     }
 
-    public boolean b(abw api) {
+    public boolean b(Api api) {
         return apis.contains(api);
     }
 
@@ -50,37 +54,37 @@ public class aby {
      */
     public static final class a {
 
-        public aui a;
+        public LifecycleActivity a;
         public int b;
         public c c;
         private final Context context;
-        private final Set<abw> apis = new HashSet<abw>();
+        private final Set<Api> apis = new HashSet<Api>();
 
         public a(Context context) {
             this.context = context;
         }
 
-        public a a(abw api, Object options) {
+        public a a(Api api, Object options) {
             apis.add(api);
             return this;
         }
 
-        public a a(abw api) {
+        public a a(Api api) {
             apis.add(api);
             return this;
         }
 
-        public a a(aby.b callbacks) {
+        public a a(GoogleApiClient.b callbacks) {
             return this;
         }
 
-        public a a(aby.c listener) {
+        public a a(GoogleApiClient.c listener) {
             c = listener;
             return this;
         }
 
-        public aby b() {
-            return new aby(context, apis);
+        public GoogleApiClient b() {
+            return new GoogleApiClient(context, apis);
         }
     }
 }

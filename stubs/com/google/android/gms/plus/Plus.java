@@ -1,15 +1,21 @@
 /* Stand-in for Google Play services' Plus API and People API (not served on any registry). The profile is the one whoever drives the sign-in supplies. */
-package unnamed;
+package com.google.android.gms.plus;
+
+import com.google.android.gms.common.api.Api;
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.plus.model.people.Person;
+
+import unnamed.GoogleAuthApis;
 
 /**
  * c = Plus.API, f = Plus.PeopleApi.
  */
-public final class bav {
+public final class Plus {
 
-    public static final abw c = new abw("Plus.API");
+    public static final Api c = new Api("Plus.API");
     public static final People f = new People();
 
-    private bav() {
+    private Plus() {
     }
 
     /**
@@ -18,14 +24,14 @@ public final class bav {
     public static final class People {
 
         /** The signed-in user's profile, as supplied; without one an empty profile stands. */
-        public bbo person;
+        public Person person;
 
         /** Null when no Google account is signed in. */
-        public bbo a(aby client) {
+        public Person a(GoogleApiClient client) {
             if (GoogleAuthApis.signInApi.account == null) {
                 return null;
             }
-            return person != null ? person : new bbo(null, null, null, null, null);
+            return person != null ? person : new Person(null, null, null, null, null);
         }
     }
 }

@@ -1,11 +1,11 @@
 /* Stand-in for Google Play services' Person (People API; not served on any registry). */
-package unnamed;
+package com.google.android.gms.plus.model.people;
 
 /**
  * A Google+ profile. g/f = birthday ("yyyy-MM-dd"), k/j = gender (0 male, 1 female),
  * i/h = cover (h().d().d() = its URL), m/l and e/d = two profile words (occupation, skills).
  */
-public final class bbo {
+public final class Person {
 
     private final String birthday;
     private final Integer gender;
@@ -13,7 +13,7 @@ public final class bbo {
     private final String occupation;
     private final String skills;
 
-    public bbo(String birthday, Integer gender, String coverUrl, String occupation, String skills) {
+    public Person(String birthday, Integer gender, String coverUrl, String occupation, String skills) {
         this.birthday = birthday;
         this.gender = gender;
         this.coverUrl = coverUrl;

@@ -1,12 +1,12 @@
 /* Stand-in for Google Play services' location LocationListener (not served on any registry). */
-package unnamed;
+package com.google.android.gms.location;
 
 import android.location.Location;
 
 /**
  * a = onLocationChanged.
  */
-public interface awj {
+public interface LocationListener {
 
     void a(Location location);
 }
