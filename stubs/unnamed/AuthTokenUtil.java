@@ -15,7 +15,7 @@ public final class AuthTokenUtil {
 
     public static String getToken(Context context, String accountName, String scope) throws AuthTokenException {
         GoogleSignInAccount account = GoogleAuthApis.signInApi.account;
-        if (account == null || accountName == null || !accountName.equals(account.e)) {
+        if (account == null || accountName == null || !accountName.equals(account.getEmail())) {
             throw new AuthTokenException("No signed-in Google account " + accountName);
         }
         return "google:" + accountName + ":" + scope;

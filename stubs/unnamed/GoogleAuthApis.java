@@ -10,7 +10,7 @@ import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.common.api.Status;
 
 /**
- * g = the sign-in API token; signInApi = the Google sign-in API.
+ * The Google sign-in API and its client calls.
  */
 public final class GoogleAuthApis {
 
@@ -18,14 +18,14 @@ public final class GoogleAuthApis {
     public static final String EXTRA_ACCOUNT = "googleSignInAccount";
     public static final String EXTRA_STATUS = "googleSignInStatus";
 
-    public static final Api g = new Api("Auth.GOOGLE_SIGN_IN_API");
+    public static final Api GOOGLE_SIGN_IN_API = new Api("Auth.GOOGLE_SIGN_IN_API");
     public static final SignInApi signInApi = new SignInApi();
 
     private GoogleAuthApis() {
     }
 
     /**
-     * Google sign-in: a(Intent) = getSignInResultFromIntent.
+     * Google sign-in.
      */
     public static final class SignInApi {
 
@@ -37,7 +37,7 @@ public final class GoogleAuthApis {
         }
 
         /** Without an account the result carries status 12501 (sign-in cancelled). */
-        public GoogleSignInResult a(Intent data) {
+        public GoogleSignInResult getSignInResultFromIntent(Intent data) {
             GoogleSignInAccount given = data.getParcelableExtra(EXTRA_ACCOUNT);
             int code = data.getIntExtra(EXTRA_STATUS, given != null ? 0 : 12501);
             Status status = new Status(0, code, null, null);

@@ -18,11 +18,11 @@ public final class DataHolderCreator implements android.os.Parcelable.Creator {
      */
     public static void writeToParcel(DataHolder dataHolder, Parcel parcel, int flags) {
         int start = ParcelWriter.beginObjectHeader(parcel, 20293);
-        ParcelWriter.writeStringArray(parcel, 1, dataHolder.b);
-        ParcelWriter.writeTypedArray(parcel, 2, dataHolder.d, flags);
-        ParcelWriter.writeInt(parcel, 3, dataHolder.e);
-        ParcelWriter.writeBundle(parcel, 4, dataHolder.f);
-        ParcelWriter.writeInt(parcel, 1000, dataHolder.a);
+        ParcelWriter.writeStringArray(parcel, 1, dataHolder.columns);
+        ParcelWriter.writeTypedArray(parcel, 2, dataHolder.windows, flags);
+        ParcelWriter.writeInt(parcel, 3, dataHolder.statusCode);
+        ParcelWriter.writeBundle(parcel, 4, dataHolder.metadata);
+        ParcelWriter.writeInt(parcel, 1000, dataHolder.versionCode);
         ParcelWriter.finishObjectHeader(parcel, start);
     }
 
@@ -47,9 +47,9 @@ public final class DataHolderCreator implements android.os.Parcelable.Creator {
                     throw new ParcelReader.ParcelReadException("Overread allowed size end=" + end, parcel);
                 } else {
                     DataHolder dataholder = new DataHolder(versionCode, columns, windows, statusCode, bundle);
-                    // Every DataHolder built from a parcel has a() called on it before it is
-                    // returned.
-                    dataholder.a();
+                    // Every DataHolder built from a parcel has validateContents() called on it
+                    // before it is returned.
+                    dataholder.validateContents();
                     return dataholder;
                 }
             }

@@ -23,7 +23,7 @@ public final class GcmRegisterTask extends AbstractAsyncTask {
     }
 
     private String register(String... arg) {
-        GoogleCloudMessaging.a(activity);
+        GoogleCloudMessaging.getInstance(activity);
         ApiClient api = null;
         try {
             // The id is fetched once per task instance and reused on later calls.

@@ -26,25 +26,25 @@ public final class LocationTracker implements LocationListener {
     public LocationRequest getLocationRequest() {
         // Built once. Later calls return the same request object.
         if (locationRequest == null) {
-            locationRequest = LocationRequest.a();
+            locationRequest = LocationRequest.create();
             // priority, then update interval and fastest interval of 5 s
-            LocationRequest.c();
-            locationRequest.b = 100;
-            LocationRequest.b();
-            locationRequest.c = 5000L;
-            if (!locationRequest.e) {
-                locationRequest.d = (long) (locationRequest.c / 6.0);
+            LocationRequest.checkPriority();
+            locationRequest.priority = LocationRequest.PRIORITY_HIGH_ACCURACY;
+            LocationRequest.checkInterval();
+            locationRequest.interval = 5000L;
+            if (!locationRequest.explicitFastestInterval) {
+                locationRequest.fastestInterval = (long) (locationRequest.interval / 6.0);
             }
-            LocationRequest.b();
-            locationRequest.e = true;
-            locationRequest.d = 5000L;
+            LocationRequest.checkInterval();
+            locationRequest.explicitFastestInterval = true;
+            locationRequest.fastestInterval = 5000L;
         }
         return locationRequest;
     }
 
     public void startLocationUpdates() {
         if (client != null && client.isConnected()) {
-            LocationServices.b.a(client, getLocationRequest(), this);
+            LocationServices.FusedLocationApi.requestLocationUpdates(client, getLocationRequest(), this);
             requested = true;
         }
     }
@@ -52,11 +52,11 @@ public final class LocationTracker implements LocationListener {
     public void stopLocationUpdates() {
         // Skips removal when there is no client or it is not connected.
         if (client != null && client.isConnected())
-            LocationServices.b.a(client, this);
+            LocationServices.FusedLocationApi.removeLocationUpdates(client, this);
     }
 
     @Override
-    public void a(Location location) {
+    public void onLocationChanged(Location location) {
         if (listener != null) listener.onLocationUpdate(location);
     }
 }

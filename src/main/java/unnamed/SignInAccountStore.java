@@ -71,7 +71,7 @@ public final class SignInAccountStore {
       String storedAccount = this.getPreference(composeKey("googleSignInAccount", accountName));
       if (storedAccount != null) {
         try {
-          return GoogleSignInAccount.a(storedAccount);
+          return GoogleSignInAccount.fromJson(storedAccount);
         } catch (JSONException ex) {
           // Do nothing
         }
@@ -103,7 +103,7 @@ public final class SignInAccountStore {
       String tmpOptions = this.getPreference(composeKey("googleSignInOptions", accountName));
       if (tmpOptions != null) {
         try {
-          return GoogleSignInOptions.a(tmpOptions);
+          return GoogleSignInOptions.fromJson(tmpOptions);
         } catch (JSONException ex) {
           // Do nothing
         }

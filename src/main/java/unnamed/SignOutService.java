@@ -26,7 +26,7 @@ public final class SignOutService extends SignInServiceBinder.Stub {
     } else {
       SignInAccountStore accountStore = SignInAccountStore.getInstance(this.context);
       GoogleSignInAccount account = accountStore.getDefaultAccount();
-      GoogleSignInOptions options = GoogleSignInOptions.d;
+      GoogleSignInOptions options = GoogleSignInOptions.DEFAULT_SIGN_IN;
       // With a default account stored, its saved options replace the fallback. loadOptions returns
       // null when none are saved or they don't parse.
       if (account != null) {
@@ -40,7 +40,7 @@ public final class SignOutService extends SignInServiceBinder.Stub {
       // Signing out runs only after a successful connect, and the client is disconnected in every
       // case.
       try {
-        if (client.blockingConnect().a()) {
+        if (client.blockingConnect().isSuccess()) {
           if (account != null) {
             AuthApis.SIGN_IN_CLIENT.signOut(client);
           } else {

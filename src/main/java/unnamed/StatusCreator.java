@@ -15,10 +15,10 @@ public final class StatusCreator implements android.os.Parcelable.Creator {
 	 */
 	public static void writeToParcel(Status status, Parcel parcel, int flags) {
 		int start = ParcelWriter.beginObjectHeader(parcel, 20293);
-		ParcelWriter.writeInt(parcel, 1, status.h);
-		ParcelWriter.writeString(parcel, 2, status.i, false);
-		ParcelWriter.writeParcelable(parcel, 3, status.j, flags, false);
-		ParcelWriter.writeInt(parcel, 1000, status.g);
+		ParcelWriter.writeInt(parcel, 1, status.statusCode);
+		ParcelWriter.writeString(parcel, 2, status.statusMessage, false);
+		ParcelWriter.writeParcelable(parcel, 3, status.resolution, flags, false);
+		ParcelWriter.writeInt(parcel, 1000, status.versionCode);
 		ParcelWriter.finishObjectHeader(parcel, start);
 	}
 

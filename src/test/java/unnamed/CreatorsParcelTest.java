@@ -70,9 +70,9 @@ public class CreatorsParcelTest {
 
         StatusCreator.writeToParcel(new Status(1, 8, "busy", null), p, 0);
         Status status = read(new StatusCreator());
-        assertEquals(1, status.g);
-        assertEquals(8, status.h);
-        assertEquals("busy", status.i);
+        assertEquals(1, status.versionCode);
+        assertEquals(8, status.statusCode);
+        assertEquals("busy", status.statusMessage);
 
         ScopeCreator.writeToParcel(scope, p);
         assertEquals("email", this.<Scope>read(new ScopeCreator()).b);
@@ -92,18 +92,18 @@ public class CreatorsParcelTest {
                 new GoogleSignInAccount("ann@example.com", "Ann", null));
         SignInRequestCreator.writeToParcel(new SignInRequest(5, resolve), p, 0);
         ResolveAccountRequest r = this.<SignInRequest>read(new SignInRequestCreator()).b;
-        assertEquals(Arrays.asList(1, account, 7, "Ann"), Arrays.asList(r.a, r.b, r.c, r.d.f));
+        assertEquals(Arrays.asList(1, account, 7, "Ann"), Arrays.asList(r.a, r.b, r.c, r.d.getDisplayName()));
 
         ResolveAccountRequestCreator.writeToParcel(resolve, p, 0);
-        assertEquals("ann@example.com", this.<ResolveAccountRequest>read(new ResolveAccountRequestCreator()).d.e);
+        assertEquals("ann@example.com", this.<ResolveAccountRequest>read(new ResolveAccountRequestCreator()).d.getEmail());
 
         SignInResponseCreator.writeToParcel(new SignInResponse(1, new ConnectionResult(4), new ResolveAccountResponse()), p, 0);
         SignInResponse response = read(new SignInResponseCreator());
-        assertEquals(4, response.b.c);
+        assertEquals(4, response.b.getErrorCode());
         assertNotNull(response.c);
 
         SignInConfigurationCreator.writeToParcel(new SignInConfiguration(1, "g+",
-                new GoogleSignInOptions.a(GoogleSignInOptions.d).a(scope).c()), p, 0);
+                new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN).requestScopes(scope).build()), p, 0);
         SignInConfiguration config = read(new SignInConfigurationCreator());
         assertEquals("g+", config.b);
         assertEquals("email", config.c.scopes.get(0).b);
@@ -125,10 +125,10 @@ public class CreatorsParcelTest {
         bundle.putString("k", "v");
         DataHolderCreator.writeToParcel(new DataHolder(1, new String[] {"col"}, new CursorWindow[0], 3, bundle), p, 0);
         DataHolder data = read(new DataHolderCreator());
-        assertArrayEquals(new String[] {"col"}, data.b);
-        assertEquals(0, data.d.length);
-        assertEquals(3, data.e);
-        assertEquals("v", data.f.getString("k"));
+        assertArrayEquals(new String[] {"col"}, data.columns);
+        assertEquals(0, data.windows.length);
+        assertEquals(3, data.statusCode);
+        assertEquals("v", data.metadata.getString("k"));
 
         PlusCommonExtras extras = new PlusCommonExtras(1, "ann", "info");
         PlusSessionCreator.writeToParcel(new PlusSession(2, "ann", new String[] {"s"}, null, new String[0],

@@ -42,7 +42,6 @@ import com.google.android.gms.auth.api.signin.GoogleSignInResult;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GoogleApiAvailability;
 import com.google.android.gms.common.GooglePlayServicesUtil;
-import com.google.android.gms.common.api.Api;
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.common.api.Scope;
 import com.google.android.gms.common.api.internal.LifecycleActivity;
@@ -89,8 +88,8 @@ import unnamed.SignInCallbacks;
  * interstitial ads. Subclasses supply getRootView, which anchors every Snackbar here.
  */
 public abstract class BaseActivity extends AppCompatActivity
-        implements GoogleApiClient.b,
-        GoogleApiClient.c,
+        implements GoogleApiClient.ConnectionCallbacks,
+        GoogleApiClient.OnConnectionFailedListener,
         SignInCallbacks,
         FacebookCallback<LoginResult> {
 
@@ -131,22 +130,23 @@ public abstract class BaseActivity extends AppCompatActivity
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        GoogleApiAvailability apiAvailability = GoogleApiAvailability.a();
-        int availability = apiAvailability.a(this);
+        GoogleApiAvailability apiAvailability = GoogleApiAvailability.getInstance();
+        int availability = apiAvailability.isGooglePlayServicesAvailable(this);
         // Codes 1, 3 and 9 count as unavailable. Every other code lets setup run.
         playServicesAvailable = availability != 1 && availability != 3 && availability != 9;
 
-        // When apiAvailability.a accepts the code, its own dialog is shown first, and cancelling
-        // that dialog leads to the finishing dialog. Otherwise the finishing dialog shows at once.
+        // When apiAvailability.isUserResolvableError accepts the code, its own dialog is shown
+        // first, and cancelling that dialog leads to the finishing dialog. Otherwise the finishing
+        // dialog shows at once.
         if (!playServicesAvailable) {
-            if (apiAvailability.a(availability)) {
+            if (apiAvailability.isUserResolvableError(availability)) {
                 DialogInterface.OnCancelListener listener = new DialogInterface.OnCancelListener() {
                     @Override
                     public void onCancel(DialogInterface dialog) {
                         showPlayServicesRequiredDialog();
                     }
                 };
-                GoogleApiAvailability.a(this, availability, listener).show();
+                GoogleApiAvailability.getErrorDialog(this, availability, listener).show();
 
             } else {
                 showPlayServicesRequiredDialog();
@@ -299,7 +299,7 @@ public abstract class BaseActivity extends AppCompatActivity
             }
         }
         // A location is added only when the client is connected and one is known.
-        Location lastLocation = googleApiClient.isConnected() ? LocationServices.b.a(googleApiClient) : null;
+        Location lastLocation = googleApiClient.isConnected() ? LocationServices.FusedLocationApi.getLastLocation(googleApiClient) : null;
         if(lastLocation!=null){
             builder.setLocation(lastLocation);
         }
@@ -307,13 +307,14 @@ public abstract class BaseActivity extends AppCompatActivity
     }
 
     /**
-     * Only failed results are handled: the sign-in state is reset and the error dialog for code c
-     * is shown.
+     * Only failed results are handled: the sign-in state is reset and the error dialog for the
+     * error code is shown.
      */
-    public final void a(ConnectionResult connectionResult) {
-        if (!connectionResult.a()) {
+    @Override
+    public final void onConnectionFailed(ConnectionResult connectionResult) {
+        if (!connectionResult.isSuccess()) {
             AccountUtils.dismissProgressDialog();
-            GooglePlayServicesUtil.getErrorDialog(connectionResult.c, this, 0).show();
+            GooglePlayServicesUtil.getErrorDialog(connectionResult.getErrorCode(), this, 0).show();
         }
     }
 
@@ -324,16 +325,16 @@ public abstract class BaseActivity extends AppCompatActivity
         if (requestCode == 0) {
             if (resultCode == RESULT_OK && data != null) {
                 try {
-                    GoogleSignInResult result = GoogleAuthApis.signInApi.a(data);
-                    if (result != null && result.a.isSuccess()) {
-                        // The profile is read only while the client is connected to Plus.c.
+                    GoogleSignInResult result = GoogleAuthApis.signInApi.getSignInResultFromIntent(data);
+                    if (result != null && result.getStatus().isSuccess()) {
+                        // The profile is read only while the client is connected to Plus.API.
                         // Otherwise the failure is reported and nothing is saved.
-                        if (googleApiClient.b(Plus.c)) {
-                            GoogleSignInAccount account = result.b;
-                            String name = account.f;
-                            String email = account.e;
-                            Uri photoUri = account.g;
-                            Person person = Plus.f.a(googleApiClient);
+                        if (googleApiClient.hasConnectedApi(Plus.API)) {
+                            GoogleSignInAccount account = result.getSignInAccount();
+                            String name = account.getDisplayName();
+                            String email = account.getEmail();
+                            Uri photoUri = account.getPhotoUrl();
+                            Person person = Plus.PeopleApi.getCurrentPerson(googleApiClient);
                             if (person != null) {
                                 // The "no profile photo" string is the fallback when the account
                                 // has no photo.
@@ -346,36 +347,36 @@ public abstract class BaseActivity extends AppCompatActivity
                                 // requestInterstitialAd treats as no birth date. Parse errors are
                                 // ignored.
                                 long birthDate = 0;
-                                if (person.g()) {
+                                if (person.hasBirthday()) {
                                     try {
-                                        birthDate = new SimpleDateFormat("yyyy-MM-dd").parse(person.f()).getTime();
+                                        birthDate = new SimpleDateFormat("yyyy-MM-dd").parse(person.getBirthday()).getTime();
                                     } catch (Exception e) {
                                     }
                                 } else {
                                     System.out.println("Person no birthday");
                                 }
-                                // Gender stays 0 unless j() is 1, which becomes 2, or 0, which
-                                // becomes 1.
+                                // Gender stays 0 unless getGender() is 1, which becomes 2, or 0,
+                                // which becomes 1.
                                 int gender = 0;
-                                if (person.k()) {
-                                    if (person.j() == 1) {
+                                if (person.hasGender()) {
+                                    if (person.getGender() == 1) {
                                         gender = 2;
-                                    } else if (person.j() == 0) {
+                                    } else if (person.getGender() == 0) {
                                         gender = 1;
                                     }
                                 }
 
                                 String cover = null;
-                                if (person.i()) {
-                                    cover = person.h().d().d();
+                                if (person.hasCover()) {
+                                    cover = person.getCover().getCoverPhoto().getUrl();
                                 }
                                 // The keyword set may be empty and is still saved.
                                 Set<String> keywords = new HashSet<>();
-                                if (person.m()) {
-                                    keywords.add(person.l());
+                                if (person.hasOccupation()) {
+                                    keywords.add(person.getOccupation());
                                 }
-                                if (person.e()) {
-                                    keywords.add(person.d());
+                                if (person.hasSkills()) {
+                                    keywords.add(person.getSkills());
                                 }
                                 AccountUtils.saveTargetingKeywords(this, keywords);
                                 // The checkbox stays null until showSignInDialog has run, and then
@@ -395,7 +396,7 @@ public abstract class BaseActivity extends AppCompatActivity
                         // Status codes 8 and 12500 get their own messages. Any other failure only
                         // resets the state.
                         AccountUtils.dismissProgressDialog();
-                        int statusCode = result.a.h;
+                        int statusCode = result.getStatus().statusCode;
                         if (statusCode == 8) {
                             Snackbar.make(getRootView(), R.string.internal_google_error, Snackbar.LENGTH_LONG).show();
                         } else if (statusCode == 12500) {
@@ -435,11 +436,11 @@ public abstract class BaseActivity extends AppCompatActivity
     public abstract View getRootView();
 
     @Override
-    public final void a(Bundle bundle) {
+    public final void onConnected(Bundle bundle) {
     }
 
     @Override
-    public final void e(int errorCode) {
+    public final void onConnectionSuspended(int cause) {
     }
 
     @Override
@@ -458,27 +459,28 @@ public abstract class BaseActivity extends AppCompatActivity
         // The client is built once. Later calls, such as the one from onStart, keep the existing
         // client.
         if (googleApiClient == null) {
-            GoogleSignInOptions.a options = new GoogleSignInOptions.a(GoogleSignInOptions.d);
-            options.a.add(GoogleSignInOptions.b);
+            GoogleSignInOptions.Builder options = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN);
+            options.scopes.add(GoogleSignInOptions.SCOPE_PROFILE);
 
-            GoogleSignInOptions gso = options.b()
-                    .a(new Scope("https://www.googleapis.com/auth/plus.me"))
-                    .a(new Scope("https://www.googleapis.com/auth/plus.login"))
-                    .c();
-            GoogleApiClient.a builder = new GoogleApiClient.a(this);
-            builder.a(GoogleAuthApis.g, gso);
-            builder.a((Api) LocationServices.a);
-            builder.a(Plus.c);
-            // This activity receives both connection callbacks, as GoogleApiClient.b and as GoogleApiClient.c.
-            builder.a((GoogleApiClient.b) this);
-            LifecycleActivity settings = new LifecycleActivity(this);
+            GoogleSignInOptions gso = options.requestEmail()
+                    .requestScopes(new Scope("https://www.googleapis.com/auth/plus.me"))
+                    .requestScopes(new Scope("https://www.googleapis.com/auth/plus.login"))
+                    .build();
+            GoogleApiClient.Builder builder = new GoogleApiClient.Builder(this);
+            builder.addApi(GoogleAuthApis.GOOGLE_SIGN_IN_API, gso);
+            builder.addApi(LocationServices.API);
+            builder.addApi(Plus.API);
+            // This activity receives both connection callbacks, as ConnectionCallbacks and as
+            // OnConnectionFailedListener.
+            builder.addConnectionCallbacks(this);
+            LifecycleActivity lifecycleActivity = new LifecycleActivity(this);
             // Client id 0, set below, passes this non-negative check.
             Preconditions.checkArgument(true, "clientId must be non-negative");
-            builder.b = 0;
-            builder.c = this;
-            builder.a = settings;
-            builder.a((GoogleApiClient.c) this);
-            googleApiClient = builder.b();
+            builder.clientId = 0;
+            builder.unresolvedConnectionFailedListener = this;
+            builder.lifecycleActivity = lifecycleActivity;
+            builder.addOnConnectionFailedListener(this);
+            googleApiClient = builder.build();
         }
     }
 

@@ -1,11 +1,11 @@
-/* Stand-in for Google Play services' ConnectionResult (not served on any registry), in the obfuscated shape the code calls. */
+/* Stand-in for Google Play services' ConnectionResult (not served on any registry) */
 package com.google.android.gms.common;
 
 import android.os.Parcel;
 import android.os.Parcelable;
 
 /**
- * Outcome of connecting an API client: status code c, 0 = success.
+ * Outcome of connecting an API client: its error code, 0 = success.
  */
 public final class ConnectionResult implements Parcelable {
 
@@ -21,15 +21,19 @@ public final class ConnectionResult implements Parcelable {
         }
     };
 
-    public final int c;
+    private final int errorCode;
 
     public ConnectionResult(int statusCode) {
-        this.c = statusCode;
+        this.errorCode = statusCode;
+    }
+
+    public int getErrorCode() {
+        return errorCode;
     }
 
     /** Whether the connection succeeded. */
-    public boolean a() {
-        return c == 0;
+    public boolean isSuccess() {
+        return errorCode == 0;
     }
 
     @Override
@@ -39,6 +43,6 @@ public final class ConnectionResult implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        dest.writeInt(c);
+        dest.writeInt(errorCode);
     }
 }

@@ -4,13 +4,16 @@ package com.google.android.gms.gcm;
 import android.content.Context;
 
 /**
- * a(Context) gets the push client ready.
+ * The push client; getInstance(Context) gets it ready.
  */
 public final class GoogleCloudMessaging {
+
+    private static final GoogleCloudMessaging INSTANCE = new GoogleCloudMessaging();
 
     private GoogleCloudMessaging() {
     }
 
-    public static void a(Context context) {
+    public static GoogleCloudMessaging getInstance(Context context) {
+        return INSTANCE;
     }
 }

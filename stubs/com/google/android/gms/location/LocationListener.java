@@ -4,9 +4,9 @@ package com.google.android.gms.location;
 import android.location.Location;
 
 /**
- * a = onLocationChanged.
+ * Receives the fixes of a location request.
  */
 public interface LocationListener {
 
-    void a(Location location);
+    void onLocationChanged(Location location);
 }

@@ -1,24 +1,28 @@
-/* Stand-in for Google Play services' LocationRequest (not served on any registry), in the obfuscated shape the code calls. */
+/* Stand-in for Google Play services' LocationRequest (not served on any registry). */
 package com.google.android.gms.location;
 
 /**
- * a() = create; b = priority, c = interval (ms), d = fastest interval (ms), e = fastest interval
- * set explicitly. b() and c() are the argument checks, which accept everything here.
+ * How often and how exactly locations are asked for: priority, interval (ms), fastest interval
+ * (ms) and whether the fastest interval was set explicitly. checkInterval() and checkPriority()
+ * are the argument checks, which accept everything here.
  */
 public final class LocationRequest {
 
-    public int b = 102;
-    public long c = 3600000L;
-    public long d = 600000L;
-    public boolean e;
+    public static final int PRIORITY_HIGH_ACCURACY = 100;
+    public static final int PRIORITY_BALANCED_POWER_ACCURACY = 102;
 
-    public static LocationRequest a() {
+    public int priority = PRIORITY_BALANCED_POWER_ACCURACY;
+    public long interval = 3600000L;
+    public long fastestInterval = 600000L;
+    public boolean explicitFastestInterval;
+
+    public static LocationRequest create() {
         return new LocationRequest();
     }
 
-    public static void b() {
+    public static void checkInterval() {
     }
 
-    public static void c() {
+    public static void checkPriority() {
     }
 }

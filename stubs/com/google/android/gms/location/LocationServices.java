@@ -14,21 +14,20 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * a = LocationServices.API, b = FusedLocationApi.
+ * The location API and its fused location provider.
  */
 public final class LocationServices {
 
-    public static final Api a = new Api("LocationServices.API");
-    public static final Fused b = new Fused();
+    public static final Api API = new Api("LocationServices.API");
+    public static final FusedLocationProviderApi FusedLocationApi = new FusedLocationProviderApi();
 
     private LocationServices() {
     }
 
     /**
-     * a(client) = getLastLocation, a(client, request, listener) = requestLocationUpdates,
-     * a(client, listener) = removeLocationUpdates.
+     * Last known fix and location updates.
      */
-    public static final class Fused {
+    public static final class FusedLocationProviderApi {
 
         private final Map<LocationListener, android.location.LocationListener> listeners = new HashMap<LocationListener, android.location.LocationListener>();
 
@@ -37,7 +36,7 @@ public final class LocationServices {
         }
 
         /** The newest fix either provider knows, or null. */
-        public Location a(GoogleApiClient client) {
+        public Location getLastLocation(GoogleApiClient client) {
             Location best = null;
             for (String provider : new String[]{LocationManager.GPS_PROVIDER, LocationManager.NETWORK_PROVIDER}) {
                 Location last = manager(client).getLastKnownLocation(provider);
@@ -48,11 +47,11 @@ public final class LocationServices {
             return best;
         }
 
-        public void a(GoogleApiClient client, LocationRequest request, final LocationListener listener) {
+        public void requestLocationUpdates(GoogleApiClient client, LocationRequest request, final LocationListener listener) {
             android.location.LocationListener relay = new android.location.LocationListener() {
                 @Override
                 public void onLocationChanged(Location location) {
-                    listener.a(location);
+                    listener.onLocationChanged(location);
                 }
 
                 @Override
@@ -67,14 +66,14 @@ public final class LocationServices {
                 public void onProviderDisabled(String provider) {
                 }
             };
-            a(client, listener);
+            removeLocationUpdates(client, listener);
             listeners.put(listener, relay);
             for (String provider : new String[]{LocationManager.GPS_PROVIDER, LocationManager.NETWORK_PROVIDER}) {
-                manager(client).requestLocationUpdates(provider, request.c, 0, relay, Looper.getMainLooper());
+                manager(client).requestLocationUpdates(provider, request.interval, 0, relay, Looper.getMainLooper());
             }
         }
 
-        public void a(GoogleApiClient client, LocationListener listener) {
+        public void removeLocationUpdates(GoogleApiClient client, LocationListener listener) {
             android.location.LocationListener relay = listeners.remove(listener);
             if (relay != null) {
                 manager(client).removeUpdates(relay);

@@ -8,18 +8,18 @@ import com.google.android.gms.plus.model.people.Person;
 import unnamed.GoogleAuthApis;
 
 /**
- * c = Plus.API, f = Plus.PeopleApi.
+ * The Plus API and its People API.
  */
 public final class Plus {
 
-    public static final Api c = new Api("Plus.API");
-    public static final People f = new People();
+    public static final Api API = new Api("Plus.API");
+    public static final People PeopleApi = new People();
 
     private Plus() {
     }
 
     /**
-     * a(client) = getCurrentPerson.
+     * The signed-in user's profile.
      */
     public static final class People {
 
@@ -27,7 +27,7 @@ public final class Plus {
         public Person person;
 
         /** Null when no Google account is signed in. */
-        public Person a(GoogleApiClient client) {
+        public Person getCurrentPerson(GoogleApiClient client) {
             if (GoogleAuthApis.signInApi.account == null) {
                 return null;
             }

@@ -4,6 +4,7 @@ package com.google.android.gms.common.api;
 import android.content.Context;
 import android.os.Bundle;
 
+import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.api.internal.LifecycleActivity;
 
 import unnamed.GoogleAuthApis;
@@ -12,20 +13,20 @@ import java.util.HashSet;
 import java.util.Set;
 
 /**
- * API client. b(Api) = hasConnectedApi; a = Builder, b = ConnectionCallbacks,
- * c = OnConnectionFailedListener.
+ * API client, made with its Builder.
  */
 public class GoogleApiClient {
 
-    /** ConnectionCallbacks: a = onConnected, e = onConnectionSuspended. */
-    public interface b {
-        void a(Bundle connectionHint);
+    /** Told when the client connects and when its connection is suspended. */
+    public interface ConnectionCallbacks {
+        void onConnected(Bundle connectionHint);
 
-        void e(int cause);
+        void onConnectionSuspended(int cause);
     }
 
-    /** OnConnectionFailedListener. */
-    public interface c {
+    /** Told when connecting fails. */
+    public interface OnConnectionFailedListener {
+        void onConnectionFailed(ConnectionResult result);
     }
 
     public final Context context;
@@ -40,7 +41,7 @@ public class GoogleApiClient {
         return true;
     }
 
-    public boolean b(Api api) {
+    public boolean hasConnectedApi(Api api) {
         return apis.contains(api);
     }
 
@@ -50,40 +51,40 @@ public class GoogleApiClient {
     }
 
     /**
-     * Builder. Fields: a = lifecycle holder for auto-manage, b = client id, c = failure listener.
+     * Builder. The activity, client id and failure listener are those of an auto-managed client.
      */
-    public static final class a {
+    public static final class Builder {
 
-        public LifecycleActivity a;
-        public int b;
-        public c c;
+        public LifecycleActivity lifecycleActivity;
+        public int clientId;
+        public OnConnectionFailedListener unresolvedConnectionFailedListener;
         private final Context context;
         private final Set<Api> apis = new HashSet<Api>();
 
-        public a(Context context) {
+        public Builder(Context context) {
             this.context = context;
         }
 
-        public a a(Api api, Object options) {
+        public Builder addApi(Api api, Object options) {
             apis.add(api);
             return this;
         }
 
-        public a a(Api api) {
+        public Builder addApi(Api api) {
             apis.add(api);
             return this;
         }
 
-        public a a(GoogleApiClient.b callbacks) {
+        public Builder addConnectionCallbacks(ConnectionCallbacks callbacks) {
             return this;
         }
 
-        public a a(GoogleApiClient.c listener) {
-            c = listener;
+        public Builder addOnConnectionFailedListener(OnConnectionFailedListener listener) {
+            unresolvedConnectionFailedListener = listener;
             return this;
         }
 
-        public GoogleApiClient b() {
+        public GoogleApiClient build() {
             return new GoogleApiClient(context, apis);
         }
     }

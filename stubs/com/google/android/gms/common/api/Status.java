@@ -1,4 +1,4 @@
-/* Stand-in for Google Play services' Status (not served on any registry), in the obfuscated shape the code calls. */
+/* Stand-in for Google Play services' Status (not served on any registry) */
 package com.google.android.gms.common.api;
 
 import android.app.PendingIntent;
@@ -10,19 +10,19 @@ import unnamed.ApiResult;
  */
 public final class Status implements ApiResult {
 
-    public final int g;
-    public final int h;
-    public final String i;
-    public final PendingIntent j;
+    public final int versionCode;
+    public final int statusCode;
+    public final String statusMessage;
+    public final PendingIntent resolution;
 
     public Status(int versionCode, int statusCode, String message, PendingIntent resolution) {
-        this.g = versionCode;
-        this.h = statusCode;
-        this.i = message;
-        this.j = resolution;
+        this.versionCode = versionCode;
+        this.statusCode = statusCode;
+        this.statusMessage = message;
+        this.resolution = resolution;
     }
 
     public boolean isSuccess() {
-        return h <= 0;
+        return statusCode <= 0;
     }
 }

@@ -9,21 +9,21 @@ import android.os.Bundle;
  */
 public final class DataHolder {
 
-    public final int a;
-    public final String[] b;
-    public final CursorWindow[] d;
-    public final int e;
-    public final Bundle f;
+    public final int versionCode;
+    public final String[] columns;
+    public final CursorWindow[] windows;
+    public final int statusCode;
+    public final Bundle metadata;
 
     public DataHolder(int versionCode, String[] columns, CursorWindow[] windows, int statusCode, Bundle metadata) {
-        this.a = versionCode;
-        this.b = columns;
-        this.d = windows;
-        this.e = statusCode;
-        this.f = metadata;
+        this.versionCode = versionCode;
+        this.columns = columns;
+        this.windows = windows;
+        this.statusCode = statusCode;
+        this.metadata = metadata;
     }
 
     /** Called once the holder is read; there is nothing to prepare. */
-    public void a() {
+    public void validateContents() {
     }
 }

@@ -1,4 +1,4 @@
-/* Stand-in for Google Play services' GoogleSignInAccount (not served on any registry), in the obfuscated shape the code calls. It holds only what the sign-in driver supplies. */
+/* Stand-in for Google Play services' GoogleSignInAccount (not served on any registry). It holds only what the sign-in driver supplies. */
 package com.google.android.gms.auth.api.signin;
 
 import android.net.Uri;
@@ -9,7 +9,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * A signed-in Google account: e = email, f = display name, g = photo.
+ * A signed-in Google account: email, display name and photo.
  */
 public final class GoogleSignInAccount implements Parcelable {
 
@@ -26,18 +26,30 @@ public final class GoogleSignInAccount implements Parcelable {
         }
     };
 
-    public final String e;
-    public final String f;
-    public final Uri g;
+    private final String email;
+    private final String displayName;
+    private final Uri photoUrl;
 
     public GoogleSignInAccount(String email, String displayName, Uri photo) {
-        this.e = email;
-        this.f = displayName;
-        this.g = photo;
+        this.email = email;
+        this.displayName = displayName;
+        this.photoUrl = photo;
+    }
+
+    public String getEmail() {
+        return email;
+    }
+
+    public String getDisplayName() {
+        return displayName;
+    }
+
+    public Uri getPhotoUrl() {
+        return photoUrl;
     }
 
     /** Reads an account stored as JSON with "email", "displayName" and "photoUrl". */
-    public static GoogleSignInAccount a(String json) throws JSONException {
+    public static GoogleSignInAccount fromJson(String json) throws JSONException {
         JSONObject o = new JSONObject(json);
         String photo = o.optString("photoUrl", null);
         return new GoogleSignInAccount(o.optString("email", null), o.optString("displayName", null),
@@ -51,8 +63,8 @@ public final class GoogleSignInAccount implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        dest.writeString(e);
-        dest.writeString(f);
-        dest.writeParcelable(g, flags);
+        dest.writeString(email);
+        dest.writeString(displayName);
+        dest.writeParcelable(photoUrl, flags);
     }
 }

@@ -1,4 +1,4 @@
-/* Stand-in for Google Play services' GoogleSignInOptions (not served on any registry), in the obfuscated shape the code calls. */
+/* Stand-in for Google Play services' GoogleSignInOptions (not served on any registry) */
 package com.google.android.gms.auth.api.signin;
 
 import android.os.Parcel;
@@ -15,13 +15,13 @@ import java.util.LinkedHashSet;
 import java.util.Set;
 
 /**
- * The scopes a Google sign-in asks for. d = default options, b = the profile scope, a = builder.
+ * The scopes a Google sign-in asks for.
  */
 public final class GoogleSignInOptions implements Parcelable {
 
-    public static final Scope b = new Scope("profile");
+    public static final Scope SCOPE_PROFILE = new Scope("profile");
 
-    public static final GoogleSignInOptions d = new GoogleSignInOptions(new ArrayList<Scope>());
+    public static final GoogleSignInOptions DEFAULT_SIGN_IN = new GoogleSignInOptions(new ArrayList<Scope>());
 
     public static final Parcelable.Creator<GoogleSignInOptions> CREATOR = new Parcelable.Creator<GoogleSignInOptions>() {
         @Override
@@ -42,7 +42,7 @@ public final class GoogleSignInOptions implements Parcelable {
     }
 
     /** Reads options stored as JSON with a "scopes" array. */
-    public static GoogleSignInOptions a(String json) throws JSONException {
+    public static GoogleSignInOptions fromJson(String json) throws JSONException {
         JSONArray array = new JSONObject(json).getJSONArray("scopes");
         ArrayList<Scope> scopes = new ArrayList<Scope>();
         for (int n = 0; n < array.length(); n++) {
@@ -64,27 +64,27 @@ public final class GoogleSignInOptions implements Parcelable {
     /**
      * Builder starting from given options.
      */
-    public static final class a {
+    public static final class Builder {
 
-        public final Set<Scope> a = new LinkedHashSet<Scope>();
+        public final Set<Scope> scopes = new LinkedHashSet<Scope>();
 
-        public a(GoogleSignInOptions options) {
-            a.addAll(options.scopes);
+        public Builder(GoogleSignInOptions options) {
+            scopes.addAll(options.scopes);
         }
 
         /** Asks for the email address too. */
-        public a b() {
-            a.add(new Scope("email"));
+        public Builder requestEmail() {
+            scopes.add(new Scope("email"));
             return this;
         }
 
-        public a a(Scope scope) {
-            a.add(scope);
+        public Builder requestScopes(Scope scope) {
+            scopes.add(scope);
             return this;
         }
 
-        public GoogleSignInOptions c() {
-            return new GoogleSignInOptions(new ArrayList<Scope>(a));
+        public GoogleSignInOptions build() {
+            return new GoogleSignInOptions(new ArrayList<Scope>(scopes));
         }
     }
 }

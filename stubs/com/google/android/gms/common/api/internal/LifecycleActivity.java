@@ -8,9 +8,9 @@ import android.app.Activity;
  */
 public final class LifecycleActivity {
 
-    public final Activity a;
+    public final Activity activity;
 
     public LifecycleActivity(Activity activity) {
-        this.a = activity;
+        this.activity = activity;
     }
 }

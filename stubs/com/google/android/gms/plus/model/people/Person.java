@@ -2,8 +2,8 @@
 package com.google.android.gms.plus.model.people;
 
 /**
- * A Google+ profile. g/f = birthday ("yyyy-MM-dd"), k/j = gender (0 male, 1 female),
- * i/h = cover (h().d().d() = its URL), m/l and e/d = two profile words (occupation, skills).
+ * A Google+ profile: birthday ("yyyy-MM-dd"), gender (0 male, 1 female), cover photo URL,
+ * occupation and skills.
  */
 public final class Person {
 
@@ -21,57 +21,57 @@ public final class Person {
         this.skills = skills;
     }
 
-    public boolean g() {
+    public boolean hasBirthday() {
         return birthday != null;
     }
 
-    public String f() {
+    public String getBirthday() {
         return birthday;
     }
 
-    public boolean k() {
+    public boolean hasGender() {
         return gender != null;
     }
 
-    public int j() {
+    public int getGender() {
         return gender;
     }
 
-    public boolean i() {
+    public boolean hasCover() {
         return coverUrl != null;
     }
 
-    public a h() {
-        return new a();
+    public Cover getCover() {
+        return new Cover();
     }
 
-    public boolean m() {
+    public boolean hasOccupation() {
         return occupation != null;
     }
 
-    public String l() {
+    public String getOccupation() {
         return occupation;
     }
 
-    public boolean e() {
+    public boolean hasSkills() {
         return skills != null;
     }
 
-    public String d() {
+    public String getSkills() {
         return skills;
     }
 
-    /** Cover: d() = cover photo. */
-    public final class a {
-        public b d() {
-            return new b();
+    /** The profile's cover. */
+    public final class Cover {
+        public CoverPhoto getCoverPhoto() {
+            return new CoverPhoto();
         }
-    }
 
-    /** Cover photo: d() = URL. */
-    public final class b {
-        public String d() {
-            return coverUrl;
+        /** The cover's photo. */
+        public final class CoverPhoto {
+            public String getUrl() {
+                return coverUrl;
+            }
         }
     }
 }
