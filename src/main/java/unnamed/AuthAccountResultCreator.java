@@ -9,13 +9,13 @@ import com.google.android.gms.signin.internal.AuthAccountResult;
 public final class AuthAccountResultCreator implements Parcelable.Creator {
 
     /**
-     * Field 1 carries a, 2 carries b, and 3 carries the Intent in c. The reader uses the same ids.
+     * Field 1 carries the version, 2 the code and 3 the Intent. The reader uses the same ids.
      */
     public static void writeToParcel(AuthAccountResult authAccountResult, Parcel dest, int flags) {
         int start = ParcelWriter.beginObject(dest, 20293);
-        ParcelWriter.writeInt(dest, 1, authAccountResult.a);
-        ParcelWriter.writeInt(dest, 2, authAccountResult.b);
-        ParcelWriter.writeParcelable(dest, 3, authAccountResult.c, flags, false);
+        ParcelWriter.writeInt(dest, 1, authAccountResult.versionCode);
+        ParcelWriter.writeInt(dest, 2, authAccountResult.code);
+        ParcelWriter.writeParcelable(dest, 3, authAccountResult.intent, flags, false);
         ParcelWriter.endObject(dest, start);
     }
 

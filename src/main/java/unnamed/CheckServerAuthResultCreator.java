@@ -15,9 +15,9 @@ public final class CheckServerAuthResultCreator implements Parcelable.Creator {
      */
     public static void writeToParcel(CheckServerAuthResult checkServerAuthResult, Parcel dest) {
         int start = ParcelWriter.beginObject(dest, 20293);
-        ParcelWriter.writeInt(dest, 1, checkServerAuthResult.a);
-        ParcelWriter.writeBoolean(dest, 2, checkServerAuthResult.b);
-        ParcelWriter.writeTypedList(dest, 3, checkServerAuthResult.c, false);
+        ParcelWriter.writeInt(dest, 1, checkServerAuthResult.versionCode);
+        ParcelWriter.writeBoolean(dest, 2, checkServerAuthResult.flag);
+        ParcelWriter.writeTypedList(dest, 3, checkServerAuthResult.scopes, false);
         ParcelWriter.endObject(dest, start);
     }
 

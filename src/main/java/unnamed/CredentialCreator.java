@@ -17,24 +17,24 @@ public final class CredentialCreator implements Parcelable.Creator<Credential> {
 
     public static void write(Credential obj, Parcel dest, int flags) {
         int start = ParcelWriter.beginObject(dest, 20293);
-        ParcelWriter.writeString(dest, 1, obj.b,
+        ParcelWriter.writeString(dest, 1, obj.id,
                 false);
-        ParcelWriter.writeString(dest, 2, obj.c,
+        ParcelWriter.writeString(dest, 2, obj.name,
                 false);
-        ParcelWriter.writeParcelable(dest, 3, obj.d, flags,
+        ParcelWriter.writeParcelable(dest, 3, obj.picture, flags,
                 false);
-        ParcelWriter.writeTypedList(dest, 4, obj.e,
+        ParcelWriter.writeTypedList(dest, 4, obj.idTokens,
                 false);
-        ParcelWriter.writeString(dest, 5, obj.f,
+        ParcelWriter.writeString(dest, 5, obj.password,
                 false);
-        ParcelWriter.writeString(dest, 6, obj.g,
+        ParcelWriter.writeString(dest, 6, obj.accountType,
                 false);
-        ParcelWriter.writeString(dest, 7, obj.h,
+        ParcelWriter.writeString(dest, 7, obj.presentedType,
                 false);
         // The version code is written between fields 7 and 8. The reader dispatches by id, so this
         // position does not matter.
-        ParcelWriter.writeInt(dest, 1000, obj.a);
-        ParcelWriter.writeString(dest, 8, obj.i,
+        ParcelWriter.writeInt(dest, 1000, obj.versionCode);
+        ParcelWriter.writeString(dest, 8, obj.presentedName,
                 false);
         ParcelWriter.endObject(dest, start);
     }

@@ -16,8 +16,8 @@ public final class DeleteRequestCreator implements Parcelable.Creator<DeleteRequ
                       int flags) {
         int start = ParcelWriter.beginObject(dest, 20293);
         // The reader loops over headers, so this field order is not required when reading.
-        ParcelWriter.writeParcelable(dest, 1, obj.b, flags, false);
-        ParcelWriter.writeInt(dest, 1000, obj.a);
+        ParcelWriter.writeParcelable(dest, 1, obj.credential, flags, false);
+        ParcelWriter.writeInt(dest, 1000, obj.versionCode);
         ParcelWriter.endObject(dest, start);
     }
 

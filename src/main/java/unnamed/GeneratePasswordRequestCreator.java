@@ -14,8 +14,8 @@ public final class GeneratePasswordRequestCreator implements Parcelable.Creator<
     public static void write(GeneratePasswordRequest obj, Parcel dest, int flags) {
         int start = ParcelWriter.beginObject(dest, 20293);
         // Field order here need not match the reader, which dispatches on each header's id.
-        ParcelWriter.writeParcelable(dest, 1, obj.b, flags, false);
-        ParcelWriter.writeInt(dest, 1000, obj.a);
+        ParcelWriter.writeParcelable(dest, 1, obj.specification, flags, false);
+        ParcelWriter.writeInt(dest, 1000, obj.versionCode);
         ParcelWriter.endObject(dest, start);
     }
 

@@ -8,14 +8,15 @@ import com.google.android.gms.plus.internal.PlusCommonExtras;
 public final class PlusCommonExtrasCreator implements Parcelable.Creator {
 
     /**
-     * Writes field 1 from b, 2 from c and 1000 from a, between beginObject and endObject.
+     * Writes field 1 from accountName, 2 from gPlusInfo and 1000 from versionCode, between
+     * beginObject and endObject.
      * createFromParcel relies on these ids.
      */
     public static void writeToParcel(PlusCommonExtras plusCommonExtras, Parcel dest) {
         int start = ParcelWriter.beginObject(dest, 20293);
-        ParcelWriter.writeString(dest, 1, plusCommonExtras.b, false);
-        ParcelWriter.writeString(dest, 2, plusCommonExtras.c, false);
-        ParcelWriter.writeInt(dest, 1000, plusCommonExtras.a);
+        ParcelWriter.writeString(dest, 1, plusCommonExtras.accountName, false);
+        ParcelWriter.writeString(dest, 2, plusCommonExtras.gPlusInfo, false);
+        ParcelWriter.writeInt(dest, 1000, plusCommonExtras.versionCode);
         ParcelWriter.endObject(dest, start);
     }
 

@@ -14,17 +14,17 @@ public final class PlusSessionCreator implements Parcelable.Creator {
      */
     public static void writeToParcel(PlusSession session, Parcel dest, int flags) {
         int start = ParcelWriter.beginObject(dest, 20293);
-        ParcelWriter.writeString(dest, 1, session.b, false);
-        ParcelWriter.writeStringArray(dest, 2, session.c);
-        ParcelWriter.writeStringArray(dest, 3, session.d);
-        ParcelWriter.writeStringArray(dest, 4, session.e);
-        ParcelWriter.writeString(dest, 5, session.f, false);
-        ParcelWriter.writeString(dest, 6, session.g, false);
-        ParcelWriter.writeString(dest, 7, session.h, false);
-        ParcelWriter.writeInt(dest, 1000, session.a);
-        ParcelWriter.writeString(dest, 8, session.i, false);
+        ParcelWriter.writeString(dest, 1, session.accountName, false);
+        ParcelWriter.writeStringArray(dest, 2, session.requestedScopes);
+        ParcelWriter.writeStringArray(dest, 3, session.visibleActions);
+        ParcelWriter.writeStringArray(dest, 4, session.requiredFeatures);
+        ParcelWriter.writeString(dest, 5, session.packageNameForAuth, false);
+        ParcelWriter.writeString(dest, 6, session.callingPackageName, false);
+        ParcelWriter.writeString(dest, 7, session.applicationName, false);
+        ParcelWriter.writeInt(dest, 1000, session.versionCode);
+        ParcelWriter.writeString(dest, 8, session.clientId, false);
         // Field 9 nests the extras object and passes flags down to it.
-        ParcelWriter.writeParcelable(dest, 9, session.j, flags, false);
+        ParcelWriter.writeParcelable(dest, 9, session.extras, flags, false);
         ParcelWriter.endObject(dest, start);
     }
 

@@ -15,10 +15,10 @@ public final class RecordConsentRequestCreator implements Parcelable.Creator {
      */
     public static void writeToParcel(RecordConsentRequest recordConsentRequest, Parcel dest, int flags) {
         int start = ParcelWriter.beginObject(dest, 20293);
-        ParcelWriter.writeInt(dest, 1, recordConsentRequest.a);
-        ParcelWriter.writeParcelable(dest, 2, recordConsentRequest.b, flags, false);
-        ParcelWriter.writeTypedArray(dest, 3, recordConsentRequest.c, flags);
-        ParcelWriter.writeString(dest, 4, recordConsentRequest.d, false);
+        ParcelWriter.writeInt(dest, 1, recordConsentRequest.versionCode);
+        ParcelWriter.writeParcelable(dest, 2, recordConsentRequest.account, flags, false);
+        ParcelWriter.writeTypedArray(dest, 3, recordConsentRequest.scopes, flags);
+        ParcelWriter.writeString(dest, 4, recordConsentRequest.extra, false);
         ParcelWriter.endObject(dest, start);
     }
 

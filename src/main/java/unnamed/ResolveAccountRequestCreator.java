@@ -16,10 +16,10 @@ public final class ResolveAccountRequestCreator implements android.os.Parcelable
 	 */
 	public static void writeToParcel(ResolveAccountRequest request, Parcel parcel, int flags) {
 		int start = ParcelWriter.beginObjectHeader(parcel, 20293);
-		ParcelWriter.writeInt(parcel, 1, request.a);
-		ParcelWriter.writeParcelable(parcel, 2, request.b, flags, false);
-		ParcelWriter.writeInt(parcel, 3, request.c);
-		ParcelWriter.writeParcelable(parcel, 4, request.d, flags, false);
+		ParcelWriter.writeInt(parcel, 1, request.versionCode);
+		ParcelWriter.writeParcelable(parcel, 2, request.account, flags, false);
+		ParcelWriter.writeInt(parcel, 3, request.sessionId);
+		ParcelWriter.writeParcelable(parcel, 4, request.signInAccount, flags, false);
 		ParcelWriter.finishObjectHeader(parcel, start);
 	}
 

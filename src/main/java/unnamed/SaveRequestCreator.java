@@ -15,8 +15,8 @@ public final class SaveRequestCreator implements Parcelable.Creator<SaveRequest>
     public static void write(SaveRequest obj, Parcel dest, int flags) {
         int start = ParcelWriter.beginObject(dest, 20293);
         // The reader accepts fields in any order, since each one is tagged with its id.
-        ParcelWriter.writeParcelable(dest, 1, obj.b, flags, false);
-        ParcelWriter.writeInt(dest, 1000, obj.a);
+        ParcelWriter.writeParcelable(dest, 1, obj.credential, flags, false);
+        ParcelWriter.writeInt(dest, 1000, obj.versionCode);
         ParcelWriter.endObject(dest, start);
     }
 

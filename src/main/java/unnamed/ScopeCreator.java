@@ -14,8 +14,8 @@ public final class ScopeCreator implements android.os.Parcelable.Creator {
 	 */
 	public static void writeToParcel(Scope scope, Parcel parcel) {
 		int start = ParcelWriter.beginObjectHeader(parcel, 20293);
-		ParcelWriter.writeInt(parcel, 1, scope.a);
-		ParcelWriter.writeString(parcel, 2, scope.b, false);
+		ParcelWriter.writeInt(parcel, 1, scope.versionCode);
+		ParcelWriter.writeString(parcel, 2, scope.scopeUri, false);
 		ParcelWriter.finishObjectHeader(parcel, start);
 	}
 

@@ -13,9 +13,9 @@ public final class SignInConfigurationCreator implements Parcelable.Creator {
    */
   public static void writeToParcel(SignInConfiguration config, Parcel parcel, int flags) {
     int start = ParcelWriter.beginObjectHeader(parcel, 20293);
-    ParcelWriter.writeInt(parcel, 1, config.a);
-    ParcelWriter.writeString(parcel, 2, config.b, false);
-    ParcelWriter.writeParcelable(parcel, 5, config.c, flags, false);
+    ParcelWriter.writeInt(parcel, 1, config.versionCode);
+    ParcelWriter.writeString(parcel, 2, config.gPlusId, false);
+    ParcelWriter.writeParcelable(parcel, 5, config.options, flags, false);
     ParcelWriter.finishObjectHeader(parcel, start);
   }
 

@@ -9,12 +9,12 @@ import com.google.android.gms.signin.internal.SignInRequest;
 public final class SignInRequestCreator implements Parcelable.Creator {
 
     /**
-     * Two fields: 1 is the version from a, and 2 is the nested ResolveAccountRequest from b.
+     * Two fields: 1 is the version, and 2 is the nested ResolveAccountRequest.
      */
     public static void writeToParcel(SignInRequest signInRequest, Parcel dest, int flags) {
         int start = ParcelWriter.beginObject(dest, 20293);
-        ParcelWriter.writeInt(dest, 1, signInRequest.a);
-        ParcelWriter.writeParcelable(dest, 2, signInRequest.b, flags, false);
+        ParcelWriter.writeInt(dest, 1, signInRequest.versionCode);
+        ParcelWriter.writeParcelable(dest, 2, signInRequest.resolveAccountRequest, flags, false);
         ParcelWriter.endObject(dest, start);
     }
 

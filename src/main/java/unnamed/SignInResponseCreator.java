@@ -15,9 +15,9 @@ public final class SignInResponseCreator implements Parcelable.Creator {
      */
     public static void writeToParcel(SignInResponse signInResponse, Parcel dest, int flags) {
         int start = ParcelWriter.beginObject(dest, 20293);
-        ParcelWriter.writeInt(dest, 1, signInResponse.a);
-        ParcelWriter.writeParcelable(dest, 2, signInResponse.b, flags, false);
-        ParcelWriter.writeParcelable(dest, 3, signInResponse.c, flags, false);
+        ParcelWriter.writeInt(dest, 1, signInResponse.versionCode);
+        ParcelWriter.writeParcelable(dest, 2, signInResponse.connectionResult, flags, false);
+        ParcelWriter.writeParcelable(dest, 3, signInResponse.resolveAccountResponse, flags, false);
         ParcelWriter.endObject(dest, start);
     }
 

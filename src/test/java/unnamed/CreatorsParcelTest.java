@@ -75,51 +75,53 @@ public class CreatorsParcelTest {
         assertEquals("busy", status.statusMessage);
 
         ScopeCreator.writeToParcel(scope, p);
-        assertEquals("email", this.<Scope>read(new ScopeCreator()).b);
+        assertEquals("email", this.<Scope>read(new ScopeCreator()).scopeUri);
 
         SaveRequestCreator.write(new SaveRequest(2, credential), p, 0);
-        Credential c = this.<SaveRequest>read(new SaveRequestCreator()).b;
+        Credential c = this.<SaveRequest>read(new SaveRequestCreator()).credential;
         assertEquals(Arrays.asList(1, "id", "Ann", "content://photo", 2, "pw", "type", null, "shown"),
-                Arrays.asList(c.a, c.b, c.c, c.d.toString(), c.e.size(), c.f, c.g, c.h, c.i));
+                Arrays.asList(c.versionCode, c.id, c.name, c.picture.toString(), c.idTokens.size(), c.password,
+                        c.accountType, c.presentedType, c.presentedName));
 
         DeleteRequestCreator.write(new DeleteRequest(3, credential), p, 0);
-        assertEquals("Ann", this.<DeleteRequest>read(new DeleteRequestCreator()).b.c);
+        assertEquals("Ann", this.<DeleteRequest>read(new DeleteRequestCreator()).credential.name);
 
         GeneratePasswordRequestCreator.write(new GeneratePasswordRequest(4, new PasswordSpecification()), p, 0);
-        assertNotNull(this.<GeneratePasswordRequest>read(new GeneratePasswordRequestCreator()).b);
+        assertNotNull(this.<GeneratePasswordRequest>read(new GeneratePasswordRequestCreator()).specification);
 
         ResolveAccountRequest resolve = new ResolveAccountRequest(1, account, 7,
                 new GoogleSignInAccount("ann@example.com", "Ann", null));
         SignInRequestCreator.writeToParcel(new SignInRequest(5, resolve), p, 0);
-        ResolveAccountRequest r = this.<SignInRequest>read(new SignInRequestCreator()).b;
-        assertEquals(Arrays.asList(1, account, 7, "Ann"), Arrays.asList(r.a, r.b, r.c, r.d.getDisplayName()));
+        ResolveAccountRequest r = this.<SignInRequest>read(new SignInRequestCreator()).resolveAccountRequest;
+        assertEquals(Arrays.asList(1, account, 7, "Ann"), Arrays.asList(r.versionCode, r.account, r.sessionId,
+                r.signInAccount.getDisplayName()));
 
         ResolveAccountRequestCreator.writeToParcel(resolve, p, 0);
-        assertEquals("ann@example.com", this.<ResolveAccountRequest>read(new ResolveAccountRequestCreator()).d.getEmail());
+        assertEquals("ann@example.com", this.<ResolveAccountRequest>read(new ResolveAccountRequestCreator()).signInAccount.getEmail());
 
         SignInResponseCreator.writeToParcel(new SignInResponse(1, new ConnectionResult(4), new ResolveAccountResponse()), p, 0);
         SignInResponse response = read(new SignInResponseCreator());
-        assertEquals(4, response.b.getErrorCode());
-        assertNotNull(response.c);
+        assertEquals(4, response.connectionResult.getErrorCode());
+        assertNotNull(response.resolveAccountResponse);
 
         SignInConfigurationCreator.writeToParcel(new SignInConfiguration(1, "g+",
                 new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN).requestScopes(scope).build()), p, 0);
         SignInConfiguration config = read(new SignInConfigurationCreator());
-        assertEquals("g+", config.b);
-        assertEquals("email", config.c.scopes.get(0).b);
+        assertEquals("g+", config.gPlusId);
+        assertEquals("email", config.options.scopes.get(0).scopeUri);
 
         AuthAccountResultCreator.writeToParcel(new AuthAccountResult(1, 2, new Intent("go")), p, 0);
         AuthAccountResult auth = read(new AuthAccountResultCreator());
-        assertEquals(Arrays.asList(1, 2, "go"), Arrays.asList(auth.a, auth.b, auth.c.getAction()));
+        assertEquals(Arrays.asList(1, 2, "go"), Arrays.asList(auth.versionCode, auth.code, auth.intent.getAction()));
 
         CheckServerAuthResultCreator.writeToParcel(new CheckServerAuthResult(1, true, Arrays.asList(scope)), p);
         CheckServerAuthResult check = read(new CheckServerAuthResultCreator());
-        assertTrue(check.b);
-        assertEquals("email", check.c.get(0).b);
+        assertTrue(check.flag);
+        assertEquals("email", check.scopes.get(0).scopeUri);
 
         RecordConsentRequestCreator.writeToParcel(new RecordConsentRequest(1, account, new Scope[] {scope}, "x"), p, 0);
         RecordConsentRequest consent = read(new RecordConsentRequestCreator());
-        assertEquals(Arrays.asList(account, "email", "x"), Arrays.asList(consent.b, consent.c[0].b, consent.d));
+        assertEquals(Arrays.asList(account, "email", "x"), Arrays.asList(consent.account, consent.scopes[0].scopeUri, consent.extra));
 
         Bundle bundle = new Bundle();
         bundle.putString("k", "v");
@@ -135,14 +137,16 @@ public class CreatorsParcelTest {
                 "pkg", "caller", "app", "client", extras), p, 0);
         PlusSession session = read(new PlusSessionCreator());
         assertEquals(Arrays.asList(2, "ann", "s", null, 0, "pkg", "caller", "app", "client", "info"),
-                Arrays.asList(session.a, session.b, session.c[0], session.d, session.e.length,
-                        session.f, session.g, session.h, session.i, session.j.c));
+                Arrays.asList(session.versionCode, session.accountName, session.requestedScopes[0],
+                        session.visibleActions, session.requiredFeatures.length, session.packageNameForAuth,
+                        session.callingPackageName, session.applicationName, session.clientId,
+                        session.extras.gPlusInfo));
 
         PlusCommonExtrasCreator.writeToParcel(extras, p);
-        assertEquals("ann", this.<PlusCommonExtras>read(new PlusCommonExtrasCreator()).b);
+        assertEquals("ann", this.<PlusCommonExtras>read(new PlusCommonExtrasCreator()).accountName);
 
         CredentialCreator.write(credential, p, 0);
-        assertEquals("shown", this.<Credential>read(new CredentialCreator()).i);
+        assertEquals("shown", this.<Credential>read(new CredentialCreator()).presentedName);
     }
 
     @Test
@@ -152,8 +156,8 @@ public class CreatorsParcelTest {
         ParcelWriter.writeString(p, 2, "email", false);
         ParcelWriter.finishObjectHeader(p, start);
         Scope scope = read(new ScopeCreator());
-        assertEquals("email", scope.b);
-        assertEquals(0, scope.a);
+        assertEquals("email", scope.scopeUri);
+        assertEquals(0, scope.versionCode);
 
         start = ParcelWriter.beginObjectHeader(p, 20293);
         ParcelWriter.writeInt(p, 1, 5);

@@ -1,4 +1,4 @@
-/* Stand-in for Google Play services' Scope (not served on any registry), in the obfuscated shape the code calls. */
+/* Stand-in for Google Play services' Scope (not served on any registry) */
 package com.google.android.gms.common.api;
 
 import android.os.Parcel;
@@ -13,12 +13,12 @@ public final class Scope implements Parcelable {
 
     public static final Parcelable.Creator<Scope> CREATOR = new ScopeCreator();
 
-    public final int a;
-    public final String b;
+    public final int versionCode;
+    public final String scopeUri;
 
     public Scope(int versionCode, String scopeUri) {
-        this.a = versionCode;
-        this.b = scopeUri;
+        this.versionCode = versionCode;
+        this.scopeUri = scopeUri;
     }
 
     public Scope(String scopeUri) {

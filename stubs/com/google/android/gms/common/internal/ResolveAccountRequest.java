@@ -16,16 +16,16 @@ public final class ResolveAccountRequest implements Parcelable {
 
     public static final Parcelable.Creator<ResolveAccountRequest> CREATOR = new ResolveAccountRequestCreator();
 
-    public final int a;
-    public final Account b;
-    public final int c;
-    public final GoogleSignInAccount d;
+    public final int versionCode;
+    public final Account account;
+    public final int sessionId;
+    public final GoogleSignInAccount signInAccount;
 
     public ResolveAccountRequest(int versionCode, Account account, int sessionId, GoogleSignInAccount signInAccount) {
-        this.a = versionCode;
-        this.b = account;
-        this.c = sessionId;
-        this.d = signInAccount;
+        this.versionCode = versionCode;
+        this.account = account;
+        this.sessionId = sessionId;
+        this.signInAccount = signInAccount;
     }
 
     @Override

@@ -13,14 +13,14 @@ public final class PlusCommonExtras implements Parcelable {
 
     public static final Parcelable.Creator<PlusCommonExtras> CREATOR = new PlusCommonExtrasCreator();
 
-    public final int a;
-    public final String b;
-    public final String c;
+    public final int versionCode;
+    public final String accountName;
+    public final String gPlusInfo;
 
     public PlusCommonExtras(int versionCode, String accountName, String gPlusInfo) {
-        this.a = versionCode;
-        this.b = accountName;
-        this.c = gPlusInfo;
+        this.versionCode = versionCode;
+        this.accountName = accountName;
+        this.gPlusInfo = gPlusInfo;
     }
 
     @Override

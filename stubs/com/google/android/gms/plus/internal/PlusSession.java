@@ -6,27 +6,27 @@ package com.google.android.gms.plus.internal;
  */
 public final class PlusSession {
 
-    public final int a;
-    public final String b;
-    public final String[] c;
-    public final String[] d;
-    public final String[] e;
-    public final String f;
-    public final String g;
-    public final String h;
-    public final String i;
-    public final PlusCommonExtras j;
+    public final int versionCode;
+    public final String accountName;
+    public final String[] requestedScopes;
+    public final String[] visibleActions;
+    public final String[] requiredFeatures;
+    public final String packageNameForAuth;
+    public final String callingPackageName;
+    public final String applicationName;
+    public final String clientId;
+    public final PlusCommonExtras extras;
 
     public PlusSession(int versionCode, String accountName, String[] requestedScopes, String[] visibleActions, String[] requiredFeatures, String packageNameForAuth, String callingPackageName, String applicationName, String clientId, PlusCommonExtras extras) {
-        this.a = versionCode;
-        this.b = accountName;
-        this.c = requestedScopes;
-        this.d = visibleActions;
-        this.e = requiredFeatures;
-        this.f = packageNameForAuth;
-        this.g = callingPackageName;
-        this.h = applicationName;
-        this.i = clientId;
-        this.j = extras;
+        this.versionCode = versionCode;
+        this.accountName = accountName;
+        this.requestedScopes = requestedScopes;
+        this.visibleActions = visibleActions;
+        this.requiredFeatures = requiredFeatures;
+        this.packageNameForAuth = packageNameForAuth;
+        this.callingPackageName = callingPackageName;
+        this.applicationName = applicationName;
+        this.clientId = clientId;
+        this.extras = extras;
     }
 }

@@ -8,13 +8,13 @@ import android.content.Intent;
  */
 public final class AuthAccountResult {
 
-    public final int a;
-    public final int b;
-    public final Intent c;
+    public final int versionCode;
+    public final int code;
+    public final Intent intent;
 
     public AuthAccountResult(int versionCode, int code, Intent intent) {
-        this.a = versionCode;
-        this.b = code;
-        this.c = intent;
+        this.versionCode = versionCode;
+        this.code = code;
+        this.intent = intent;
     }
 }

@@ -10,13 +10,13 @@ import java.util.List;
  */
 public final class CheckServerAuthResult {
 
-    public final int a;
-    public final boolean b;
-    public final List<Scope> c;
+    public final int versionCode;
+    public final boolean flag;
+    public final List<Scope> scopes;
 
     public CheckServerAuthResult(int versionCode, boolean flag, List<Scope> scopes) {
-        this.a = versionCode;
-        this.b = flag;
-        this.c = scopes;
+        this.versionCode = versionCode;
+        this.flag = flag;
+        this.scopes = scopes;
     }
 }

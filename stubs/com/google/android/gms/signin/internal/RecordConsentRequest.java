@@ -10,15 +10,15 @@ import com.google.android.gms.common.api.Scope;
  */
 public final class RecordConsentRequest {
 
-    public final int a;
-    public final Account b;
-    public final Scope[] c;
-    public final String d;
+    public final int versionCode;
+    public final Account account;
+    public final Scope[] scopes;
+    public final String extra;
 
     public RecordConsentRequest(int versionCode, Account account, Scope[] scopes, String extra) {
-        this.a = versionCode;
-        this.b = account;
-        this.c = scopes;
-        this.d = extra;
+        this.versionCode = versionCode;
+        this.account = account;
+        this.scopes = scopes;
+        this.extra = extra;
     }
 }

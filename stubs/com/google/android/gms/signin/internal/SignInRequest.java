@@ -8,11 +8,11 @@ import com.google.android.gms.common.internal.ResolveAccountRequest;
  */
 public final class SignInRequest {
 
-    public final int a;
-    public final ResolveAccountRequest b;
+    public final int versionCode;
+    public final ResolveAccountRequest resolveAccountRequest;
 
-    public SignInRequest(int versionCode, ResolveAccountRequest request) {
-        this.a = versionCode;
-        this.b = request;
+    public SignInRequest(int versionCode, ResolveAccountRequest resolveAccountRequest) {
+        this.versionCode = versionCode;
+        this.resolveAccountRequest = resolveAccountRequest;
     }
 }

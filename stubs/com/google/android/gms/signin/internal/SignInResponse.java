@@ -9,13 +9,13 @@ import com.google.android.gms.common.internal.ResolveAccountResponse;
  */
 public final class SignInResponse {
 
-    public final int a;
-    public final ConnectionResult b;
-    public final ResolveAccountResponse c;
+    public final int versionCode;
+    public final ConnectionResult connectionResult;
+    public final ResolveAccountResponse resolveAccountResponse;
 
-    public SignInResponse(int versionCode, ConnectionResult result, ResolveAccountResponse response) {
-        this.a = versionCode;
-        this.b = result;
-        this.c = response;
+    public SignInResponse(int versionCode, ConnectionResult connectionResult, ResolveAccountResponse resolveAccountResponse) {
+        this.versionCode = versionCode;
+        this.connectionResult = connectionResult;
+        this.resolveAccountResponse = resolveAccountResponse;
     }
 }

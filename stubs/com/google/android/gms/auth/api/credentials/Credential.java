@@ -16,26 +16,26 @@ public final class Credential implements Parcelable {
 
     public static final Parcelable.Creator<Credential> CREATOR = new CredentialCreator();
 
-    public final int a;
-    public final String b;
-    public final String c;
-    public final Uri d;
-    public final List<IdToken> e;
-    public final String f;
-    public final String g;
-    public final String h;
-    public final String i;
+    public final int versionCode;
+    public final String id;
+    public final String name;
+    public final Uri picture;
+    public final List<IdToken> idTokens;
+    public final String password;
+    public final String accountType;
+    public final String presentedType;
+    public final String presentedName;
 
     public Credential(int versionCode, String id, String name, Uri picture, List<IdToken> idTokens, String password, String accountType, String presentedType, String presentedName) {
-        this.a = versionCode;
-        this.b = id;
-        this.c = name;
-        this.d = picture;
-        this.e = idTokens;
-        this.f = password;
-        this.g = accountType;
-        this.h = presentedType;
-        this.i = presentedName;
+        this.versionCode = versionCode;
+        this.id = id;
+        this.name = name;
+        this.picture = picture;
+        this.idTokens = idTokens;
+        this.password = password;
+        this.accountType = accountType;
+        this.presentedType = presentedType;
+        this.presentedName = presentedName;
     }
 
     @Override

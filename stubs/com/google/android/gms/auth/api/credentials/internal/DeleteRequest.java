@@ -8,11 +8,11 @@ import com.google.android.gms.auth.api.credentials.Credential;
  */
 public final class DeleteRequest {
 
-    public final int a;
-    public final Credential b;
+    public final int versionCode;
+    public final Credential credential;
 
     public DeleteRequest(int versionCode, Credential credential) {
-        this.a = versionCode;
-        this.b = credential;
+        this.versionCode = versionCode;
+        this.credential = credential;
     }
 }

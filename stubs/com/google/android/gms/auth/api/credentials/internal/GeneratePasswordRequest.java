@@ -8,11 +8,11 @@ import com.google.android.gms.auth.api.credentials.PasswordSpecification;
  */
 public final class GeneratePasswordRequest {
 
-    public final int a;
-    public final PasswordSpecification b;
+    public final int versionCode;
+    public final PasswordSpecification specification;
 
     public GeneratePasswordRequest(int versionCode, PasswordSpecification specification) {
-        this.a = versionCode;
-        this.b = specification;
+        this.versionCode = versionCode;
+        this.specification = specification;
     }
 }

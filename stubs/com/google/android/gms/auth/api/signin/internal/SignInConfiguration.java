@@ -8,13 +8,13 @@ import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
  */
 public final class SignInConfiguration {
 
-    public final int a;
-    public final String b;
-    public final GoogleSignInOptions c;
+    public final int versionCode;
+    public final String gPlusId;
+    public final GoogleSignInOptions options;
 
     public SignInConfiguration(int versionCode, String gPlusId, GoogleSignInOptions options) {
-        this.a = versionCode;
-        this.b = gPlusId;
-        this.c = options;
+        this.versionCode = versionCode;
+        this.gPlusId = gPlusId;
+        this.options = options;
     }
 }
