@@ -110,7 +110,7 @@ public class BaseMainActivity extends BottomCommentSheetBaseActivity implements
         BugSenseHandler.initAndStartSession(this, "YOUR_BUGSENSE_API_KEY");
         this.setContentView(R.layout.activity_main);
 
-        toolbar = (android.support.v7.widget.Toolbar) this.findViewById(R.id.toolbar);
+        toolbar = (Toolbar) this.findViewById(R.id.toolbar);
         this.setSupportActionBar(toolbar);
         this.getSupportActionBar().setDisplayShowTitleEnabled(true);
         this.getSupportActionBar().setDisplayUseLogoEnabled(false);
@@ -518,10 +518,9 @@ public class BaseMainActivity extends BottomCommentSheetBaseActivity implements
             }
         }
 
-        final BaseMainActivity activity = this;
         // Sign out the google account
         if(googleApiClient.isConnected()) {
-            AccountUtils.clearGoogleAccount(activity);
+            AccountUtils.clearGoogleAccount(this);
             final ApiResultCallback loginload = new ApiResultCallback() {
                 @Override
                 public final void onResult(final ApiResult apiResult) {
@@ -533,12 +532,12 @@ public class BaseMainActivity extends BottomCommentSheetBaseActivity implements
                         AbstractAsyncTask.setUserMail(null);
                         AbstractAsyncTask.setUserRegId(null);
                         pagerAdapter.myFeedFragment.setStreamSource("getMyFeed",
-                                activity.getString(R.string.sign_in_to_see_streams_shared_with_you),
+                                getString(R.string.sign_in_to_see_streams_shared_with_you),
                                 StreamListFragment.SIGN_IN_ACTION);
                         pagerAdapter.myFeedFragment.reloadStreams();
                         Snackbar.make(recordStartButton, R.string.you_have_signed_out,
                                 Snackbar.LENGTH_LONG).show();
-                        activity.invalidateOptionsMenu();
+                        invalidateOptionsMenu();
                     }
                 }
             };
@@ -589,20 +588,18 @@ public class BaseMainActivity extends BottomCommentSheetBaseActivity implements
         super.onActivityResult(requestCode, resultCode, data);
         // Request code 5 returns the url of a removed stream
         if (5 == requestCode && RESULT_OK == resultCode) {
-            final String monStreamName = data.getStringExtra("streamUrl");
-            if (monStreamName != null) {
-                pagerAdapter.streamUrl = monStreamName;
+            final String removedStreamUrl = data.getStringExtra("streamUrl");
+            if (removedStreamUrl != null) {
+                pagerAdapter.streamUrl = removedStreamUrl;
                 // Set to getCount(), which is 3, so pages rebuilt after this result also drop the
                 // stream. The loop below only reaches the fragments the adapter currently holds.
                 pagerAdapter.pendingRefreshCount = pagerAdapter.getCount();
-                int i = 0;
-
-                for (final int count = pagerAdapter.getCount(); i < count; i++) {
+                for (int i = 0, count = pagerAdapter.getCount(); i < count; i++) {
                     // getItem returns the held reference, or null outside positions 0 to 2, so the
                     // null check skips empty slots.
-                    final StreamListFragment fragment1 = (StreamListFragment) pagerAdapter.getItem(i);
-                    if (fragment1 != null) {
-                        fragment1.removeStreamById(monStreamName);
+                    final StreamListFragment fragment = (StreamListFragment) pagerAdapter.getItem(i);
+                    if (fragment != null) {
+                        fragment.removeStreamById(removedStreamUrl);
                     }
                 }
             }
@@ -667,20 +664,20 @@ public class BaseMainActivity extends BottomCommentSheetBaseActivity implements
         @Override
         public final void onPostExecute(final Object result) {
             try {
-                final String streamsString = (String) result;
+                final String resultString = (String) result;
                 // The result is expected to be a JSON object string. A missing count stays 0. For
                 // {"followedUserCount":2,"invitedUserCount":1}, FOLLOW_COUNT becomes 2 and
                 // INVITED_COUNT becomes 1 in the message.
-                JSONObject streamsJSON = new JSONObject(streamsString);
+                JSONObject resultJson = new JSONObject(resultString);
 
                 int followedUserCount = 0;
                 int invitedUserCount = 0;
-                if(streamsJSON.has("followedUserCount")) {
-                    followedUserCount = streamsJSON.getInt("followedUserCount");
+                if(resultJson.has("followedUserCount")) {
+                    followedUserCount = resultJson.getInt("followedUserCount");
                 }
 
-                if(streamsJSON.has("invitedUserCount")) {
-                    invitedUserCount = streamsJSON.getInt("invitedUserCount");
+                if(resultJson.has("invitedUserCount")) {
+                    invitedUserCount = resultJson.getInt("invitedUserCount");
                 }
 
                 String message = getString(R.string.follow_request_result).

@@ -63,7 +63,7 @@ public class MyButterflyPIsActivity extends BaseActivity {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        boolean bResult = true;
+        boolean result = true;
         switch (item.getItemId()) {
             case R.id.add_new_device:
                 getAnalytics().sendEvent("onOptionsItemSelected", "Setup butterflypi is clicked");
@@ -75,10 +75,10 @@ public class MyButterflyPIsActivity extends BaseActivity {
                 break;
             default:
                 // Up navigation is left to the superclass here.
-                bResult = super.onOptionsItemSelected(item);
+                result = super.onOptionsItemSelected(item);
                 break;
         }
 
-        return bResult;
+        return result;
     }
 }
