@@ -5,9 +5,9 @@ final class RecordActivity$11$1$1
 {
     final RecordActivity$11$1 task;
 
-    RecordActivity$11$1$1(RecordActivity$11$1 owner)
+    RecordActivity$11$1$1(RecordActivity$11$1 task)
     {
-        task = owner;
+        this.task = task;
     }
 
     public final void run()

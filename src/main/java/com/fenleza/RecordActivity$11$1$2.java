@@ -4,13 +4,13 @@ import android.content.Intent;
 import android.view.View;
 
 final class RecordActivity$11$1$2
-    implements android.view.View.OnClickListener
+    implements View.OnClickListener
 {
     final RecordActivity$11$1 task;
 
-    RecordActivity$11$1$2(RecordActivity$11$1 owner)
+    RecordActivity$11$1$2(RecordActivity$11$1 task)
     {
-        task = owner;
+        this.task = task;
     }
 
     public final void onClick(View view)

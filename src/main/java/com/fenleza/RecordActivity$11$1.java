@@ -3,6 +3,7 @@ package com.fenleza;
 import android.hardware.Camera;
 import android.os.AsyncTask;
 import android.support.design.widget.Snackbar;
+import android.view.View;
 
 import unnamed.CameraHolder;
 
@@ -13,8 +14,8 @@ import unnamed.CameraHolder;
 final class RecordActivity$11$1 extends AsyncTask {
 	final RecordActivity$11 owner;
 
-    RecordActivity$11$1(RecordActivity$11 listener) {
-        owner = listener;
+    RecordActivity$11$1(RecordActivity$11 owner) {
+        this.owner = owner;
     }
 
 	@Override
@@ -40,11 +41,11 @@ final class RecordActivity$11$1 extends AsyncTask {
 	            owner.activity.scaleListener.cameraHolder = RecordActivity.cameraHolder;
                 owner.activity.cameraSurfaceView.setOnTouchListener(owner.activity.touchListener);
 	        }
-	        if (RecordActivity.access$10300(params)) {
+	        if (RecordActivity.supportsTorch(params)) {
 	        	owner.activity.flashButton.setImageResource(R.drawable.ic_flash_off);
-	        	owner.activity.flashButton.setVisibility(0);
+	        	owner.activity.flashButton.setVisibility(View.VISIBLE);
 	        } else {
-	        	owner.activity.flashButton.setVisibility(8);
+	        	owner.activity.flashButton.setVisibility(View.GONE);
 	        }
 		} else {
 			Snackbar.make(owner.activity.rootLayout, R.string.camera_not_running_properly, Snackbar.LENGTH_LONG).setAction(R.string.restart, new RecordActivity$11$1$2(this)).show();
@@ -68,7 +69,7 @@ final class RecordActivity$11$1 extends AsyncTask {
 			RecordActivity.cameraHolder = new CameraHolder(owner.activity.cameraId);
 	        Camera.Parameters params = RecordActivity.cameraHolder.parameters;
             if (params != null) {
-                RecordActivity.access$9000(owner.activity, params);
+                RecordActivity.applyPreviewSize(owner.activity, params);
                 return params;
             }
 		} catch(Exception e) {

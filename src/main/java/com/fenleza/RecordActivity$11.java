@@ -5,8 +5,8 @@ import android.view.View;
 final class RecordActivity$11 implements View.OnClickListener {
     final RecordActivity activity;
 
-    RecordActivity$11(RecordActivity recordactivity) {
-        this.activity = recordactivity;
+    RecordActivity$11(RecordActivity activity) {
+        this.activity = activity;
     }
 
     public final void onClick(View view) {

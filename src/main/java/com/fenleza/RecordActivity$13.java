@@ -5,8 +5,8 @@ import android.support.v7.widget.RecyclerView;
 final class RecordActivity$13 extends RecyclerView.AdapterDataObserver {
     final RecordActivity activity;
 
-    RecordActivity$13(RecordActivity recordactivity) {
-        this.activity = recordactivity;
+    RecordActivity$13(RecordActivity activity) {
+        this.activity = activity;
     }
 
     public final void onItemRangeInserted(int positionStart, int itemCount) {

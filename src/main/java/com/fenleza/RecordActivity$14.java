@@ -2,17 +2,18 @@ package com.fenleza;
 
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
+import android.view.View;
 
 final class RecordActivity$14 extends AnimatorListenerAdapter {
     final RecordActivity activity;
     /**
      * Animator calls onAnimationEnd even after onAnimationCancel. This flag stops a cancelled fade
-     * from hiding the list and calling access$7600.
+     * from hiding the list and showing the comments hint.
      */
     boolean cancelled;
 
-    RecordActivity$14(RecordActivity recordactivity) {
-        this.activity = recordactivity;
+    RecordActivity$14(RecordActivity activity) {
+        this.activity = activity;
         this.cancelled = false;
     }
 
@@ -22,8 +23,8 @@ final class RecordActivity$14 extends AnimatorListenerAdapter {
 
     public final void onAnimationEnd(Animator animation) {
         if (!cancelled) {
-            activity.commentList.setVisibility(4);
-            RecordActivity.access$7600(activity);
+            activity.commentList.setVisibility(View.INVISIBLE);
+            RecordActivity.showCommentsHint(activity);
         }
     }
 

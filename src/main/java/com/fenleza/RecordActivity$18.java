@@ -7,8 +7,8 @@ import java.util.Comparator;
 final class RecordActivity$18 implements Comparator {
     final RecordActivity activity;
 
-    RecordActivity$18(RecordActivity recordactivity) {
-        this.activity = recordactivity;
+    RecordActivity$18(RecordActivity activity) {
+        this.activity = activity;
     }
 
     /**

@@ -8,9 +8,9 @@ final class RecordActivity$21 implements Runnable {
     final RecordActivity activity;
     final long timestamp;
 
-    RecordActivity$21(RecordActivity recordactivity, long j) {
-        this.activity = recordactivity;
-        this.timestamp = j;
+    RecordActivity$21(RecordActivity activity, long timestamp) {
+        this.activity = activity;
+        this.timestamp = timestamp;
     }
 
     /**
@@ -21,10 +21,9 @@ final class RecordActivity$21 implements Runnable {
         activity.cameraRenderer.streamer = activity.streamer;
         activity.refreshPreviewOrientation();
         CameraRenderer renderer = activity.cameraRenderer;
-        long startTime = this.timestamp;
         boolean was = renderer.recording;
         renderer.recording = true;
         Log.d("RecordActivity", "changeRecordingState: was " + was + " now " + renderer.recording);
-        renderer.startTime = startTime;
+        renderer.startTime = this.timestamp;
     }
 }

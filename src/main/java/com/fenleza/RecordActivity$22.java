@@ -3,8 +3,8 @@ package com.fenleza;
 final class RecordActivity$22 implements Runnable {
     final RecordActivity activity;
 
-    RecordActivity$22(RecordActivity recordactivity) {
-        this.activity = recordactivity;
+    RecordActivity$22(RecordActivity activity) {
+        this.activity = activity;
     }
 
     public final void run() {

@@ -5,9 +5,9 @@ final class RecordActivity$27$1$1
 {
     final RecordActivity$27$1 listener;
 
-    RecordActivity$27$1$1(RecordActivity$27$1 owner)
+    RecordActivity$27$1$1(RecordActivity$27$1 listener)
     {
-        listener = owner;
+        this.listener = listener;
     }
 
     public final void run()

@@ -9,10 +9,10 @@ final class RecordActivity$27$1
 {
     final RecordActivity$27 owner;
     final LinearLayout layout;
-    RecordActivity$27$1(RecordActivity$27 task, LinearLayout linearlayout)
+    RecordActivity$27$1(RecordActivity$27 owner, LinearLayout layout)
     {
-        owner = task;
-        layout = linearlayout;
+        this.owner = owner;
+        this.layout = layout;
     }
 
     public final void onAnimationEnd(Animation animation)

@@ -10,18 +10,18 @@ final class RecordActivity$27 implements Runnable {
     final RecordActivity activity;
     final String text;
 
-    RecordActivity$27(RecordActivity recordactivity, String s) {
-        this.activity = recordactivity;
-        this.text = s;
+    RecordActivity$27(RecordActivity activity, String text) {
+        this.activity = activity;
+        this.text = text;
     }
 
     public final void run() {
         Animation animation = AnimationUtils.loadAnimation(activity.getApplicationContext(), R.anim.point_animation);
-        // The view is inflated without a parent, so its layout params must be set by hand. -2 is
-        // WRAP_CONTENT and rule 13 is CENTER_IN_PARENT.
+        // The view is inflated without a parent, so its layout params must be set by hand.
         LinearLayout layout = (LinearLayout) activity.getLayoutInflater().inflate(R.layout.action_point_view, null);
-        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-2, -2);
-        params.addRule(13);
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,
+                RelativeLayout.LayoutParams.WRAP_CONTENT);
+        params.addRule(RelativeLayout.CENTER_IN_PARENT);
         layout.setLayoutParams(params);
         layout.setAnimation(animation);
         // The listener is attached before addView and startNow, so the end callback always hides

@@ -18,8 +18,8 @@ import unnamed.EncoderChecker;
 final class RecordActivity$3 extends AsyncTask {
     final RecordActivity activity;
 
-    RecordActivity$3(RecordActivity recordactivity) {
-        this.activity = recordactivity;
+    RecordActivity$3(RecordActivity activity) {
+        this.activity = activity;
     }
 
     protected final Object doInBackground(Object[] objects) {
@@ -49,7 +49,7 @@ final class RecordActivity$3 extends AsyncTask {
                 activity.scaleListener.cameraHolder = RecordActivity.cameraHolder;
                 activity.cameraSurfaceView.setOnTouchListener(activity.touchListener);
             }
-            if(RecordActivity.access$10300(parameters)) 
+            if(RecordActivity.supportsTorch(parameters)) 
             {
                 activity.flashButton.setImageResource(R.drawable.ic_flash_off);
                 activity.flashButton.setVisibility(View.VISIBLE);
@@ -66,11 +66,10 @@ final class RecordActivity$3 extends AsyncTask {
             } else
             {
                 Bundle extras = activity.getIntent().getExtras();
-                // The "public" extra is optional. When it is absent, access$10200 is not called.
+                // The "public" extra is optional. When it is absent, the start dialog is not opened.
                 if(extras != null && extras.containsKey("public"))
                 {
-                    boolean flag = extras.getBoolean("public");
-                    RecordActivity.access$10200(activity, flag);
+                    RecordActivity.startWithVisibility(activity, extras.getBoolean("public"));
                 }
             }
         } else
@@ -85,8 +84,7 @@ final class RecordActivity$3 extends AsyncTask {
     
     private Camera.Parameters openCamera() {
         Camera.Parameters params = null;
-        boolean flag1 = false;
-        RecordActivity.access$12700();
+        RecordActivity.detachPreviewCallback();
         System.out.println("--- releaseCamera call in doInBackground --- ");
         RecordActivity.releaseCameraAndPreview();
         try {
@@ -100,13 +98,10 @@ final class RecordActivity$3 extends AsyncTask {
                 Thread.sleep(1000);
             } while (++attempt <= 3);
             if (RecordActivity.cameraHolder.isOpen()) {
-                flag1 = true;
-            }
-            if (flag1) {
                 System.out.println("--- camera opened --- ");
                 params = RecordActivity.cameraHolder.parameters;
                 if (params != null) {
-                    RecordActivity.access$9000(activity, params);
+                    RecordActivity.applyPreviewSize(activity, params);
 
                     // The encoder check at previewSize runs only while the state is -1. Its stored
                     // result lets later launches skip the check.
@@ -121,7 +116,7 @@ final class RecordActivity$3 extends AsyncTask {
                 RecordActivity.cameraHolder = null;
                 params = null;
             }
-            Log.d("RecordActivity", (new StringBuilder("onResume complete: ")).append(activity).toString());
+            Log.d("RecordActivity", "onResume complete: " + activity);
         } catch (Exception exception) {
             // An exception before the parameters are read returns null. One thrown later, such as
             // from the encoder check, still returns them.

@@ -5,8 +5,8 @@ import java.util.TimerTask;
 final class RecordActivity$38 extends TimerTask {
     final RecordActivity activity;
 
-    RecordActivity$38(RecordActivity recordactivity) {
-        this.activity = recordactivity;
+    RecordActivity$38(RecordActivity activity) {
+        this.activity = activity;
     }
 
     /**
@@ -14,23 +14,23 @@ final class RecordActivity$38 extends TimerTask {
      * streamer is missing or disconnected.
      */
     public final void run() {
-        activity.elapsedSeconds = activity.elapsedSeconds + 1;
+        activity.elapsedSeconds++;
         activity.uiHandler.obtainMessage(1).sendToTarget();
         if (activity.streamer == null || !activity.streamer.isOpened()) {
             activity.uiHandler.obtainMessage(2).sendToTarget();
         }
         if (activity.streamer != null) {
-            int t = activity.streamer.getPendingCount();
-            // Growth of more than 10 buffered items per tick raises lastTicks; otherwise it drops,
+            int pendingCount = activity.streamer.getPendingCount();
+            // Growth of more than 10 buffered items per tick raises backlogTicks; otherwise it drops,
             // with no floor. Example: from 0, six growing ticks reach 6 and trigger message 3.
-            if (t - activity.startTicks > 10) {
-                activity.lastTicks = activity.lastTicks + 1;
+            if (pendingCount - activity.lastPendingCount > 10) {
+                activity.backlogTicks++;
             } else {
-                activity.lastTicks = activity.lastTicks - 1;
+                activity.backlogTicks--;
             }
-            activity.startTicks = t;
-            if (activity.lastTicks > 5) {
-            	RecordActivity.access$8600(activity);
+            activity.lastPendingCount = pendingCount;
+            if (activity.backlogTicks > 5) {
+            	RecordActivity.resetBacklogTicks(activity);
                 activity.uiHandler.obtainMessage(3).sendToTarget();
             }
         }

@@ -11,10 +11,10 @@ final class RecordActivity$39 extends UserStreamAdapter {
     final long statusId;
     final CommentCallback callback;
 
-    RecordActivity$39(RecordActivity recordactivity, long j, CommentCallback commentCallback) {
-        this.activity = recordactivity;
-        this.statusId = j;
-        this.callback = commentCallback;
+    RecordActivity$39(RecordActivity activity, long statusId, CommentCallback callback) {
+        this.activity = activity;
+        this.statusId = statusId;
+        this.callback = callback;
     }
 
     /**
@@ -22,10 +22,9 @@ final class RecordActivity$39 extends UserStreamAdapter {
      */
     public final void onFavorite(User source, User target, Status favoritedStatus) {
         if (favoritedStatus.getId() == this.statusId) {
-            CommentCallback commentCallback = this.callback;
             source.getName();
             source.getMiniProfileImageURL();
-            commentCallback.onLikeReceived(1);
+            this.callback.onLikeReceived(1);
         }
     }
 

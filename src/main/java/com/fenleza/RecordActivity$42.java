@@ -9,20 +9,20 @@ final class RecordActivity$42 implements Runnable {
     final RecordActivity activity;
     final int type;
 
-    RecordActivity$42(RecordActivity recordactivity, int i) {
-        this.activity = recordactivity;
-        this.type = i;
+    RecordActivity$42(RecordActivity activity, int type) {
+        this.activity = activity;
+        this.type = type;
     }
 
     public final void run() {
         Animation animation = AnimationUtils.loadAnimation(activity.getApplicationContext(), R.anim.like_animation);
         ImageView imageView = new ImageView(activity);
         imageView.setAdjustViewBounds(true);
-        // Rules 12 and 11 are ALIGN_PARENT_BOTTOM and ALIGN_PARENT_RIGHT, placing the icon in the
-        // bottom-right corner.
-        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-2, -2);
-        params.addRule(12);
-        params.addRule(11);
+        // The icon is placed in the bottom-right corner.
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,
+                RelativeLayout.LayoutParams.WRAP_CONTENT);
+        params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+        params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         imageView.setLayoutParams(params);
         imageView.setAnimation(animation);
         // The listener is set before the view is added, so every added icon removes itself.

@@ -5,15 +5,15 @@ import unnamed.AccountUtils;
 final class RecordActivity$43 extends Thread {
     final RecordActivity activity;
 
-    RecordActivity$43(RecordActivity recordactivity) {
-        this.activity = recordactivity;
+    RecordActivity$43(RecordActivity activity) {
+        this.activity = activity;
     }
 
     public final void run() {
-        // This runs on its own thread. access$10700 runs only when AccountUtils.isUrlReachable
-        // accepts the value from access$10600.
-        if (AccountUtils.isUrlReachable(RecordActivity.access$10600(activity))) {
-        	RecordActivity.access$10700(activity);
+        // This runs on its own thread. The broadcast is announced only once the stream's image
+        // is reachable.
+        if (AccountUtils.isUrlReachable(RecordActivity.streamImageUrl(activity))) {
+        	RecordActivity.announceBroadcast(activity);
         }
     }
 }

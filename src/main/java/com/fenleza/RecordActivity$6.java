@@ -5,8 +5,8 @@ import android.support.design.widget.Snackbar;
 final class RecordActivity$6 implements Runnable {
     final RecordActivity activity;
 
-    RecordActivity$6(RecordActivity recordactivity) {
-        this.activity = recordactivity;
+    RecordActivity$6(RecordActivity activity) {
+        this.activity = activity;
     }
 
     @Override

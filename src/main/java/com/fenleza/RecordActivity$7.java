@@ -13,8 +13,8 @@ final class RecordActivity$7 implements LocationUpdateListener {
     final boolean needsAccuracy;
     int eventCount;
 
-    RecordActivity$7(RecordActivity recordactivity, boolean needsAccuracy) {
-        this.activity = recordactivity;
+    RecordActivity$7(RecordActivity activity, boolean needsAccuracy) {
+        this.activity = activity;
         this.needsAccuracy = needsAccuracy;
         this.eventCount = 0;
     }
@@ -31,8 +31,8 @@ final class RecordActivity$7 implements LocationUpdateListener {
             // Accuracy is rounded half-up to two places, so 80.125 becomes 80.13.
             if (this.needsAccuracy && location.getAccuracy() > 75.0f) {
                 RegisterMobileLocationTask mobileTask = new RegisterMobileLocationTask(activity, activity.streamName);
-                BigDecimal bigDecimal = new BigDecimal((double) location.getAccuracy()).setScale(2, 4);
-                mobileTask.execute(new Double[]{location.getLongitude(), location.getLatitude(), location.getAltitude(), Double.valueOf(bigDecimal.doubleValue()), Double.valueOf((double) activity.elapsedSeconds)});
+                BigDecimal bigDecimal = new BigDecimal(location.getAccuracy()).setScale(2, BigDecimal.ROUND_HALF_UP);
+                mobileTask.execute(new Double[]{location.getLongitude(), location.getLatitude(), location.getAltitude(), bigDecimal.doubleValue(), (double) activity.elapsedSeconds});
             }
             // Null locations are ignored and don't advance eventCount.
             this.eventCount++;

@@ -92,14 +92,14 @@ import unnamed.ZoomScaleListener;
  */
 public class RecordActivity extends BaseActivity
         implements CommentCallback, CameraResolutionListener, SelectionReceiver {
-    /** Values of bufferMode: sound on, and muted (silence is sent). */
-    static final int frontCamera = 0;
-    static final int backCamera = 1;
+    /** Values of soundMode: sound on, and muted (silence is sent). */
+    static final int SOUND_ON = 0;
+    static final int SOUND_MUTED = 1;
     private static final int SAMPLE_RATE = 44100;
 
     public static volatile CameraHolder cameraHolder;
 
-    volatile int bufferMode = frontCamera;
+    volatile int soundMode = SOUND_ON;
     TransitionDrawable micTransition;
     TransitionDrawable cameraTransition;
     int cameraId;
@@ -120,8 +120,8 @@ public class RecordActivity extends BaseActivity
     Animator commentsFadeAnim;
     Handler uiHandler;
     volatile int elapsedSeconds;
-    int startTicks;
-    int lastTicks;
+    int lastPendingCount;
+    int backlogTicks;
     volatile RtmpStreamer streamer;
     volatile String facebookPostId;
     int fbCommentCount;
@@ -248,13 +248,13 @@ public class RecordActivity extends BaseActivity
         }
     }
 
-    static boolean access$10300(Camera.Parameters params) {
+    static boolean supportsTorch(Camera.Parameters params) {
         List<String> modes = params.getSupportedFlashModes();
         return modes != null && modes.contains(Camera.Parameters.FLASH_MODE_TORCH);
     }
 
     /** Detaches the previous camera from the renderer before it is replaced. */
-    static void access$12700() {
+    static void detachPreviewCallback() {
         CameraHolder holder = cameraHolder;
         if (holder != null && holder.isOpen()) {
             holder.setPreviewCallback(null);
@@ -265,7 +265,7 @@ public class RecordActivity extends BaseActivity
      * Chooses the preview size (the one picked in the resolution dialog, else the largest up to
      * 480 lines), applies it and hands the camera's frames to the renderer.
      */
-    static void access$9000(RecordActivity activity, Camera.Parameters params) {
+    static void applyPreviewSize(RecordActivity activity, Camera.Parameters params) {
         List<Camera.Size> sizes = params.getSupportedPreviewSizes();
         Collections.sort(sizes, new RecordActivity$18(activity));
         ArrayList<Point> resolutions = new ArrayList<Point>();
@@ -289,14 +289,14 @@ public class RecordActivity extends BaseActivity
     }
 
     /** Started with the "public" extra: the start dialog opens with that choice made. */
-    static void access$10200(RecordActivity activity, boolean isPublic) {
+    static void startWithVisibility(RecordActivity activity, boolean isPublic) {
         if (activity.checkRegistrationCompleted(R.string.sign_in_to_broadcast, activity.rootLayout)) {
             activity.showStartDialog(isPublic);
         }
     }
 
     /** The stream's image, which the media server has once the stream is visible. */
-    static String access$10600(RecordActivity activity) {
+    static String streamImageUrl(RecordActivity activity) {
         return AbstractAsyncTask.MEDIA_URL + activity.streamName + ".png";
     }
 
@@ -305,7 +305,7 @@ public class RecordActivity extends BaseActivity
      * polls the post's comments and likes) and on Twitter for a Twitter user; replies to and
      * favourites of that tweet then reach the overlay through RecordActivity$39.
      */
-    static void access$10700(RecordActivity activity) {
+    static void announceBroadcast(RecordActivity activity) {
         if (AccountUtils.isFacebookPublishPermitted()) {
             try {
                 GraphResponse response = GraphRequest.newPostRequest(AccessToken.getCurrentAccessToken(), "me/feed",
@@ -340,7 +340,7 @@ public class RecordActivity extends BaseActivity
     }
 
     /** Shows the comments hint once the list has faded out. */
-    static void access$7600(RecordActivity activity) {
+    static void showCommentsHint(RecordActivity activity) {
         if (activity.commentAdapter.getItemCount() > 0) {
             activity.commentsHintView.setVisibility(View.VISIBLE);
             activity.commentsFadeAnim.start();
@@ -348,8 +348,8 @@ public class RecordActivity extends BaseActivity
     }
 
     /** A sustained backlog: the count starts over so the stop is asked for once. */
-    static void access$8600(RecordActivity activity) {
-        activity.lastTicks = 0;
+    static void resetBacklogTicks(RecordActivity activity) {
+        activity.backlogTicks = 0;
     }
 
     /** Turns the preview to the screen's rotation; runs on the UI and the GL thread. */
@@ -597,8 +597,8 @@ public class RecordActivity extends BaseActivity
             live = true;
             long startTime = System.currentTimeMillis();
             elapsedSeconds = 0;
-            startTicks = 0;
-            lastTicks = 0;
+            lastPendingCount = 0;
+            backlogTicks = 0;
             audioEncoder = new AudioEncoder(startTime);
             audioEncoder.start();
             cameraSurfaceView.queueEvent(new RecordActivity$21(RecordActivity.this, startTime));
@@ -724,7 +724,7 @@ public class RecordActivity extends BaseActivity
                     int read = recorder.read(pcm, 0, pcm.length);
                     int index = codec.dequeueInputBuffer(10000);
                     if (read > 0 && index >= 0) {
-                        if (bufferMode == backCamera) {
+                        if (soundMode == SOUND_MUTED) {
                             Arrays.fill(pcm, (byte) 0);
                         }
                         ByteBuffer input = codec.getInputBuffers()[index];
