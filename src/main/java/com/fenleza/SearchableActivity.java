@@ -146,15 +146,15 @@ public class SearchableActivity extends BottomCommentSheetBaseActivity {
 				pagerAdapter.usersFragment.setup(UserListFragment.SEARCH_RESULT_KEY, query, 0, getString(R.string.no_user_found), null, false);
 				pagerAdapter.usersFragment.restoreList(null);
 				// pin the loading indicator to the top unless it already is
-				if(((RelativeLayout.LayoutParams)pagerAdapter.usersFragment.loadingIndicator.getLayoutParams()).getRules()[RelativeLayout.ALIGN_PARENT_TOP] != -1)
+				if(((RelativeLayout.LayoutParams)pagerAdapter.usersFragment.loadingIndicator.getLayoutParams()).getRules()[RelativeLayout.ALIGN_PARENT_TOP] != RelativeLayout.TRUE)
 				{
 					// RelativeLayout stores a set verb rule as TRUE (-1), so the check above skips
 					// this when the indicator is already top-aligned. The margins are in pixels.
-					RelativeLayout.LayoutParams rl = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-					rl.setMargins(10, 10, 10, 10);
-					rl.addRule(RelativeLayout.ALIGN_PARENT_TOP);
-					rl.addRule(RelativeLayout.CENTER_HORIZONTAL);
-					pagerAdapter.usersFragment.loadingIndicator.setLayoutParams(rl);
+					RelativeLayout.LayoutParams topParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+					topParams.setMargins(10, 10, 10, 10);
+					topParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+					topParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
+					pagerAdapter.usersFragment.loadingIndicator.setLayoutParams(topParams);
 				}
 			}
 

@@ -63,12 +63,12 @@ public class TopBroadcastersActivity extends BaseActivity implements View.OnClic
 					userPointView.setText(String.format(getString(R.string.point), userData.points));
 
 					String you = getString(R.string.you);
-					SpannableStringBuilder strBuilder = new SpannableStringBuilder(you + ": " + userData.displayName);
-					StyleSpan bss = new StyleSpan(android.graphics.Typeface.BOLD);
+					SpannableStringBuilder nameText = new SpannableStringBuilder(you + ": " + userData.displayName);
+					StyleSpan boldSpan = new StyleSpan(android.graphics.Typeface.BOLD);
 					// The span end is exclusive, so it bolds the label plus the colon. With a
 					// 3-letter label, 0..4 covers "You:".
-					strBuilder.setSpan(bss, 0, you.length() + 1, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
-					userNameView.setText(strBuilder);
+					nameText.setSpan(boldSpan, 0, you.length() + 1, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
+					userNameView.setText(nameText);
 					questionMark.setVisibility(View.VISIBLE);
 					userScoreLayout.setVisibility(View.VISIBLE);
 

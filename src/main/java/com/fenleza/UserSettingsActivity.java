@@ -2,6 +2,7 @@ package com.fenleza;
 
 import android.annotation.TargetApi;
 import android.app.Activity;
+import android.os.Build;
 import android.os.Bundle;
 import android.preference.Preference;
 import android.preference.PreferenceFragment;
@@ -59,7 +60,7 @@ public class UserSettingsActivity extends BaseActivity
 		return null;
 	}
 
-	@TargetApi(11)
+	@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 	public static final class SettingsFragment extends PreferenceFragment {
 		@Override
 		public final void onCreate(Bundle savedInstanceState) 

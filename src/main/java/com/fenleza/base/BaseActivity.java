@@ -230,10 +230,8 @@ public abstract class BaseActivity extends AppCompatActivity
 
                 getAnalytics().sendEvent("openContactsViewToFollowFriends", "Contacts view is opened to follow friends.");
                 ContactShareFragment contactShareFragment = new ContactShareFragment();
-                String title = getString(R.string.follow_your_contacts);
-                String description = getString(R.string.follow_your_contacts_explanation);
-                contactShareFragment.title = title;
-                contactShareFragment.subtitle = description;
+                contactShareFragment.title = getString(R.string.follow_your_contacts);
+                contactShareFragment.subtitle = getString(R.string.follow_your_contacts_explanation);
                 contactShareFragment.mode = 1;
                 contactShareFragment.show(ft, "dialog");
             }
@@ -252,21 +250,21 @@ public abstract class BaseActivity extends AppCompatActivity
             // grows on every start.
             initGoogleApiClient();
             AccountUtils.incrementOpenCount(this);
-            int version = AccountUtils.getOpenCount(this);
+            int openCount = AccountUtils.getOpenCount(this);
             // Ads need 13 or more stored starts and are never used in MediaPlayerActivity.
             // onBackPressed repeats this test.
-            if (version >= 13 && !(this instanceof MediaPlayerActivity)) {
                 interstitialAd = new InterstitialAd(this);
                 interstitialAd.setAdUnitId("YOUR_ADMOB_INTERSTITIAL_AD_UNIT_ID");
+            if (openCount >= 13 && !(this instanceof MediaPlayerActivity)) {
                 requestInterstitialAd();
             }
         }
     }
 
     public void onBackPressed() {
-        int version = AccountUtils.getOpenCount(this);
+        int openCount = AccountUtils.getOpenCount(this);
         // A null interstitialAd covers every start that skipped ad setup.
-        if (version < 13 || interstitialAd == null || this instanceof MediaPlayerActivity) {
+        if (openCount < 13 || interstitialAd == null || this instanceof MediaPlayerActivity) {
             super.onBackPressed();
         } else {
             // The ad shows, and is recorded, only when interstitialAd.isLoaded() holds. Back
@@ -338,8 +336,7 @@ public abstract class BaseActivity extends AppCompatActivity
                             if (person != null) {
                                 // The "no profile photo" string is the fallback when the account
                                 // has no photo.
-                                final String coverPhotoUrl = getString(R.string.no_profile_photo_url);
-                                String profilePhotoUrl = coverPhotoUrl;
+                                String profilePhotoUrl = getString(R.string.no_profile_photo_url);
                                 if (photoUri != null) {
                                     profilePhotoUrl = photoUri.toString();
                                 }
@@ -382,7 +379,7 @@ public abstract class BaseActivity extends AppCompatActivity
                                 // The checkbox stays null until showSignInDialog has run, and then
                                 // gives false. Otherwise its state at save time is used, the same
                                 // rule as in the other sign-in paths.
-                                boolean showRequests = requestDialogCheckBox != null ? requestDialogCheckBox.isChecked() : false;
+                                boolean showRequests = requestDialogCheckBox != null && requestDialogCheckBox.isChecked();
                                 // "1" tags the profile as a Google sign-in. The Facebook path uses
                                 // "2" and the Twitter path "3".
                                 AccountUtils.saveUserDetails(email, name, profilePhotoUrl, cover, this, "1", birthDate, gender, showRequests);
@@ -613,7 +610,6 @@ public abstract class BaseActivity extends AppCompatActivity
         Session session = Twitter.getSessionManager().getActiveSession();
         com.twitter.sdk.android.core.Callback<String> emailCallback = new com.twitter.sdk.android.core.Callback<String>() {
             public final void success(Result<String> result) {
-                final BaseActivity activity = BaseActivity.this;
                 final String email = result.data;
                 // The user is fetched in the background. A fetch error returns null, and then
                 // nothing is saved.
@@ -621,14 +617,14 @@ public abstract class BaseActivity extends AppCompatActivity
                     public void onPostExecute(Object result) {
                         if (result != null) {
                             User user = (User) result;
-                            boolean showRequests = requestDialogCheckBox != null ? requestDialogCheckBox.isChecked() : false;
+                            boolean showRequests = requestDialogCheckBox != null && requestDialogCheckBox.isChecked();
                             // No birth date or gender is read on this path, so both are saved as
                             // 0.
-                            AccountUtils.saveUserDetails(email, user.getName(), user.getOriginalProfileImageURL(), user.getProfileBannerURL(), activity, "3", 0L, 0, showRequests);
-                            activity.authHelper.notifyLogin(activity, "3");
+                            AccountUtils.saveUserDetails(email, user.getName(), user.getOriginalProfileImageURL(), user.getProfileBannerURL(), BaseActivity.this, "3", 0L, 0, showRequests);
+                            authHelper.notifyLogin(BaseActivity.this, "3");
                         }
                     }
-                }, activity) {
+                }, BaseActivity.this) {
 
                     protected Object doInBackground(Object[] objects) {
                         return fetchUser();
@@ -712,9 +708,9 @@ public abstract class BaseActivity extends AppCompatActivity
                         String name = object.getString("name");
                         String email = object.getString("email");
                         String profilePhotoUrl = null;
-                        JSONObject topLevelObject = object.optJSONObject("picture");
-                        if (topLevelObject != null) {
-                            JSONObject dataObject = topLevelObject.getJSONObject("data");
+                        JSONObject pictureObject = object.optJSONObject("picture");
+                        if (pictureObject != null) {
+                            JSONObject dataObject = pictureObject.getJSONObject("data");
                             profilePhotoUrl = dataObject.getString("url");
                         }
                         String coverPhotoUrl = null;
@@ -756,7 +752,7 @@ public abstract class BaseActivity extends AppCompatActivity
                         String facebookId = object.getString("id");
                         AccountUtils.saveFacebookUserId(BaseActivity.this, facebookId);
 
-                        boolean showRequests = requestDialogCheckBox != null ? requestDialogCheckBox.isChecked() : false;
+                        boolean showRequests = requestDialogCheckBox != null && requestDialogCheckBox.isChecked();
                         AccountUtils.saveUserDetails(email, name, profilePhotoUrl, coverPhotoUrl, BaseActivity.this, "2", birthDate, gender, showRequests);
                         authHelper.notifyLogin(BaseActivity.this, "2");
                     } catch (JSONException e) {

@@ -73,7 +73,7 @@ public abstract class BottomCommentSheetBaseActivity extends BaseActivity
         //set bottom config
         bottomSheetCard = findViewById(R.id.comment_bottom_sheet_4_card);
         bottomSheetBehavior = BottomSheetBehavior.from(bottomSheetCard);
-        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
             bottomSheetCard.setElevation(16.0F);
 
         bottomSheetBehavior.setBottomSheetCallback(new BottomSheetBehavior.BottomSheetCallback() {
@@ -255,9 +255,7 @@ public abstract class BottomCommentSheetBaseActivity extends BaseActivity
                     if (comment.deletable) {
                         final String commentId = String.valueOf(comment.id);
                         PopupMenu popupMenu = new PopupMenu(getApplicationContext(), v);
-                        android.view.MenuInflater inflater = popupMenu.getMenuInflater();
-                        int menuRes = R.menu.comment_popup_menu;
-                        inflater.inflate(menuRes, popupMenu.getMenu());
+                        popupMenu.getMenuInflater().inflate(R.menu.comment_popup_menu, popupMenu.getMenu());
                         popupMenu.setOnMenuItemClickListener(
                                 new PopupMenu.OnMenuItemClickListener() {
                                     @Override
@@ -359,28 +357,24 @@ public abstract class BottomCommentSheetBaseActivity extends BaseActivity
         getAnalytics().sendEvent("sendComment", "sendComment function is called");
         // Nothing below runs unless registration is complete.
         if (checkRegistrationCompleted(R.string.signin_to_comment, getRootView())) {
-            String raw = commentEditText.getText().toString();
-
-
-            final String comment = raw;
+            final String comment = commentEditText.getText().toString();
 
             // The values from the mention spans are joined with ";", for example three mentions
             // give "v1;v2;v3". With no mentions the result is an empty string.
             Iterator iterator = commentEditText.getMentionsText().getMentionSpans().iterator();
-            String nativeMention = "";
-            String seperator = "";
+            String mentions = "";
+            String separator = "";
             while (iterator.hasNext()) {
-                nativeMention += seperator + ((User) ((MentionSpan) iterator.next()).getMention()).score;
-                seperator = ";";
+                mentions += separator + ((User) ((MentionSpan) iterator.next()).getMention()).score;
+                separator = ";";
             }
-            String mentions = nativeMention;
             // This random value serves as the comment's id until the server reply replaces it on
             // success.
             final int tempId = new Random().nextInt();
             String userName = AccountUtils.getUserName(this);
             // Only empty text is skipped, so text made only of spaces is still sent.
             if (comment.length() > 0) {
-                final CommentItem commentT =
+                final CommentItem pendingComment =
                         new CommentItem(
                                 AccountUtils.getUserId(this),
                                 userName,
@@ -394,14 +388,14 @@ public abstract class BottomCommentSheetBaseActivity extends BaseActivity
                 IAsyncTaskListener listener = new IAsyncTaskListener() {
                     @Override
                     public void onPostExecute(Object output) {
-                        AbstractAsyncTask.OperationResult result = ((AbstractAsyncTask.OperationResult) output);
+                        AbstractAsyncTask.OperationResult result = (AbstractAsyncTask.OperationResult) output;
                         // A null or failed result removes the comment that was already shown and
                         // reports it. On success the temporary id is replaced with the server id.
                         if (result != null && result.success) {
-                            commentT.id = result.id;
+                            pendingComment.id = result.id;
                         } else {
                             Snackbar.make(getRootView(), getString(R.string.comment_not_saved), Snackbar.LENGTH_SHORT).show();
-                            commentAdapter.removeItem(commentT);
+                            commentAdapter.removeItem(pendingComment);
                             updateEmptyState();
                         }
                     }
@@ -409,7 +403,7 @@ public abstract class BottomCommentSheetBaseActivity extends BaseActivity
                 // adding comment to screen immediately instead of waiting for list to
                 // reload
                 commentRecycler.setVisibility(View.VISIBLE);
-                commentAdapter.addItem(commentT);
+                commentAdapter.addItem(pendingComment);
                 updateEmptyState();
                 // sending comment to server
                 SendCommentTask sendCommentTask = new SendCommentTask(listener, BottomCommentSheetBaseActivity.this);
@@ -428,7 +422,7 @@ public abstract class BottomCommentSheetBaseActivity extends BaseActivity
 
         String rawQuery = query.getTokenString();
         String userQueryText = query.getKeywords();
-        // for against commont mention which user types in spaces or hit enter
+        // Blank tokens, such as spaces or a line break, start no search
         if (StringUtils.isBlank(rawQuery) || rawQuery.length() < 4) {
             //It will only show result if raw query 's length > 3
             return buckets;
@@ -452,9 +446,8 @@ public abstract class BottomCommentSheetBaseActivity extends BaseActivity
     public final void showSuggestions(@NonNull final SuggestionsResult result) {
 
         List users = result.getSuggestions();
-        List items = result.getSuggestions();
 
-        suggestionAdapter = new SuggestionAdapter(BottomCommentSheetBaseActivity.this, items);
+        suggestionAdapter = new SuggestionAdapter(BottomCommentSheetBaseActivity.this, users);
         if (users != null && users.size() > 0) displaySuggestions(true);
         else displaySuggestions(false);
     }
@@ -465,13 +458,13 @@ public abstract class BottomCommentSheetBaseActivity extends BaseActivity
         try {
             if (display) {
                 if (suggestionPopup == null) {
-                    WindowManager wm = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
-                    Display display1 = wm.getDefaultDisplay();
+                    WindowManager windowManager = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
+                    Display defaultDisplay = windowManager.getDefaultDisplay();
                     suggestionPopup = new ListPopupWindow(BottomCommentSheetBaseActivity.this);
                     suggestionPopup.setAnchorView(commentEditText);
                     // The popup is two thirds of the display width, for example 1080 px gives 720
                     // px.
-                    suggestionPopup.setWidth((int) (display1.getWidth() / 1.5));
+                    suggestionPopup.setWidth((int) (defaultDisplay.getWidth() / 1.5));
                     suggestionPopup.setAdapter(suggestionAdapter);
                     suggestionPopup.setOnItemClickListener(
                             new AdapterView.OnItemClickListener() {

@@ -45,7 +45,8 @@ public class BluetoothActivity extends BaseActivity {
             rootView = findViewById(R.id.root_layout);
             assert rootView != null;
             setupFragment = new SetupFragment();
-            (SetupFragment.bindTarget = new SetupConnectionListener(this)).bindView(setupFragment.setupListener);
+            SetupFragment.bindTarget = new SetupConnectionListener(this);
+            SetupFragment.bindTarget.bindView(setupFragment.setupListener);
             setupFragment.deviceScanner = new DefaultBluetoothScanner(BluetoothAdapter.getDefaultAdapter());
             getFragmentManager().beginTransaction().replace(R.id.bluetooth_fragment, setupFragment, fragmentTag).commit();
         }

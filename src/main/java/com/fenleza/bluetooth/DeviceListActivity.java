@@ -120,7 +120,7 @@ public class DeviceListActivity extends Activity {
     }
 
     private AdapterView.OnItemClickListener itemClickListener = new AdapterView.OnItemClickListener() {
-        public void onItemClick(AdapterView<?> av, View v, int arg2, long arg3) {
+        public void onItemClick(AdapterView<?> av, View v, int position, long id) {
             String info = ((TextView) v).getText().toString();
             // Placeholder rows ("no devices") have no address line and pick nothing.
             if (info.indexOf('\n') < 0) {
