@@ -55,23 +55,23 @@ public final class PIsAdapter extends RecyclerView.Adapter<PIsAdapter.PIViewHold
         final Butterflypi item = items.get(position);
         holder.itemView.setTag(item);
         holder.toggleButton.setTag(item);
-        ((CheckableLayout) holder.itemView).setChecked(selectedIds.contains(item.count));
-        holder.title.setText(item.title);
-        holder.address.setText(item.summary);
-        holder.code.setText(item.author);
-        holder.date.setText(DateUtils.getRelativeTimeSpanString(item.date.getTime()));
+        ((CheckableLayout) holder.itemView).setChecked(selectedIds.contains(item.deviceId));
+        holder.title.setText(item.name);
+        holder.address.setText(item.address);
+        holder.code.setText(item.deviceCode);
+        holder.date.setText(DateUtils.getRelativeTimeSpanString(item.time.getTime()));
         // The same rules as the fragment's toggle listener: nothing happens while starting.
-        if (item.read) {
+        if (item.starting) {
             holder.status.setText(R.string.pi_status_starting);
-        } else if (item.pinned) {
+        } else if (item.streaming) {
             holder.status.setText(R.string.pi_status_streaming);
-        } else if (!item.deleted) {
+        } else if (!item.online) {
             holder.status.setText(R.string.pi_status_offline);
         } else {
             holder.status.setText(R.string.pi_status_idle);
         }
-        holder.toggleButton.setText(item.pinned ? R.string.pi_stop_streaming : R.string.pi_start_streaming);
-        holder.toggleButton.setEnabled(!item.read);
+        holder.toggleButton.setText(item.streaming ? R.string.pi_stop_streaming : R.string.pi_start_streaming);
+        holder.toggleButton.setEnabled(!item.starting);
     }
 
     @Override

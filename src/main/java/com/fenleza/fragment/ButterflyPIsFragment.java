@@ -2,7 +2,6 @@ package com.fenleza.fragment;
 
 import android.app.Activity;
 import android.app.Fragment;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -100,13 +99,13 @@ public class ButterflyPIsFragment extends Fragment {
         public void onClick(View v) {
             Butterflypi butterflypi = (Butterflypi) v.getTag();
             JSONObject json;
-            if(!butterflypi.pinned) {
-                if(!butterflypi.read) {
-                    json = endPoint.getStartStreamingJSON(butterflypi.count, null, false, null);
+            if(!butterflypi.streaming) {
+                if(!butterflypi.starting) {
+                    json = endPoint.getStartStreamingJSON(butterflypi.deviceId, null, false, null);
                     new SendWebSocketCommand(taskListener, getActivity()).execute(json.toString());
                 }
             } else {
-                json = endPoint.getStopStreamingJSON(butterflypi.count);
+                json = endPoint.getStopStreamingJSON(butterflypi.deviceId);
                 new SendWebSocketCommand(taskListener, getActivity()).execute(json.toString());
             }
         }
@@ -119,16 +118,16 @@ public class ButterflyPIsFragment extends Fragment {
         @Override
         public void onClick(View v) {
             Butterflypi item = (Butterflypi) v.getTag();
-            if(item.pinned) {
+            if(item.streaming) {
                 Intent i = new Intent(getActivity().getApplicationContext(), MediaPlayerActivity.class);
-                i.putExtra("stream-name", item.link);
+                i.putExtra("stream-name", item.streamUrl);
                 getActivity().startActivity(i);
             } else {
                 if (actionMode != null) {
-                    if (selectedIds.contains(item.count)) {
-                        selectedIds.remove(Integer.valueOf(item.count));
+                    if (selectedIds.contains(item.deviceId)) {
+                        selectedIds.remove(Integer.valueOf(item.deviceId));
                     } else {
-                        selectedIds.add(item.count);
+                        selectedIds.add(item.deviceId);
                     }
                     adapter.notifyDataSetChanged();
                 }
@@ -231,7 +230,7 @@ public class ButterflyPIsFragment extends Fragment {
             try {
                 json = new JSONObject();
                 json.put("cmd", "add_new_device");
-                json.put("user", AccountUtils.getUserName((Context) getActivity()));
+                json.put("user", AccountUtils.getUserName(getActivity()));
                 json.put("pass", AccountUtils.getPassword(getActivity()));
                 json.put("deviceName", deviceName);
                 json.put("deviceCode", deviceCode);
@@ -303,7 +302,7 @@ public class ButterflyPIsFragment extends Fragment {
                 try {
                     json = new JSONObject();
                     json.put("cmd", "get_devices");
-                    json.put("user", AccountUtils.getUserName((Context) getActivity()));
+                    json.put("user", AccountUtils.getUserName(getActivity()));
                     json.put("pass", AccountUtils.getPassword(getActivity()));
                     send(json.toString());
                 } catch (JSONException e) {
@@ -328,7 +327,7 @@ public class ButterflyPIsFragment extends Fragment {
                     if (commandType.equals("here_is_the_device_list")) {
                         JSONArray array = (JSONArray) json.get("devices");
 
-                        final ArrayList<Butterflypi> piList = new ArrayList();
+                        final ArrayList<Butterflypi> piList = new ArrayList<Butterflypi>();
                         for (int i = 0; i < array.length(); i++) {
                             Butterflypi item = getButterflyPI((JSONObject) array.get(i));
                             if(item != null)
@@ -345,25 +344,21 @@ public class ButterflyPIsFragment extends Fragment {
                                 } else {
                                     emptyView.setVisibility(View.GONE);
                                     recyclerView.setVisibility(View.VISIBLE);
-                                    PIsAdapter adapter = ButterflyPIsFragment.this.adapter;
                                     adapter.items = piList;
                                     adapter.notifyDataSetChanged();
                                 }
                             }
                         });
                     } else if (commandType.equals("update")) {
-                        Butterflypi item = getButterflyPI(json);
-                        if(item != null) {
-                            final Butterflypi pi = item;
+                        final Butterflypi pi = getButterflyPI(json);
+                        if(pi != null) {
                             handler.post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    PIsAdapter adapter = ButterflyPIsFragment.this.adapter;
-                                    Butterflypi pi2 = pi;
                                     int counter = adapter.items.size();
                                     for (int i = 0; i < counter; i++)
-                                        if (adapter.items.get(i).count == pi2.count) {
-                                            adapter.items.set(i, pi2);
+                                        if (adapter.items.get(i).deviceId == pi.deviceId) {
+                                            adapter.items.set(i, pi);
                                             break;
                                         }
                                     adapter.notifyDataSetChanged();
@@ -398,19 +393,19 @@ public class ButterflyPIsFragment extends Fragment {
             Butterflypi butterflypi = null;
             try {
                 butterflypi = new Butterflypi();
-                butterflypi.title = object.getString("name");
-                butterflypi.author = object.getString("deviceCode");
-                butterflypi.summary = object.getString("address");
-                butterflypi.pinned = object.getBoolean("streamingStatus");
-                butterflypi.link = object.getString("streamURL");
-                butterflypi.count = object.getInt("deviceId");
-                butterflypi.date = new Date(object.getLong("time"));
-                butterflypi.deleted = object.getBoolean("online");
+                butterflypi.name = object.getString("name");
+                butterflypi.deviceCode = object.getString("deviceCode");
+                butterflypi.address = object.getString("address");
+                butterflypi.streaming = object.getBoolean("streamingStatus");
+                butterflypi.streamUrl = object.getString("streamURL");
+                butterflypi.deviceId = object.getInt("deviceId");
+                butterflypi.time = new Date(object.getLong("time"));
+                butterflypi.online = object.getBoolean("online");
 
                 if(object.has("starting"))
-                    butterflypi.read = object.getBoolean("starting");
+                    butterflypi.starting = object.getBoolean("starting");
                 else
-                    butterflypi.read = false;
+                    butterflypi.starting = false;
 
             } catch (Exception e) {
                 e.printStackTrace();
@@ -485,17 +480,17 @@ public class ButterflyPIsFragment extends Fragment {
             }
         }
 
-        public JSONObject getStartStreamingJSON(int count, String startTime, boolean turnOnDirectLink, String dontknow) {
+        public JSONObject getStartStreamingJSON(int deviceId, String name, boolean isPublic, String shareWith) {
             JSONObject json = null;
             try {
                 json = new JSONObject();
                 json.put("cmd", "start_streaming");
-                json.put("user", AccountUtils.getUserName((Context) getActivity()));
+                json.put("user", AccountUtils.getUserName(getActivity()));
                 json.put("pass", AccountUtils.getPassword(getActivity()));
-                json.put("deviceId", count);
-                json.put("name", startTime);
-                json.put("isPublic", turnOnDirectLink);
-                json.put("shareWith", dontknow);
+                json.put("deviceId", deviceId);
+                json.put("name", name);
+                json.put("isPublic", isPublic);
+                json.put("shareWith", shareWith);
             } catch (JSONException e) {
                 e.printStackTrace();
                 json = null;
@@ -504,14 +499,14 @@ public class ButterflyPIsFragment extends Fragment {
         }
 
 
-        public JSONObject getStopStreamingJSON(Integer count) {
+        public JSONObject getStopStreamingJSON(Integer deviceId) {
             JSONObject json = null;
             try {
                 json = new JSONObject();
                 json.put("cmd", "stop_streaming");
-                json.put("user", AccountUtils.getUserName((Context) getActivity()));
+                json.put("user", AccountUtils.getUserName(getActivity()));
                 json.put("pass", AccountUtils.getPassword(getActivity()));
-                json.put("deviceId", count);
+                json.put("deviceId", deviceId);
             } catch (JSONException e) {
                 e.printStackTrace();
                 json = null;
@@ -527,12 +522,12 @@ public class ButterflyPIsFragment extends Fragment {
     public View.OnLongClickListener selectionListener = new View.OnLongClickListener() {
         @Override
         public boolean onLongClick(View v) {
-            Butterflypi s = (Butterflypi)v.getTag();
+            Butterflypi pi = (Butterflypi)v.getTag();
 
-            if(selectedIds.contains(s.count)) {
-                selectedIds.remove(Integer.valueOf(s.count));
+            if(selectedIds.contains(pi.deviceId)) {
+                selectedIds.remove(Integer.valueOf(pi.deviceId));
             } else {
-                selectedIds.add(s.count);
+                selectedIds.add(pi.deviceId);
             }
             adapter.notifyDataSetChanged();
 
@@ -569,7 +564,7 @@ public class ButterflyPIsFragment extends Fragment {
                                 try {
                                     json = new JSONObject();
                                     json.put("cmd", "delete_device");
-                                    json.put("user", AccountUtils.getUserName((Context) getActivity()));
+                                    json.put("user", AccountUtils.getUserName(getActivity()));
                                     json.put("pass", AccountUtils.getPassword(getActivity()));
                                     json.put("deviceId", text);
                                     new SendWebSocketCommand(new IAsyncTaskListener() {

@@ -147,7 +147,7 @@ public class NotificationFragment extends Fragment implements SwipeRefreshLayout
             public final void onScrolled(RecyclerView recyclerView, int dx, int dy) {
 
                 // making the request for the following page.
-                int lastVisibleItemCount = layoutManager.getChildCount();
+                int visibleItemCount = layoutManager.getChildCount();
                 int totalItemCount = layoutManager.getItemCount();
                 int pastVisibleItemCount = layoutManager.findFirstVisibleItemPosition();
 
@@ -157,7 +157,7 @@ public class NotificationFragment extends Fragment implements SwipeRefreshLayout
                         (loadTask == null
                                 || loadTask.getStatus() == AsyncTask.Status.FINISHED)
                                 &&
-                                ((lastVisibleItemCount + pastVisibleItemCount) >= totalItemCount)) {
+                                ((visibleItemCount + pastVisibleItemCount) >= totalItemCount)) {
 
                     loadNotifications(totalItemCount);
                 }
@@ -169,9 +169,9 @@ public class NotificationFragment extends Fragment implements SwipeRefreshLayout
         return rootView;
     }
 
-    private void loadNotifications(int currentPage) {
+    private void loadNotifications(int offset) {
         loadTask = new NotificationsTask(taskListener, getActivity());
-        loadTask.execute(currentPage);
+        loadTask.execute(offset);
     }
 
     private AnalyticsTracker getTracker() {

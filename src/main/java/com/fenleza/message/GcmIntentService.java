@@ -255,19 +255,19 @@ public class GcmIntentService extends IntentService {
             }
 
 
-            String emails =  AccountUtils.getRegisteredMailAddress(this);
-            if(emails != null && parsedAuthor!=null) {
-                String[] users = parsedAuthor.split(",");
-                boolean mineComment = false;
+            String userMail =  AccountUtils.getRegisteredMailAddress(this);
+            if(userMail != null && parsedAuthor!=null) {
+                String[] authorMails = parsedAuthor.split(",");
+                boolean ownComment = false;
 
-                for (int i = 0; i < users.length; i++) {
+                for (int i = 0; i < authorMails.length; i++) {
 
-                    if (emails.equals(users[i])) {
-                        mineComment = true;
+                    if (userMail.equals(authorMails[i])) {
+                        ownComment = true;
                         break;
                     }
                 }
-                if (!mineComment) {
+                if (!ownComment) {
                     AccountUtils.setNewNotification(getApplicationContext(), true);
 
                     String title = "";
@@ -312,10 +312,10 @@ public class GcmIntentService extends IntentService {
         }
         else if (extras.containsKey(ACTION_NEW_FOLLOWER)){
 
-            String fName = extras.getString(ACTION_NEW_FOLLOWER_NAME);
-            String fIds = extras.getString(ACTION_NEW_FOLLOWER);
-            String fMails = extras.getString(ACTION_NEW_FOLLOWER_MAIL);
-            String fPhotos = extras.getString(ACTION_NEW_FOLLOWER_PHOTO_URL);
+            String followerName = extras.getString(ACTION_NEW_FOLLOWER_NAME);
+            String followerIdString = extras.getString(ACTION_NEW_FOLLOWER);
+            String followerMail = extras.getString(ACTION_NEW_FOLLOWER_MAIL);
+            String followerPhotoUrl = extras.getString(ACTION_NEW_FOLLOWER_PHOTO_URL);
 
             AccountUtils.setNewNotification(getApplicationContext(),true);
 
@@ -323,24 +323,24 @@ public class GcmIntentService extends IntentService {
             String title = context.getString(R.string.new_follower);
             String text ;
 
-            if(fName == null|| fName.length() <=  0 ) {
+            if(followerName == null|| followerName.length() <=  0 ) {
                 text = String.format(context.getString(R.string.follows_you), context.getString(R.string.somebody));
             }else{
-                text = String.format(context.getString(R.string.follows_you), fName);
+                text = String.format(context.getString(R.string.follows_you), followerName);
             }
 
             NotificationCompat.Builder builder = NotificationUtils.buildNotification(
-                    context, title, text, fPhotos);
+                    context, title, text, followerPhotoUrl);
 
 
-            int id =Integer.valueOf(fIds);
-            TaskStackBuilder tsb = TaskStackBuilder.create(context);
-            tsb.addParentStack(ProfileActivity.class);
-            Intent pintent = new Intent(context, ProfileActivity.class);
-            pintent.putExtra("PROFILE_ID", id);
-            pintent.setData(Uri.parse("http://www.videoapp.example/profile?id=" + id));
-            tsb.addNextIntent(pintent);
-            PendingIntent resultPendingIntent = tsb.getPendingIntent(0,PendingIntent.FLAG_UPDATE_CURRENT);
+            int id =Integer.valueOf(followerIdString);
+            TaskStackBuilder stackBuilder = TaskStackBuilder.create(context);
+            stackBuilder.addParentStack(ProfileActivity.class);
+            Intent profileIntent = new Intent(context, ProfileActivity.class);
+            profileIntent.putExtra("PROFILE_ID", id);
+            profileIntent.setData(Uri.parse("http://www.videoapp.example/profile?id=" + id));
+            stackBuilder.addNextIntent(profileIntent);
+            PendingIntent resultPendingIntent = stackBuilder.getPendingIntent(0,PendingIntent.FLAG_UPDATE_CURRENT);
             builder.setContentIntent(resultPendingIntent);
             NotificationManagerCompat.from(context).notify(id, builder.build());
 
@@ -364,8 +364,7 @@ public class GcmIntentService extends IntentService {
                 if("gcm".equals(source)) {
                     if (broadcasterName != null) {
                     } else {
-                        String info[] = null;
-                        info = broadcasterMail.split(",");
+                        String[] info = broadcasterMail.split(",");
                         broadcasterName = info[0];
                     }
 
@@ -447,7 +446,7 @@ public class GcmIntentService extends IntentService {
         }
         else if (extras.containsKey( INSTANT_LOCATION_UPDATE )){
             try {
-                int dur = Integer.parseInt(extras.getString("TIME_ELAPSED"));
+                int timeElapsed = Integer.parseInt(extras.getString("TIME_ELAPSED"));
                 double latitude = Double.parseDouble(extras.getString("LATITUDE"));
                 double longitude = Double.parseDouble(extras.getString("LONGITUDE"));
                 double altitude = Double.parseDouble(extras.getString("ALTITUDE"));
@@ -456,7 +455,7 @@ public class GcmIntentService extends IntentService {
                 Context context = getApplicationContext();
                 Intent intentReceived = new Intent();
                 intentReceived.setAction(INSTANT_LOCATION_UPDATE);
-                intentReceived.putExtra("TIME_ELAPSED", dur);
+                intentReceived.putExtra("TIME_ELAPSED", timeElapsed);
                 intentReceived.putExtra("LATITUDE", latitude);
                 intentReceived.putExtra("LONGITUDE", longitude);
                 intentReceived.putExtra("ALTITUDE", altitude);

@@ -113,7 +113,7 @@ public class RTMPStreamerService extends Service {
         RTMPMuxer muxer = new RTMPMuxer();
 
         @Override
-        public final boolean open(String s) {
+        public final boolean open(String url) {
             pendingCount = 0;
             lastVideoTimestamp = 0;
             lastAudioTimestamp = 0;
@@ -122,7 +122,7 @@ public class RTMPStreamerService extends Service {
             lastWrittenTimestamp = -1;
 
             opened = false;
-            if (muxer.open(s, 0, 0) > 0) {
+            if (muxer.open(url, 0, 0) > 0) {
                 opened = true;
                 return true;
             }
@@ -271,11 +271,11 @@ public class RTMPStreamerService extends Service {
         }
 
         @Override
-        public final void queueAudio(byte[] bytes, int i, int timestamp) {
+        public final void queueAudio(byte[] bytes, int size, int timestamp) {
             // arg1 carries the byte count and arg2 the timestamp. The array is posted by
             // reference, so the caller must not refill it before it is written.
             Message message = obtainMessage(0, bytes);
-            message.arg1 = i;
+            message.arg1 = size;
             message.arg2 = timestamp;
             sendMessage(message);
 
@@ -287,9 +287,9 @@ public class RTMPStreamerService extends Service {
         }
 
         @Override
-        public final void queueVideo(byte[] bytes, int i, int timestamp) {
+        public final void queueVideo(byte[] bytes, int size, int timestamp) {
             Message message = obtainMessage(1, bytes);
-            message.arg1 = i;
+            message.arg1 = size;
             message.arg2 = timestamp;
             sendMessage(message);
 

@@ -30,17 +30,16 @@ public class RecordImageButton extends ImageButton {
     }
 
     /**
-     * Values are read by index, which must follow the attribute order in the RecordImageButton
-     * styleable.
+     * Reads the corner radius, stroke colour and stroke width of the RecordImageButton styleable.
      */
     private void applyAttributes(Context context, AttributeSet attrs) {
         TypedArray attributes = context
                 .obtainStyledAttributes(attrs, R.styleable.RecordImageButton, 0, 0);
         if (attributes != null) {
             try {
-                cornerRadius = attributes.getDimensionPixelSize(0, 0);
-                strokeColor = attributes.getColor(1, Color.WHITE);
-                strokeWidth = attributes.getDimensionPixelSize(2, 0);
+                cornerRadius = attributes.getDimensionPixelSize(R.styleable.RecordImageButton_recordCornerRadius, 0);
+                strokeColor = attributes.getColor(R.styleable.RecordImageButton_recordStrokeColor, Color.WHITE);
+                strokeWidth = attributes.getDimensionPixelSize(R.styleable.RecordImageButton_recordStrokeWidth, 0);
                 // mutate gives this button its own drawable state, so corner and stroke changes do
                 // not reach other users of the record drawable.
                 GradientDrawable base = (GradientDrawable) getResources()
@@ -64,7 +63,7 @@ public class RecordImageButton extends ImageButton {
     public void setBackgroundCompat(Drawable drawable) {
         // setBackground exists from API 16; older versions need the deprecated
         // setBackgroundDrawable.
-        if(Build.VERSION.SDK_INT >= 16) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             setBackground(drawable);
         } else {
             setBackgroundDrawable(drawable);
